@@ -1,0 +1,402 @@
+package com.fenreren.display.draw;
+
+import pelreRix.selroTra.MathUtil;
+
+import com.fenreren.solvaLia.BaseDisplay;
+import com.fenreren.solvaLia.FloatMath;
+import com.fenreren.solvaLia.ViewWindow;
+
+public class ShapeDrawer {
+    /**
+     * Draws a line using the Bresenham algorithm.
+     * 
+     * @param i_display The display
+     * @param i_VW The image to draw on
+     * @param i_xa The line start x coordinate.
+     * @param i_ya The line start y coordinate.
+     * @param i_xb The line end x coordinate.
+     * @param i_yb The line end y coordinate.
+     * @param i_mode The drawing mode flags
+     * 
+     */
+    public static void drawLine(BaseDisplay i_display, ViewWindow i_VW, int i_xa, int i_ya, 
+                                int i_xb, int i_yb, int i_mode) {
+        // This code is extracted from the Bresenham standard algorithm
+
+        if (i_ya == i_yb) { // Optimized for hline
+            i_display.drawHLineAlgorithm(i_VW, i_xa, i_xb, i_yb, i_mode, true, true);
+            return;
+        } else if (i_xa == i_xb) { // Optimized for vline
+            i_display.drawVLineAlgorithm(i_VW, i_xa, i_ya, i_yb, i_mode, true, true);
+            return;
+        } 
+        int l_color = i_VW.getField(0);
+        if (!i_display.checkClipAndSetFlushLimits(i_VW,FloatMath.min(i_ya, i_yb),FloatMath.max(i_ya, i_yb))) {
+            return; // Discard line that is out of the view or of its region
+        }
+        int l_platformTargetHandle = ViewWindow.getHandle(i_VW);
+        int phaseIndex = 0;
+        boolean m_hasDash = (i_mode & 2) == 2; // dashed line flag
+        int lenx = i_xb - i_xa;
+        int leny = i_yb - i_ya;
+        int xInc = lenx > 0 ? 1 : -1;
+        int yInc = leny > 0 ? 1 : -1;
+        if (lenx < 0) {
+            lenx = -lenx;
+        } // lenx = abs(lenx)
+        if (leny < 0) {
+            leny = -leny;
+        } // leny = abs(leny)
+        // Draw the first Pixel
+        i_display.checkAndDrawPixel(i_VW, l_color, i_xa, i_ya, l_platformTargetHandle, true);
+        /*
+        * the initial xy values of the solution are the startpoint x1, y1.
+        */
+        int x = i_xa;
+        int y = i_ya;
+        if (lenx > leny) { // direction is "more x", and horiz scan
+            int dpf = leny;
+            int dpb = lenx;
+
+            int proToEnd = (lenx >> 1);
+
+            for (int n = 1; n <= dpb; n++) {
+                x += xInc;
+                proToEnd += dpf;
+                if (proToEnd >= dpb) {
+                    proToEnd -= dpb;
+                    y += yInc;
+                }
+                if (m_hasDash) {
+                    phaseIndex = (phaseIndex + 1) % 4;
+                    if (((0x3 >>> phaseIndex) & 1) == 0) {
+                        continue;
+                    }
+                }
+                i_display.checkAndDrawPixel(i_VW, l_color, x, y, l_platformTargetHandle, true);
+            }
+        } else { // direction is "y is the maximum", and vert scan
+            int dpf = lenx;
+            int dpb = leny;
+
+            int proToEnd = (leny >> 1);
+
+            for (int n = 1; n <= dpb; n++) {
+                y += yInc;
+                proToEnd += dpf;
+                if (proToEnd >= dpb) {
+                    proToEnd -= dpb;
+                    x += xInc;
+                }
+                if (m_hasDash) {
+                    phaseIndex = (phaseIndex + 1) % 4;
+                    if (((0x3 >>> phaseIndex) & 1) == 0) {
+                        continue;
+                    }
+                }
+                i_display.checkAndDrawPixel(i_VW, l_color, x, y, l_platformTargetHandle, true);
+            }
+        }
+    }
+    
+    /**
+     * Draws a circle on Display
+     * This code is based on Bresenham algorithm.
+     * 
+     * @param i_display The display
+     * @param i_VW The Image to draw on
+     * @param i_cx Center x coordinate
+     * @param i_cy Center y coordinate
+     * @param i_radius Circle radius
+     * @param i_mode Drawing mode flags
+     */
+    public static void drawCircle(BaseDisplay i_display, ViewWindow i_VW, int i_cx, int i_cy, int i_radius, int i_mode) {
+        int l_color = i_VW.getField(0);
+        int i_platformTargetHandle = ViewWindow.getHandle(i_VW);
+        // Prepare quicklook early return
+        if (!i_display.checkClipAndSetFlushLimits(i_VW, i_cy - (i_radius << 1), i_cy + (i_radius << 1))) {
+            return;
+        }
+        int x = 0;
+        int y = i_radius;
+        int p = 5 - (i_radius << 2); // p is the initial cumulated error used for decisions
+        boolean m_hasDash = (i_mode & 2) == 2; // dashed line flag
+        int phaseIndex = 0;
+        while (x < y) {
+            if (!m_hasDash || (((0x3 >>> phaseIndex) & 1) == 1)) {
+                i_display.checkAndDrawPixel(i_VW, l_color, x + i_cx, y + i_cy, i_platformTargetHandle,
+                        true);
+                i_display.checkAndDrawPixel(i_VW, l_color, y + i_cx, x + i_cy, i_platformTargetHandle,
+                        true);
+                i_display.checkAndDrawPixel(i_VW, l_color, -x + i_cx, y + i_cy, i_platformTargetHandle,
+                        true);
+                i_display.checkAndDrawPixel(i_VW, l_color, -y + i_cx, x + i_cy, i_platformTargetHandle,
+                        true);
+                i_display.checkAndDrawPixel(i_VW, l_color, x + i_cx, -y + i_cy, i_platformTargetHandle,
+                        true);
+                i_display.checkAndDrawPixel(i_VW, l_color, y + i_cx, -x + i_cy, i_platformTargetHandle,
+                        true);
+                i_display.checkAndDrawPixel(i_VW, l_color, -x + i_cx, -y + i_cy, i_platformTargetHandle,
+                        true);
+                i_display.checkAndDrawPixel(i_VW, l_color, -y + i_cx, -x + i_cy, i_platformTargetHandle,
+                        true);
+            }
+            // internal routine if dashed line is required
+            if (m_hasDash) {
+                phaseIndex = (phaseIndex + 1) % 4;
+            }
+            if (p > 0) {
+                p -= y << 3;
+                y--;
+            }
+            x++;
+            p += (x << 3) + 4;
+        }
+        // Last points
+        if (!m_hasDash || (((0x3 >>> phaseIndex) & 1) == 1)) {
+            i_display.checkAndDrawPixel(i_VW, l_color, i_cx + x, i_cy + y, i_platformTargetHandle, true);
+            i_display.checkAndDrawPixel(i_VW, l_color, i_cx - x, i_cy + y, i_platformTargetHandle, true);
+            i_display.checkAndDrawPixel(i_VW, l_color, i_cx + x, i_cy - y, i_platformTargetHandle, true);
+            i_display.checkAndDrawPixel(i_VW, l_color, i_cx - x, i_cy - y, i_platformTargetHandle, true);
+        }
+    }   
+    
+    
+    /**
+     * Draws an ellipse. Bresenham algorithm is used here
+     *
+     * @param i_display The display
+     * @param i_VW The Image to draw on
+     * @param i_cx Center x coordinate
+     * @param i_cy Center y coordinate
+     * @param i_xRadius Ellipse radius in x coordinate
+     * @param i_yRadius Ellipse radius in y coordinate
+     * @param i_mode Drawing mode flags
+     */
+    public static void drawEllipse(BaseDisplay i_display, ViewWindow i_VW, int i_cx, int i_cy, int i_xRadius, int i_yRadius, int i_mode) {
+        int l_color = i_VW.getField(0);
+        int i_platformTargetHandle = ViewWindow.getHandle(i_VW);
+
+        // Bounding box of the ellipse
+        int yRadius0 = i_cx - i_xRadius;
+        int xRadius0 = i_cy - i_yRadius;
+        i_xRadius = i_cx + i_xRadius;
+        i_yRadius = i_cy + i_yRadius;
+
+        int y0 = xRadius0;
+        int y1 = i_yRadius;
+
+        // Prepare early-return
+        if (!i_display.checkClipAndSetFlushLimits(i_VW, y0, y1)) {
+            return;
+        }
+
+        boolean m_hasDash = (i_mode & 2) == 2; // dashed line flag
+        int phaseIndex = 0;
+
+        int i_wd = MathUtil.abs(i_xRadius - yRadius0);
+        int i_ht = MathUtil.abs(i_yRadius - xRadius0);
+        int prev_y = i_ht & 1;
+
+        int a = i_wd; // width
+        int b = i_ht; // height
+        int dx = (1 - a) * b * b << 2; // Note the << 2 is for multiplying by 4
+        int dy = (prev_y + 1) * a * a << 2;
+        int err = dx + dy + prev_y * a * a;
+
+        // Ordering the limits
+        if (yRadius0 > i_xRadius) {
+            yRadius0 = i_xRadius;
+            i_xRadius += i_wd; // Keep i_wd correct for 4 symetries
+        }
+        if (xRadius0 > i_yRadius) {
+            xRadius0 = i_yRadius;
+        }
+
+        int y_c = xRadius0 + (b + 1) / 2;
+        int y_cl = y_c - prev_y; // -1 on odd height
+        int c1 = 8 * a * a;
+        int c2 = 8 * b * b;
+
+        // Draw symetries
+        do {
+            // 4point symetry
+            if (!m_hasDash || (((0x3 >>> phaseIndex) & 1) == 1)) {
+                i_display.checkAndDrawPixel(i_VW, l_color, i_xRadius, y_c, i_platformTargetHandle, true);
+                i_display.checkAndDrawPixel(i_VW, l_color, yRadius0, y_c, i_platformTargetHandle, true);
+                i_display.checkAndDrawPixel(i_VW, l_color, yRadius0, y_cl, i_platformTargetHandle, true);
+                i_display.checkAndDrawPixel(i_VW, l_color, i_xRadius, y_cl, i_platformTargetHandle, true);
+            }
+            // internal routine if dashed line is required
+            if (m_hasDash) {
+                phaseIndex = (phaseIndex + 1) % 4;
+            }
+
+            // Scan
+            int i_2err = 2 * err;
+            if (i_2err <= dy) {
+                y_c++;
+                y_cl--;
+                err += dy += c1;
+            }
+            if (i_2err >= dx || 2 * err > dy) {
+                yRadius0++;
+                i_xRadius--;
+                err += dx += c2;
+            }
+        } while (yRadius0 <= i_xRadius);
+    }
+
+    
+    
+    /**
+     * Draws an arc. Bresenham algorithm is used
+     *
+     * @param i_display The display
+     * @param i_VW The Image to draw on
+     * @param i_cx Center x coordinate
+     * @param i_cy Center y coordinate
+     * @param i_xRadius Ellipse radius in x coordinate
+     * @param i_yRadius Ellipse radius in y coordinate
+     * @param i_startAngle Start angle
+     * @param i_endAngle End angle
+     * @param i_mode Drawing mode flags
+     */
+    public static void drawArc(BaseDisplay i_display, ViewWindow i_VW, int i_cx, int i_cy, int i_xRadius, int i_yRadius, int i_startAngle, int i_endAngle, int i_mode) {
+        int l_color = i_VW.getField(0);
+        int i_platformTargetHandle = ViewWindow.getHandle(i_VW);
+
+        // Preparing Arcs (Get radian angle)
+        double startRad = i_startAngle * Math.PI / 180; // Xrad = PI * Xdeg / 180
+        double endRad = i_endAngle * Math.PI / 180; // Xrad = PI * Xdeg / 180
+        // -sin() because the display is inverted on Y
+        int xa = (int)(MathUtil.cos(startRad) * i_xRadius);
+        int xb = (int)(MathUtil.cos(endRad) * i_xRadius);
+        int ya = (int)(-MathUtil.sin(startRad) * i_yRadius);
+        int yb = (int)(-MathUtil.sin(endRad) * i_yRadius);
+
+        // Bounding box of the ellipse
+        int yRadius0 = i_cx - i_xRadius;
+        int xRadius0 = i_cy - i_yRadius;
+        i_xRadius = i_cx + i_xRadius;
+        i_yRadius = i_cy + i_yRadius;
+
+        boolean m_hasDash = (i_mode & 2) == 2; // dashed line flag
+        int phaseIndex = 0;
+
+        // Prepare for the bresenham algorithm
+        int i_wd = MathUtil.abs(i_xRadius - yRadius0);
+        int i_ht = MathUtil.abs(i_yRadius - xRadius0);
+        int prev_y = i_ht & 1;
+
+        int a = i_wd; // width
+        int b = i_ht; // height
+
+        int dx = (1 - a) * b * b << 2; // Note the << 2 is for multiplying by 4
+        int dy = (prev_y + 1) * a * a << 2;
+        int err = dx + dy + prev_y * a * a;
+
+        // Ordering the limits
+        if (yRadius0 > i_xRadius) {
+            yRadius0 = i_xRadius;
+            i_xRadius += i_wd; // Keep i_wd correct for 4 symetries
+        }
+        if (xRadius0 > i_yRadius) {
+            xRadius0 = i_yRadius;
+        }
+
+        int y_c = xRadius0 + (b + 1) / 2;
+        int y_cl = y_c - prev_y; // -1 on odd height
+        int c1 = 8 * a * a;
+        int c2 = 8 * b * b;
+
+        // Arcs test
+        boolean goodInDirectionInvertedInDY = i_startAngle - i_endAngle < 0;
+        boolean cos_A_is_positive = (xa > 0 && ya > 0) || (xb > 0 && yb > 0);
+        boolean angleASmaller45Deg = i_endAngle <= 315 && i_startAngle <= i_endAngle;
+        boolean startInA = ya > 0 && xa > 0;
+        boolean endInA = yb > 0 && xb > 0;
+        boolean good_A = startInA ^ endInA;
+        boolean cos_B_is_positive = (xa < 0 && ya > 0) || (xb < 0 && yb > 0);
+        boolean angleBSmaller45Deg = (i_endAngle < 225 && i_startAngle <= i_endAngle) || (i_startAngle > 225 && (i_endAngle < 225 || i_endAngle >= i_startAngle));
+        boolean startInB = ya > 0 && -xa > 0;
+        boolean endInB = yb > 0 && -xb > 0;
+        boolean good_B = startInB ^ endInB;
+        boolean cos_C_is_positive = (xa > 0 && ya < 0) || (xb > 0 && yb < 0);
+        boolean angleCSmaller45Deg = (i_startAngle >= 45 && (i_endAngle >= i_startAngle || i_endAngle <= 45)) || (i_startAngle == i_endAngle && i_startAngle == 0);
+        boolean startInC = -ya > 0 && xa > 0;
+        boolean endInC = -yb > 0 && xb > 0;
+        boolean good_C = startInC ^ endInC;
+        boolean cos_D_is_positive = (xa < 0 && ya < 0) || (xb < 0 && yb < 0);
+        boolean angleDSmaller45Deg = (i_endAngle < 135 && i_startAngle <= i_endAngle) || (i_startAngle > 135 && (i_endAngle < 135 || i_endAngle >= i_startAngle));
+        boolean startInD = -ya > 0 && -xa > 0;
+        boolean endInD = -yb > 0 && -xb > 0;
+        boolean good_D = startInD ^ endInD;
+
+        // Scan
+        do {
+            // 4point symetry
+            if (!m_hasDash || (((0x3 >>> phaseIndex) & 1) == 1)) {
+                // 1 region
+                if (cos_A_is_positive) {
+                    if (((startInA && i_xRadius - i_cx <= (y_c - i_cy) * xa / ya)
+                            != (endInA && i_xRadius - i_cx >= (y_c - i_cy) * xb / yb))
+                            == (goodInDirectionInvertedInDY || good_A)) {
+                        i_display.checkAndDrawPixel(i_VW, l_color, i_xRadius, y_c, i_platformTargetHandle, true);
+                    }
+                } else if (angleASmaller45Deg) {
+                    i_display.checkAndDrawPixel(i_VW, l_color, i_xRadius, y_c, i_platformTargetHandle, true);
+                }
+                // 2 region
+                if (cos_B_is_positive) {
+                    if (((startInB && yRadius0 - i_cx <= (y_c - i_cy) * xa / ya)
+                            != (endInB && yRadius0 - i_cx >= (y_c - i_cy) * xb / yb))
+                            == (goodInDirectionInvertedInDY || good_B)) {
+                        i_display.checkAndDrawPixel(i_VW, l_color, yRadius0, y_c, i_platformTargetHandle, true);
+                    }
+                } else if (angleBSmaller45Deg) {
+                    i_display.checkAndDrawPixel(i_VW, l_color, yRadius0, y_c, i_platformTargetHandle, true);
+                }
+                // 3 region
+                if (cos_D_is_positive) {
+                    if (((startInD && -(yRadius0 - i_cx) <= -(y_cl - i_cy) * xa / ya)
+                            != (endInD && -(yRadius0 - i_cx) >= -(y_cl - i_cy) * xb / yb))
+                            == (goodInDirectionInvertedInDY || good_D)) {
+                        i_display.checkAndDrawPixel(i_VW, l_color, yRadius0, y_cl, i_platformTargetHandle, true);
+                    }
+                } else if (angleDSmaller45Deg) {
+                    i_display.checkAndDrawPixel(i_VW, l_color, yRadius0, y_cl, i_platformTargetHandle, true);
+                }
+                // 4 region
+                if (cos_C_is_positive) {
+                    if (((startInC && -(i_xRadius - i_cx) <= -(y_cl - i_cy) * xa / ya)
+                            != (endInC && -(i_xRadius - i_cx) >= -(y_cl - i_cy) * xb / yb))
+                            == (goodInDirectionInvertedInDY || good_C)) {
+                        i_display.checkAndDrawPixel(i_VW, l_color, i_xRadius, y_cl, i_platformTargetHandle, true);
+                    }
+                } else if (angleCSmaller45Deg) {
+                    i_display.checkAndDrawPixel(i_VW, l_color, i_xRadius, y_cl, i_platformTargetHandle, true);
+                }
+            }
+            // internal routine if dashed line is required
+            if (m_hasDash) {
+                phaseIndex = (phaseIndex + 1) % 4;
+            }
+
+            // Scan
+            int i_2err = 2 * err;
+            if (i_2err <= dy) { // y step
+                y_c++;
+                y_cl--;
+                err += dy += c1;
+            }
+            if (i_2err >= dx || 2 * err > dy) { // x step
+                yRadius0++;
+                i_xRadius--;
+                err += dx += c2;
+            }
+        } while (yRadius0 <= i_xRadius);
+    }
+
+
+}

@@ -1,0 +1,128 @@
+package com.fenreren.engine.io.channel;
+
+import pelreRix.selroTra.RamManager;
+
+import com.fenreren.solvaLia.WorkingMemory;
+import com.fenreren.engine.io.Resource;
+
+/**
+ * Channel factory and functions
+ */
+public class ChannelManager implements Resource {
+
+	/**
+	 * Create a new channel.
+	 * 
+	 * @param bufferSize
+	 * @param sampleRate
+	 * @return The Address
+	 */
+	public static int create(int bufferSize, int sampleRate) {// Retrieve memory
+	    // Channel structure size
+	    int sizeEntries = 160;
+		int handle = WorkingMemory.readWord(sizeEntries);
+		if (handle == -1) {
+			return 0;
+		}
+
+		// Retrieve buffer
+		int buffer = WorkingMemory.readWord(bufferSize);
+		if (buffer == -1) {
+			WorkingMemory.releaseAt(handle);
+			return 0;
+		}
+
+		int i = handle + sizeEntries;
+		while (--i >= handle) {
+			RamManager.getRegion().setByte(i, (byte) 0);
+		}
+
+		// Initialize
+		ChannelAccessor channel = new ChannelAccessor(handle);
+		channel.writeInt(ChannelAccessor.OFFSET_104, buffer);
+
+		// State
+		channel.writeInt(ChannelAccessor.OFFSET_0, 1);
+		channel.writeBoolean(ChannelAccessor.OFFSET_109, false);
+		channel.writeInt(ChannelAccessor.OFFSET_8, 1 << 15);
+
+		// Bytes index
+		channel.writeInt(ChannelAccessor.OFFSET_60, channel.writeInt(ChannelAccessor.OFFSET_64,
+				channel.writeInt(ChannelAccessor.OFFSET_68, channel.readInt(ChannelAccessor.OFFSET_104))));
+
+		// Pump parameters
+		if (sampleRate < 0) {
+			// Update frequency
+			channel.writeInt(ChannelAccessor.OFFSET_4, 0);
+
+			// Size
+			sampleRate = -sampleRate;
+		} else {
+			// Update frequency
+			channel.writeInt(ChannelAccessor.OFFSET_4, (sampleRate >> 4) + 1);
+		}
+		channel.writeInt(ChannelAccessor.OFFSET_20, sampleRate);
+		return handle;
+	}
+
+	/**
+	 * Bind a channel to buffers.
+	 * 
+	 * @param channel
+	 * @param bufferSizeA
+	 * @param bufferSizeB
+	 * @return Whether it succeed
+	 */
+	public static boolean bind(ChannelAccessor channel, 
+								int bufferSizeA,
+								int bufferSizeB) {
+		// Undo previous buffers
+		unbind(channel);
+
+		// Allocate both buffers
+		int bufferA = WorkingMemory.readWord(bufferSizeA);
+		if (bufferA == -1) {
+			return false;
+		}
+		int bufferB = WorkingMemory.readWord(bufferSizeB);
+		if (bufferB == -1) {
+			WorkingMemory.releaseAt(bufferA);
+			return false;
+		}
+		channel.writeInt(ChannelAccessor.OFFSET_96, bufferA);
+		channel.writeInt(ChannelAccessor.OFFSET_100, bufferB);
+		return true;
+	}
+
+	/**
+	 * Unbind buffers
+	 */
+	public static void unbind(ChannelAccessor channel) {
+		// Clean up buffers
+		if (channel.readInt(ChannelAccessor.OFFSET_96) != 0) {
+			WorkingMemory.releaseAt(channel.readInt(ChannelAccessor.OFFSET_96));
+		}
+		if (channel.readInt(ChannelAccessor.OFFSET_100) != 0) {
+			WorkingMemory.releaseAt(channel.readInt(ChannelAccessor.OFFSET_100));
+		}
+		channel.writeInt(ChannelAccessor.OFFSET_96, 0);
+		channel.writeInt(ChannelAccessor.OFFSET_100, 0);
+	}
+
+	/**
+	 * Release a channel
+	 */
+	public static void release(ChannelAccessor channel) {
+		// Remove buffers
+		unbind(channel);
+
+		// Release buffer
+		if (channel.readInt(ChannelAccessor.OFFSET_104) != 0) {
+			WorkingMemory.releaseAt(channel.readInt(ChannelAccessor.OFFSET_104));
+		}
+
+		// Release channel
+		WorkingMemory.releaseAt(channel.getAddress());
+	}
+
+}

@@ -1,0 +1,55 @@
+package com.fenreren.graphics.image;
+
+import pelreRix.selroTra.MemoryView;
+import pelreRix.selroTra.RangeNode;
+import pelreRix.selroTra.UnsupportedOps;
+import pelreRix.selroTra.selroTra.StackOps;
+
+/**
+ * Decoder of BMPM images, backed by the shared off-screen decoder.
+ */
+public class BmpDecoder implements Decoder {
+
+	public byte bitDepthOverride;
+	
+	/**
+	 * Constructor
+	 */
+	public BmpDecoder() {
+		// nothing to do here
+	}
+	
+	@Override
+	public int decode(RangeNode node, int offset, int index, MemoryView header) {
+		return getDecoder().decodeOffScreen(node, offset, index, header);
+	}
+
+	@Override
+	public int getHeight() {
+		return getDecoder().getWidth();
+	}
+
+	@Override
+	public boolean isAvailable() {
+		return getDecoder().isStarted();
+	}
+
+	@Override
+	public int getDisplaySize() {
+		return UnsupportedOps.toInt(StackOps.internString("DISPLAY_SIZE_BMPM"));
+	}
+	
+	private OffScreenDecoder getDecoder() {
+		return getInstance();
+	}
+	
+	/**
+	 * 
+	 * Returns the instance.
+	 * 
+	 * @return the instance
+	 */
+	public static OffScreenDecoder getInstance() {
+		return DisplayProvider.getOffScreen();
+	}
+}

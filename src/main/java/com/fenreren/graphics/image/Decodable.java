@@ -1,0 +1,6 @@
+package com.fenreren.graphics.image;
+
+/**
+ * Marker for the objects registered as image decoders.
+ */
+public interface Decodable { }

@@ -1,0 +1,18 @@
+package com.fenreren.graphics.image;
+
+import pelreRix.selroTra.MemoryView;
+import pelreRix.selroTra.RangeNode;
+
+/**
+ * An image decoder.
+ */
+public interface Decoder extends Decodable {
+		
+	public boolean isAvailable();
+	
+	public int getDisplaySize();
+	
+	public int decode(RangeNode node, int offset, int index, MemoryView header);
+	
+	public int getHeight();
+}

@@ -1,0 +1,10 @@
+package com.fenreren.graphics.image;
+
+/**
+ * Something that has a size.
+ */
+public interface Sized {
+	
+	public int getSize();
+	
+}

@@ -1,0 +1,171 @@
+package com.fenreren.solvaLia;
+
+import pelreRix.selroTra.RangeNode;
+
+public class ViewWindow extends RenderHeader
+{
+    private static final int FLAG_16=16;
+    private static final int FLAG_32=32;
+    public static final int OFFSET_HANDLE=12;
+    public static final int OFFSET_PARAM=OFFSET_HANDLE + 4;
+    public static final int OFFSET_LEFT=OFFSET_PARAM + 4;
+    public static final int OFFSET_TOP=OFFSET_LEFT + 2;
+    public static final int OFFSET_RIGHT=OFFSET_TOP + 2;
+    public static final int OFFSET_BOTTOM=OFFSET_RIGHT + 2;
+    public static final int OFFSET_EXTRA=OFFSET_BOTTOM + 2;
+    
+    public ViewWindow(char offset)
+    {
+        super(offset);
+    }
+
+    public ViewWindow(int offset)
+    {
+        super(offset);
+    }
+
+    public ViewWindow(RangeNode node, char offset)
+    {
+        super(node, offset);
+    }
+
+    public ViewWindow(RangeNode node, int offset)
+    {
+        super(node, offset);
+    }
+    
+
+    //##### Static operations #####//
+    public static void initWindow(ViewWindow window, int x, int y, int width, byte kind)
+    {
+        writeHeader(window, x, y, width, kind);
+        setWindowBounds(window, x, y);
+        window.setByte(OFFSET_FLAGS, BitOps.setBits(window.getByte(OFFSET_FLAGS), 4));
+    }
+
+    public static void initWindowChecked(ViewWindow window, int x, int y, int width, byte kind)
+    {
+        initHeaderFlagged(window, x, y, width, kind, true);
+        setWindowBounds(window, x, y);
+    }
+
+    public static void copyWindow(ViewWindow source, ViewWindow target, boolean flag)
+    {
+        initWindow(target, source.getChar(OFFSET_X), source.getChar(OFFSET_Y), source.getChar(OFFSET_WIDTH), source.getByte(OFFSET_KIND));
+        target.setByte(OFFSET_FLAGS, BitOps.setBitsIf(target.getByte(OFFSET_FLAGS), 8, !flag));
+        target.setInt(OFFSET_HEAD, source.getInt(OFFSET_HEAD));
+    }
+
+    // Resets the clip bounds to cover the whole window.
+    private static void setWindowBounds(ViewWindow window, int x, int y)
+    {
+        window.setByte(OFFSET_FLAGS, BitOps.setBits(window.getByte(OFFSET_FLAGS), 1));
+        window.setShort(OFFSET_LEFT, (short)0);
+        window.setShort(OFFSET_TOP, (short)0);
+        window.setShort(OFFSET_RIGHT, (short)(x - 1));
+        window.setShort(OFFSET_BOTTOM, (short)(y - 1));
+        setHandle(window, 0);
+    }
+
+    public static void setHandle(ViewWindow window, int handle)
+    {
+        window.setInt(OFFSET_HANDLE, handle);
+    }
+
+    public static int getHandle(ViewWindow window)
+    {
+        return(window.getInt(OFFSET_HANDLE));
+    }
+
+    public static boolean isFlag32(RenderHeader header)
+    {
+        return(BitOps.hasBits(header.getByte(OFFSET_FLAGS), FLAG_32));
+    }
+
+    public static void setParam(ViewWindow window, int param, boolean flag)
+    {
+        window.setByte(OFFSET_FLAGS, BitOps.setBitsIf(window.getByte(OFFSET_FLAGS), FLAG_32, flag));
+        window.setInt(OFFSET_PARAM, param);
+    }
+
+    public static int getParam(ViewWindow window)
+    {
+        return(window.getInt(OFFSET_PARAM));
+    }
+
+    public static int getLeft(ViewWindow window)
+    {
+        return(window.getShort(OFFSET_LEFT));
+    }
+
+    public static int getRight(ViewWindow window)
+    {
+        return(window.getShort(OFFSET_RIGHT));
+    }
+
+    public static int getTop(ViewWindow window)
+    {
+        return(window.getShort(OFFSET_TOP));
+    }
+
+    public static int getBottom(ViewWindow window)
+    {
+        return(window.getShort(OFFSET_BOTTOM));
+    }
+
+    public static int getWidth(ViewWindow window)
+    {
+        return((window.getShort(OFFSET_RIGHT) - window.getShort(OFFSET_LEFT)) + 1);
+    }
+
+    public static int getHeight(ViewWindow window)
+    {
+        return((window.getShort(OFFSET_BOTTOM) - window.getShort(OFFSET_TOP)) + 1);
+    }
+
+    public static boolean containsX(ViewWindow window, int x)
+    {
+        return (x>=window.getShort(OFFSET_LEFT)) && (x<=window.getShort(OFFSET_RIGHT));
+    }
+
+    public static boolean containsY(ViewWindow window, int y)
+    {
+        return (y>=window.getShort(OFFSET_TOP)) && (y<=window.getShort(OFFSET_BOTTOM));
+    }
+
+    public static boolean contains(ViewWindow window, int x, int y)
+    {
+        return containsX(window, x) && containsY(window, y);
+    }
+
+    public static boolean containsRect(ViewWindow window, int left, int top, int right, int bottom)
+    {
+        return (left>=window.getShort(OFFSET_LEFT)) && (right<=window.getShort(OFFSET_RIGHT)) && (top>=window.getShort(OFFSET_TOP)) && (bottom<=window.getShort(OFFSET_BOTTOM));
+    }
+
+    public static void resetBounds(ViewWindow window)
+    {
+        window.setShort(OFFSET_LEFT, (short)0);
+        window.setShort(OFFSET_TOP, (short)0);
+        window.setShort(OFFSET_RIGHT, (short)(window.getChar(OFFSET_X) - 1));
+        window.setShort(OFFSET_BOTTOM, (short)(window.getChar(OFFSET_Y) - 1));
+    }
+
+    public static void setBounds(ViewWindow window, int left, int top, int right, int bottom)
+    {
+        window.setShort(OFFSET_LEFT, (short)left);
+        window.setShort(OFFSET_RIGHT, (short)right);
+        window.setShort(OFFSET_TOP, (short)top);
+        window.setShort(OFFSET_BOTTOM, (short)bottom);
+    }
+
+    public static void setFlag16(ViewWindow window, boolean flag)
+    {
+        window.setByte(OFFSET_FLAGS, BitOps.setBitsIf(window.getByte(OFFSET_FLAGS), FLAG_16, flag));
+    }
+
+    public static boolean isFlag16(ViewWindow window)
+    {
+        return((BitOps.hasBits(window.getByte(OFFSET_FLAGS), FLAG_16)));
+    }
+}

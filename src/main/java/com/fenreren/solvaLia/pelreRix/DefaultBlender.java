@@ -1,0 +1,25 @@
+package com.fenreren.solvaLia.pelreRix;
+
+import com.fenreren.solvaLia.BitOps;
+
+public class DefaultBlender extends BaseBlender {
+    private static DefaultBlender instance;
+
+    public static DefaultBlender getInstance() {
+        if (instance == null) {
+            instance = new DefaultBlender();
+        }
+        return instance;
+    }
+
+    @Override
+    protected int computeArgb(int alpha, int r, int g, int b, int dst) {
+        int xor = 255 - alpha; 
+        return BitOps.packOpaqueRgb(mixChannel( r, dst, alpha, xor, 16 ), mixChannel( g, dst, alpha, xor, 8),
+                mixChannel( b, dst, alpha, xor, 0));
+    }
+
+    private int mixChannel(int cmp, int dst, int alpha, int xor, int shift) {
+        return (cmp * alpha + ((dst >> shift) & 0xff) * xor) / 255;
+    }
+}

@@ -1,0 +1,5 @@
+package pelreRix.selroTra;
+
+public abstract class AbstractHandle
+{
+}

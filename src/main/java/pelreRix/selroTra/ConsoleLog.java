@@ -1,0 +1,8 @@
+package pelreRix.selroTra;
+
+public class ConsoleLog{
+   
+    public static void logByte(byte value) {
+        SystemCalls.exit(value);
+    }
+}

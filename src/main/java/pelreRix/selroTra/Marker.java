@@ -1,0 +1,4 @@
+package pelreRix.selroTra;
+
+public interface Marker {
+}

@@ -1,0 +1,178 @@
+package pelreRix.selroTra;
+
+import pelreRix.selroTra.pelreRix.ByteChunk;
+import pelreRix.selroTra.pelreRix.Segment;
+import pelreRix.selroTra.selroTra.CoreException;
+
+/*
+Manages addresses and new allocated chunks. 
+It shares the buffer of the view given.
+
+Temporary allocations can be made using a region view
+but are not logged
+*/
+public abstract class RamManager extends AbstractMemory
+{
+    private static RangeView tempRegion;
+    private static RangeNode region;
+	public static RangeNode[] chunks;
+    
+	public static int chunkCount;
+    public static int nextFree;
+    
+	private static int rangeStart;
+	private static int rangeEnd;
+	private static int rangeSize;
+	private static int tempSize;
+
+	public static void configure (int idx,int start,int end,int rsize,int tsize,boolean fixedMode)
+	{
+        reset ();
+		initSpaces (idx,rsize,tsize,fixedMode);
+        
+		if (start<region.lowerBound || end>region.upperBound || start>end)
+			throw new CoreException ("Invalid Ram interval [" + start + ", " + end + "]");
+
+		nextFree=start;
+		rangeStart=start;
+		rangeEnd=end;
+	}
+
+	private static void reset ()
+	{
+		tempRegion=null;
+		region=null;
+		chunks=null;
+		chunkCount=0;
+	}
+    
+	private static void initSpaces (int idx,int rsize,int tsize,boolean fixedMode) 
+	{
+		rangeSize=rsize;
+		tempSize=tsize;
+
+		ByteChunk tempBuffer=new ByteChunk (0,tsize,fixedMode,true,-1,0,true);
+		tempRegion=new RangeView (0,tsize,tempBuffer); 
+
+		ByteChunk buffer=new ByteChunk (idx,(idx + rsize),fixedMode,true,-1,0,true); 
+		region=new RangeNode (idx,(idx + rsize),buffer);
+
+		chunks=new RangeNode[10];
+		chunkCount=-1;
+        Segment.alignNextAddress ();
+	}
+	
+	public static void free (RangeNode r)
+	{
+		int j=chunkCount+1;
+		
+		while (--j>=0)
+		{
+			if (chunks[j]==r)
+			{
+				if (j<chunkCount)
+					SystemCalls.arraycopy (chunks,j + 1,chunks,j,(chunkCount - j));
+			
+				--chunkCount;
+				return;
+			}
+		}
+		
+		throw new CoreException ("Invalid free : chunk has not been dynamically allocated");
+	}
+
+	public static RangeNode allocate (int size)
+	{
+		// First try to fit the chunk into a gap between allocated chunks
+		if (chunkCount>=1)
+		{	
+			int j=-1;
+			int nextD=(rangeStart - 1);
+			
+			while (++j<=chunkCount)
+			{
+				if ((chunks[j].lowerBound - (int) (nextD) - 1)>=size)
+				{
+					final RangeNode chunk=new RangeNode (nextD + 1,nextD + size,region);
+					
+					if ((chunkCount + 1)==chunks.length)
+					{
+						final RangeNode[] arr=new RangeNode[(chunkCount * 2)];
+
+						SystemCalls.arraycopy (chunks,0,arr,0,j);
+						SystemCalls.arraycopy (chunks,j,arr,j+1,(chunkCount-j+1));
+
+						chunks=arr;
+					}
+	                else
+	                {
+						SystemCalls.arraycopy (chunks,j,chunks,j+1,(chunkCount-j+1));
+	                }
+					
+	                ++chunkCount;
+					chunks[j]=chunk;
+					return chunk;
+				}
+				else
+					nextD=(int) chunks[j].upperBound;
+			}
+		}
+
+		// Otherwise take the space after the last allocation
+		final int startx=nextFree;
+		final int endx=nextFree+=size;
+		final int endz=(endx - 1);
+
+		if (endz>rangeEnd)
+              throw new CoreException ("Out of memory");
+		
+		final RangeNode chunk=new RangeNode (startx,endz,region);
+		
+		try
+            {
+                chunks[++chunkCount]=chunk;
+            }
+        catch (ArrayIndexOutOfBoundsException e)
+            {
+                SystemCalls.arraycopy (chunks,0,chunks=new RangeNode[(chunkCount * 2)],0,chunkCount);
+                chunks[chunkCount]=chunk;
+            }
+            
+		return chunk;
+	}
+    
+    public static RangeView getTempRegion() 
+    {
+		return tempRegion;
+	}
+	
+	public static RangeNode getRegion() 
+    {
+		return region;
+	}
+
+	public static void copy(RamAccess s, int ssize, RamAccess d, int dsize,int length)
+	{
+	    if ((ssize+length)<dsize)
+	    {
+                while (--length>=0)
+                {
+                    d.setByte (dsize++,s.getByte (ssize++));
+                }
+        }
+	    else
+	    {
+	            ssize+=length;
+	            dsize+=length;
+                while (--length>=0)
+	            {
+	                d.setByte (--dsize,s.getByte (--ssize));
+	            }
+	    }
+	}
+
+	public static void copyRange (char srcPos,char destPos,char length,RamAccess src,RamAccess dest)
+	{
+		RamManager.copy (src,srcPos,dest,destPos,length);
+	}
+}

@@ -1,0 +1,12 @@
+package solvaLia.pelreRix.pelreRix;
+
+//####################################
+// internal class : OverflowException
+//####################################
+public class OverflowException extends Exception {
+
+    public OverflowException( String message ) {
+        super( message );
+    }
+
+}

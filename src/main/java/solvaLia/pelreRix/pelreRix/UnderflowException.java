@@ -1,0 +1,16 @@
+package solvaLia.pelreRix.pelreRix;
+
+//############################################
+//#                                          #
+//#   implementation of class UnderflowException #
+//#                                          #
+//############################################
+
+public class UnderflowException
+    extends Exception {
+
+    public UnderflowException( String message ) {
+        super( message );
+    }
+
+}
