@@ -1,7 +1,7 @@
 package pelreRix.pelreRix;
 
 import pelreRix.selroTra.ByteString;
-import pelreRix.selroTra.selroTra.ByteStringPool;
+import pelreRix.selroTra.selroTra.StackOps;
 
 // Print writer over a ByteSink (flushing is explicit)
 public class PrintSink extends ByteSink 
@@ -146,7 +146,7 @@ public class PrintSink extends ByteSink
 		{
 		print(value);
 		value.release();
-		ByteStringPool.release(value);
+		StackOps.release(value);
 		}
 	
 	public void printBytes(byte[] value)

@@ -25,7 +25,7 @@ public class ByteBuilder extends ObjectBase {
 	public ByteBuilder(ByteString zz, int plusCapacity) {
 		final int len = zz.length;
 		z = new byte[len + plusCapacity];
-		System.arraycopy(zz.z, zz.offset, z, 0, size = len);
+		System.arraycopy(zz.bytes, zz.offset, z, 0, size = len);
 	}
 
 	public ByteBuilder(ByteString zz, short plusCapacity) {
@@ -223,7 +223,7 @@ public class ByteBuilder extends ObjectBase {
 	 * @return this ByteBuilder instance.
 	 */
 	public ByteBuilder appendLong(final long l) {
-		return appendSlice(LongNumber._fromLong(l));
+		return appendSlice(LongNumber.fromLong(l));
 	}
 
 	/**
@@ -245,7 +245,7 @@ public class ByteBuilder extends ObjectBase {
 	 * @return this ByteBuilder instance.
 	 */
 	public ByteBuilder appendSlice(ByteString zz) {
-		return zz == null ? append("null".getBytes()) : append(zz.z, zz.offset, zz.length);
+		return zz == null ? append("null".getBytes()) : append(zz.bytes, zz.offset, zz.length);
 	}
 
 	/**
@@ -413,7 +413,7 @@ public class ByteBuilder extends ObjectBase {
 
 	public ByteBuilder insertDouble(final int index, final double d) {
 		ByteString bstr = DoubleUtil.fromDouble(d);
-		return insertRaw(index, bstr.z, bstr.offset, bstr.length);
+		return insertRaw(index, bstr.bytes, bstr.offset, bstr.length);
 	}
 
 	public ByteBuilder insertDouble(final short index, final double d) {
@@ -422,12 +422,12 @@ public class ByteBuilder extends ObjectBase {
 
 	public ByteBuilder insertFloat(final int index, final float f) {
 		ByteString bstr = FloatUtil.fromFloat(f);
-		return insertRaw(index, bstr.z, bstr.offset, bstr.length);
+		return insertRaw(index, bstr.bytes, bstr.offset, bstr.length);
 	}
 
 	public ByteBuilder insertInt(final int index,final int i) {
 		ByteString bstr = IntUtil.fromInt(i);
-		return insertRaw(index, bstr.z, bstr.offset, bstr.length);
+		return insertRaw(index, bstr.bytes, bstr.offset, bstr.length);
 	}
 
 	public ByteBuilder insertInt(final short index,final int i) {
@@ -435,8 +435,8 @@ public class ByteBuilder extends ObjectBase {
 	}
 
 	public ByteBuilder insertLong(final int index, final long l) {
-		ByteString bstr = LongNumber._fromLong(l);
-		return insertRaw(index, bstr.z, bstr.offset, bstr.length);
+		ByteString bstr = LongNumber.fromLong(l);
+		return insertRaw(index, bstr.bytes, bstr.offset, bstr.length);
 	}
 
 	public ByteBuilder insertLong(final short index, final long l) {
@@ -445,7 +445,7 @@ public class ByteBuilder extends ObjectBase {
 
 	public ByteBuilder insertObject(final int index, final Object obj) {
 		final ByteString bstr = ByteString.valueOf(obj);
-		return insertRaw(index, bstr.z, bstr.offset, bstr.length);
+		return insertRaw(index, bstr.bytes, bstr.offset, bstr.length);
 	}
 
 	public ByteBuilder insertObject(final short index, final Object obj) {
@@ -454,7 +454,7 @@ public class ByteBuilder extends ObjectBase {
 
 	public ByteBuilder insertSlice(final int index, ByteString zz) {
 		return zz != null ?
-				insertRaw(index, zz.z,zz.offset, zz.length)
+				insertRaw(index, zz.bytes,zz.offset, zz.length)
 				: insertRaw(index, "null".getBytes(), 0, 4);
 	}
 
@@ -537,7 +537,7 @@ public class ByteBuilder extends ObjectBase {
 			return false;
 		byte[] tz = this.z;
 		int thisSize = this.size;
-		byte[] bytes = zz.z;
+		byte[] bytes = zz.bytes;
 		int zzOffset = zz.offset + zz.length;
 		while (--thisSize >= 0 && tz[thisSize] == bytes[--zzOffset]);
 		return thisSize == -1;

@@ -32,7 +32,7 @@ public class ByteString extends ObjectBase {
 
     public ByteString(ByteBuilder value) {
         value.shared = true;
-        this.bytes = value.data;
+        this.bytes = value.z;
         this.length = value.size;
     }
 
@@ -450,11 +450,11 @@ public class ByteString extends ObjectBase {
     }
 
     public static ByteString valueOf(double x) {
-        return DoubleCodec.fromDouble(x);
+        return DoubleUtil.fromDouble(x);
     }
 
     public static ByteString valueOf(float x) {
-        return FloatCodec.fromFloat(x);
+        return FloatUtil.fromFloat(x);
     }
     
     public static ByteString valueOf2(byte x) {

@@ -306,9 +306,9 @@ public abstract class DisplayGraphics extends BaseDisplay{
             RenderHeader dp) {
         byte[] b = new byte[i];
 
-        int j = sim_buf_chunk.getAddress();
+        int j = sim_buf_chunk.getLowerBound();
         while (--i >= 0) {
-            b[i] = sim_buf_chunk.readByte(j + i);
+            b[i] = sim_buf_chunk.getByte(j + i);
         }
 
         int imageId = ImageManager.decodeImage(display, b, EmbIsBigEndian);
@@ -363,7 +363,7 @@ public abstract class DisplayGraphics extends BaseDisplay{
         dm.setInt(0,imageId);
 
         // need also a buffer for drawing primitives
-        imageToDecode = ImageManager.createRenderer(display, dm.getInt(0), dm.getByte(10), clut.getAddress());
+        imageToDecode = ImageManager.createRenderer(display, dm.getInt(0), dm.getByte(10), clut.getLowerBound());
     }
 
     @Override

@@ -13,7 +13,7 @@ public class WorkingMemory {
 
     public static int readWord(int size) {
         RangeNode result = getHeap().allocate(size);
-        return result == null ? NO_ADDRESS : result.getAddress();
+        return result == null ? NO_ADDRESS : result.getLowerBound();
     }
 
     public static void releaseAt(int address) {
@@ -29,7 +29,7 @@ public class WorkingMemory {
             byte[] raw = new byte[bufferSize];
             RangeNode region = StackOps.fromBytes(raw);
             heap = new BlockHeap();
-            heap.initialize(region.getAddress(), region.getAddress() + raw.length);
+            heap.initialize(region.getLowerBound(), region.getLowerBound() + raw.length);
         }
         return heap;
     }

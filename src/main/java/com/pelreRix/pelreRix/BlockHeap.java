@@ -24,18 +24,18 @@ public class BlockHeap implements HeapAllocator {
         headerOffset = start - ALIGNMENT * 3;
         int freeBlock = start;
         // Header: bucket count, sorted free list head, then the top-of-heap pointer.
-        mem.writeWord(start, SENTINEL_WORDS);
+        mem.setInt(start, SENTINEL_WORDS);
         int addr = freeBlock + ALIGNMENT;
         int last = start + SENTINEL_WORDS * 4;
         while (addr < last) {
-            mem.writeWord(addr, 0);
+            mem.setInt(addr, 0);
             addr += ALIGNMENT;
         }
         int slot = last;
         addr = slot + SENTINEL_WORDS * 4;
-        mem.writeWord(slot, addr);
-        mem.writeWord(slot + ALIGNMENT, 0);
-        mem.writeWord(addr, 0);
+        mem.setInt(slot, addr);
+        mem.setInt(slot + ALIGNMENT, 0);
+        mem.setInt(addr, 0);
         return true;
     }
 
@@ -45,7 +45,7 @@ public class BlockHeap implements HeapAllocator {
         int freeBlock = 0;
         int bucketSlot = 0;
         int heapBaseLocal = heapBase;
-        int smallCount = mem.readWord(heapBaseLocal);
+        int smallCount = mem.getInt(heapBaseLocal);
         int lastAddr = heapBaseLocal + (smallCount << 2) - ALIGNMENT;
         if ((size & 3) != 0) {
             size = (size & ~3) + ALIGNMENT;
@@ -58,11 +58,11 @@ public class BlockHeap implements HeapAllocator {
         if (size < (smallCount << 2) + 8) {
             bucketSlot = size + headerOffset;
             int scan = bucketSlot;
-            freeBlock = mem.readWord(scan);
+            freeBlock = mem.getInt(scan);
             if (freeBlock == 0) {
                 int probe = scan + 16;
                 while (probe < lastAddr) {
-                    freeBlock = mem.readWord(probe);
+                    freeBlock = mem.getInt(probe);
                     if (freeBlock != 0) {
                         bucketSlot = probe;
                         break;
@@ -71,12 +71,12 @@ public class BlockHeap implements HeapAllocator {
                 }
                 if (freeBlock != 0) {
                     int blk = freeBlock;
-                    int blockSize = new HeapBlock(blk).readInt(0);
+                    int blockSize = new HeapBlock(blk).getInt(0);
                     int rem = blockSize - size;
                     int addr = blk + size;
                     HeapBlock h = new HeapBlock(addr);
-                    h.writeInt(0, rem);
-                    mem.writeWord(addr + rem - ALIGNMENT, rem);
+                    h.setInt(0, rem);
+                    mem.setInt(addr + rem - ALIGNMENT, rem);
                     insertFreeBlock(addr, rem, smallCount, lastAddr);
                 }
             }
@@ -87,14 +87,14 @@ public class BlockHeap implements HeapAllocator {
         if (freeBlock != 0) {
             int blk = freeBlock;
             HeapBlock hh = new HeapBlock(blk);
-            int next = hh.readInt(8);
-            mem.writeWord(bucketSlot, next);
+            int next = hh.getInt(8);
+            mem.setInt(bucketSlot, next);
             if (next != 0) {
                 HeapBlock nh = new HeapBlock(next);
-                nh.writeInt(4, 0);
+                nh.setInt(4, 0);
             }
         } else {
-            freeBlock = mem.readWord(lastAddr);
+            freeBlock = mem.getInt(lastAddr);
             int bsize = 0;
             HeapBlock h = null;
             for (;;) {
@@ -102,136 +102,136 @@ public class BlockHeap implements HeapAllocator {
                     break;
                 }
                 h = new HeapBlock(freeBlock);
-                bsize = h.readInt(0);
+                bsize = h.getInt(0);
                 if (bsize >= size) {
                     break;
                 }
-                freeBlock = h.readInt(8);
+                freeBlock = h.getInt(8);
             }
             // Prefer a block that leaves a remainder large enough to be reused.
             if (freeBlock != 0 && bsize > size) {
                 int goal = size + ALIGNMENT * 4;
                 while (bsize < goal) {
-                    freeBlock = h.readInt(8);
+                    freeBlock = h.getInt(8);
                     if (freeBlock == 0) {
                         break;
                     }
                     h = new HeapBlock(freeBlock);
-                    bsize = h.readInt(0);
+                    bsize = h.getInt(0);
                 }
             }
             if (freeBlock == 0) {
                 int gtaddr = lastAddr + ALIGNMENT;
-                freeBlock = mem.readWord(gtaddr);
+                freeBlock = mem.getInt(gtaddr);
                 int top = freeBlock + size;
                 if (top >= heapLimit) {
                     return null;
                 }
-                mem.writeWord(top, 0);
-                mem.writeWord(gtaddr, top);
+                mem.setInt(top, 0);
+                mem.setInt(gtaddr, top);
             } else {
-                int prev = h.readInt(4);
-                int next = h.readInt(8);
+                int prev = h.getInt(4);
+                int next = h.getInt(8);
                 if (prev == 0) {
-                    mem.writeWord(lastAddr, next);
+                    mem.setInt(lastAddr, next);
                 } else {
                     HeapBlock pw = new HeapBlock(prev);
-                    pw.writeInt(8, next);
+                    pw.setInt(8, next);
                 }
                 if (next != 0) {
                     HeapBlock nw = new HeapBlock(next);
-                    nw.writeInt(4, prev);
+                    nw.setInt(4, prev);
                 }
                 if (bsize > size) {
                     int rem = bsize - size;
                     int addr = freeBlock + size;
                     HeapBlock hh = new HeapBlock(addr);
-                    hh.writeInt(0, rem);
-                    mem.writeWord(addr + rem - ALIGNMENT, rem);
+                    hh.setInt(0, rem);
+                    mem.setInt(addr + rem - ALIGNMENT, rem);
                     insertFreeBlock(addr, rem, smallCount, lastAddr);
                 }
             }
         }
         HeapBlock target = new HeapBlock(freeBlock);
         int markedSize = size | 0x80000000;
-        target.writeInt(0, markedSize);
-        mem.writeWord(freeBlock + size - ALIGNMENT, target.readInt(0));
+        target.setInt(0, markedSize);
+        mem.setInt(freeBlock + size - ALIGNMENT, target.getInt(0));
         return new RangeNode(freeBlock + ALIGNMENT, 0, RamManager.getRegion());
     }
 
     private void insertFreeBlock(int block, int size, int smallCount, int lastAddr) {
         RangeNode mem = RamManager.getRegion();
         if (size >= 8 + (smallCount << 2)) {
-            int current = mem.readWord(lastAddr);
+            int current = mem.getInt(lastAddr);
             int prev = 0;
             while (current != 0) {
                 HeapBlock node = new HeapBlock(current);
-                if (node.readInt(0) >= size) {
+                if (node.getInt(0) >= size) {
                     break;
                 }
                 prev = current;
-                current = node.readInt(8);
+                current = node.getInt(8);
             }
 
             if (prev == 0) {
-                mem.writeWord(lastAddr, block);
+                mem.setInt(lastAddr, block);
             } else {
                 HeapBlock lastNode = new HeapBlock(prev);
-                lastNode.writeInt(8, block);
+                lastNode.setInt(8, block);
             }
 
             HeapBlock insert = new HeapBlock(block);
-            insert.writeInt(4, prev);
-            insert.writeInt(8, current);
+            insert.setInt(4, prev);
+            insert.setInt(8, current);
             if (current != 0) {
                 HeapBlock nextNode = new HeapBlock(current);
-                nextNode.writeInt(4, block);
+                nextNode.setInt(4, block);
             }
         } else {
             int bucketSlot = size + headerOffset;
-            int head = mem.readWord(bucketSlot);
-            mem.writeWord(bucketSlot, block);
+            int head = mem.getInt(bucketSlot);
+            mem.setInt(bucketSlot, block);
             HeapBlock insert = new HeapBlock(block);
-            insert.writeInt(4, 0);
-            insert.writeInt(8, head);
+            insert.setInt(4, 0);
+            insert.setInt(8, head);
             if (head != 0) {
                 HeapBlock headNode = new HeapBlock(head);
-                headNode.writeInt(4, block);
+                headNode.setInt(4, block);
             }
         }
     }
 
     private void unlinkBlock(int block, int size, int lastAddr) {
         RangeNode mem = RamManager.getRegion();
-        int smallCount = mem.readWord(heapBase);
+        int smallCount = mem.getInt(heapBase);
         HeapBlock node = new HeapBlock(block);
-        int prev = node.readInt(4);
-        int next = node.readInt(8);
+        int prev = node.getInt(4);
+        int next = node.getInt(8);
         if (prev == 0) {
             int bucketSlot = (size < 8 + (smallCount << 2)) ? size + headerOffset : lastAddr;
-            mem.writeWord(bucketSlot, next);
+            mem.setInt(bucketSlot, next);
         } else {
             HeapBlock prevNode = new HeapBlock(prev);
-            prevNode.writeInt(8, next);
+            prevNode.setInt(8, next);
         }
         if (next != 0) {
             HeapBlock nextNode = new HeapBlock(next);
-            nextNode.writeInt(4, prev);
+            nextNode.setInt(4, prev);
         }
     }
 
     @Override
     public void free(RangeNode node) {
-        int address = node.getAddress();
+        int address = node.getLowerBound();
         RangeNode mem = RamManager.getRegion();
         int block = address - ALIGNMENT;
         int heapBaseLocal = heapBase;
-        int smallCount = mem.readWord(heapBaseLocal);
+        int smallCount = mem.getInt(heapBaseLocal);
         int lastAddr = heapBaseLocal + (smallCount << 2) - ALIGNMENT;
         HeapBlock h = new HeapBlock(block);
-        int blockSize = h.readInt(0) & 0x7fffffff;
+        int blockSize = h.getInt(0) & 0x7fffffff;
         // A positive footer before the block means the previous block is free.
-        int prevSize = mem.readWord(block - ALIGNMENT);
+        int prevSize = mem.getInt(block - ALIGNMENT);
         if (prevSize > 0) {
             block -= prevSize;
             blockSize += prevSize;
@@ -239,20 +239,20 @@ public class BlockHeap implements HeapAllocator {
         }
         int nextAddr = block + blockSize;
         HeapBlock nh = new HeapBlock(nextAddr);
-        int nextSize = nh.readInt(0);
+        int nextSize = nh.getInt(0);
         if (nextSize > 0) {
             blockSize += nextSize;
             unlinkBlock(nextAddr, nextSize, lastAddr);
         } else if (nextSize == 0) {
             // The next block is the top of the heap: give the space back to it.
             int gtaddr = lastAddr + ALIGNMENT;
-            mem.writeWord(block, 0);
-            mem.writeWord(gtaddr, block);
+            mem.setInt(block, 0);
+            mem.setInt(gtaddr, block);
             return;
         }
         HeapBlock bn = new HeapBlock(block);
-        bn.writeInt(0, blockSize);
-        mem.writeWord(block + blockSize - ALIGNMENT, blockSize);
+        bn.setInt(0, blockSize);
+        mem.setInt(block + blockSize - ALIGNMENT, blockSize);
         insertFreeBlock(block, blockSize, smallCount, lastAddr);
     }
 }

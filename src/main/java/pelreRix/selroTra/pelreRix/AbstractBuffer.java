@@ -322,7 +322,7 @@ public abstract class AbstractBuffer extends RamAccess
 
 			if ( ++lineIndex == lineLength )
 				{
-				out.appendSlice( asciiLine );
+				out.appendSlice( asciiLine.toSlice() );
 				out.appendByte((byte)'\n');
 
 				StackOps.release( asciiLine );
@@ -334,7 +334,7 @@ public abstract class AbstractBuffer extends RamAccess
 		// Flushes the ASCII column of a partial last line.
 		if ( lineIndex != -1 )
 			{
-			out.appendSlice( asciiLine );
+			out.appendSlice( asciiLine.toSlice() );
 			}
 
 		out.appendByte((byte)'\n');

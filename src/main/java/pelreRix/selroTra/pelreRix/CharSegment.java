@@ -20,7 +20,7 @@ public class CharSegment extends Segment
 
 	public CharSegment( char[] chars )
 		{
-		super( chars, chars.length * 4 );
+		super( chars, chars.length * 2 );
 
 		this.chars = chars;
 		}

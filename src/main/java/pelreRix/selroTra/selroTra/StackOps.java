@@ -403,7 +403,7 @@ public class StackOps {
 //*
 //****************************************************
     public static byte byteAt( RangeNode x, int offset ) {
-        return( x.getByte( x.getOffset() + offset ) );
+        return( x.getByte( x.getLowerBound() + offset ) );
     }
 
 }

@@ -32,10 +32,10 @@ public class ListNode extends RamValue {
      * ClassCastException.
      */
     public ListElement getValue() {
-        return (ListElement) q(NEXT_OFFSET);
+        return (ListElement) getObject(NEXT_OFFSET);
     }
 
     public ListElement setNext(ListElement listElement) {
-        return (ListElement) a(NEXT_OFFSET, listElement);
+        return (ListElement) setObject(NEXT_OFFSET, listElement);
     }
 }

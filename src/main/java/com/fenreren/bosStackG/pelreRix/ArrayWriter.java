@@ -14,7 +14,7 @@ public class ArrayWriter {
         int finalize = array.length;
 
         while (++start < finalize) {
-            RamManager.getRegion().a(targetRamAddress, array[start]);
+            RamManager.getRegion().setChar(targetRamAddress, array[start]);
             targetRamAddress += 2;
         }
 
@@ -25,7 +25,7 @@ public class ArrayWriter {
         int finalize = array.length;
 
         while (++start < finalize) {
-            RamManager.getRegion().a(targetRamAddress, array[start]);
+            RamManager.getRegion().setByte(targetRamAddress, array[start]);
             targetRamAddress += 1;
         }
     }

@@ -40,7 +40,7 @@ public class HuffmanBuilder implements BlockTypes {
 
         // Slot 68 holds the address where the next table starts; it moves past this table only on
         // success and is written back at the end.
-        int first = blockIntro.i(68);
+        int first = blockIntro.getInt(68);
 
         // The requested root width comes from slot 72 for STORED_BLOCK and STATIC_BLOCK and from
         // slot 76 for DYNAMIC_BLOCK; the width used goes back to the same slot.
@@ -48,10 +48,10 @@ public class HuffmanBuilder implements BlockTypes {
         switch (blockHeaderAddress) {
             case STORED_BLOCK:
             case STATIC_BLOCK:
-                seedRoot = blockIntro.i(72);
+                seedRoot = blockIntro.getInt(72);
                 break;
             case DYNAMIC_BLOCK:
-                seedRoot = blockIntro.i(76);
+                seedRoot = blockIntro.getInt(76);
                 break;
             default:
                 break;
@@ -95,7 +95,7 @@ public class HuffmanBuilder implements BlockTypes {
             // exactly their 32 bytes.
             int i = (MAX_CODE_BITS + 1);
             while (--i >= 0) {
-                RamManager.getRegion().a(counterSlotsAddress + (i << 1), (char) (0));
+                RamManager.getRegion().setChar(counterSlotsAddress + (i << 1), (char) (0));
             }
         }
 
@@ -107,8 +107,8 @@ public class HuffmanBuilder implements BlockTypes {
                 // counterSlotsAddress + 14. Zero lengths are counted too, but later steps ignore
                 // them.
                 int slot = counterSlotsAddress + (CharMemory.readChar(encodedSymbolsAddress, i) << 1);
-                char count = RamManager.getRegion().f(slot);
-                RamManager.getRegion().a(slot, (char) (count + 1));
+                char count = RamManager.getRegion().getChar(slot);
+                RamManager.getRegion().setChar(slot, (char) (count + 1));
             }
         }
 
@@ -117,14 +117,14 @@ public class HuffmanBuilder implements BlockTypes {
         // Scans down from 15 to the longest used length and reaches 0 when every length is zero;
         // root is then clamped into min..max.
         int max = (MAX_CODE_BITS + 1);
-        while (--max > 0 && RamManager.getRegion().f(counterSlotsAddress + (max << 1)) == 0) {
+        while (--max > 0 && RamManager.getRegion().getChar(counterSlotsAddress + (max << 1)) == 0) {
         }
         if (root > max) {
             root = max;
         }
         if (max != 0) {
             int min = 0;
-            while (++min <= MAX_CODE_BITS && RamManager.getRegion().f(counterSlotsAddress + (min << 1)) == 0) {
+            while (++min <= MAX_CODE_BITS && RamManager.getRegion().getChar(counterSlotsAddress + (min << 1)) == 0) {
             }
             if (root < min) {
                 root = min;
@@ -134,7 +134,7 @@ public class HuffmanBuilder implements BlockTypes {
             int left = 1;
             int length = 0;
             while (++length <= MAX_CODE_BITS) {
-                left = (left << 1) - RamManager.getRegion().f(counterSlotsAddress + (length << 1));
+                left = (left << 1) - RamManager.getRegion().getChar(counterSlotsAddress + (length << 1));
                 if (left < 0) {
                     rc = -1;
                     break;
@@ -147,12 +147,12 @@ public class HuffmanBuilder implements BlockTypes {
                     rc = -1;
                 } else {
                     // First sorted position for each code length
-                    RamManager.getRegion().a(nextSlotAddress + 2, (char) (0));
+                    RamManager.getRegion().setChar(nextSlotAddress + 2, (char) (0));
                     int offsetLength = 0;
                     while (++offsetLength < MAX_CODE_BITS) {
-                        RamManager.getRegion().a(nextSlotAddress + (offsetLength + 1 << 1),
-                                (char) (RamManager.getRegion().f(nextSlotAddress + (offsetLength << 1))
-                                        + RamManager.getRegion().f(counterSlotsAddress + (offsetLength << 1))));
+                        RamManager.getRegion().setChar(nextSlotAddress + (offsetLength + 1 << 1),
+                                (char) (RamManager.getRegion().getChar(nextSlotAddress + (offsetLength << 1))
+                                        + RamManager.getRegion().getChar(counterSlotsAddress + (offsetLength << 1))));
                     }
 
                     // Sort symbols by code length
@@ -163,9 +163,9 @@ public class HuffmanBuilder implements BlockTypes {
                         char symbolLength = CharMemory.readChar(encodedSymbolsAddress, symbol);
                         if (symbolLength != 0) {
                             int symSlot = nextSlotAddress + (symbolLength << 1);
-                            char current = RamManager.getRegion().f(symSlot);
+                            char current = RamManager.getRegion().getChar(symSlot);
                             CharMemory.writeChar(workAddress, current, (char) symbol);
-                            RamManager.getRegion().a(symSlot, (char) (current + 1));
+                            RamManager.getRegion().setChar(symSlot, (char) (current + 1));
                         }
                     }
 
@@ -181,10 +181,10 @@ public class HuffmanBuilder implements BlockTypes {
                             char[] lextArr = (char[]) ObjectRegistry.lookupSafe(StackOps.internString("lext"));
                             char[] dbaseArr = (char[]) ObjectRegistry.lookupSafe(StackOps.internString("dbase"));
                             char[] dextArr = (char[]) ObjectRegistry.lookupSafe(StackOps.internString("dext"));
-                            ArrayWriter.writeChars(lbaseArr, litBaseTable.c());
-                            ArrayWriter.writeChars(lextArr, litExtTable.c());
-                            ArrayWriter.writeChars(dbaseArr, distBaseTable.c());
-                            ArrayWriter.writeChars(dextArr, distExtTable.c());
+                            ArrayWriter.writeChars(lbaseArr, litBaseTable.getLowerBound());
+                            ArrayWriter.writeChars(lextArr, litExtTable.getLowerBound());
+                            ArrayWriter.writeChars(dbaseArr, distBaseTable.getLowerBound());
+                            ArrayWriter.writeChars(dextArr, distExtTable.getLowerBound());
                             extraTable = workAddress;
                             baseTable = workAddress;
                             endSymbol = 19;
@@ -193,15 +193,15 @@ public class HuffmanBuilder implements BlockTypes {
                         case STATIC_BLOCK:
                             // Shifted back 257 two-byte entries so that symbol 257 reads the first
                             // table entry; symbol 256 becomes the end-of-block entry.
-                            baseTable = litBaseTable.c() - 2 * 257;
-                            extraTable = litExtTable.c() - 2 * 257;
+                            baseTable = litBaseTable.getLowerBound() - 2 * 257;
+                            extraTable = litExtTable.getLowerBound() - 2 * 257;
                             endSymbol = 256;
                             break;
                         default:
                             // With endSymbol -1, every symbol takes its entry from the distance
                             // base and extra tables.
-                            baseTable = distBaseTable.c();
-                            extraTable = distExtTable.c();
+                            baseTable = distBaseTable.getLowerBound();
+                            extraTable = distExtTable.getLowerBound();
                             endSymbol = -1;
                             break;
                     }
@@ -271,9 +271,9 @@ public class HuffmanBuilder implements BlockTypes {
                             // The counts shrink as symbols are placed, so they always give how
                             // many codes of each length remain, which the sub-table sizing reads.
                             int cntEntry = counterSlotsAddress + (codeLength << 1);
-                            char cntValue = RamManager.getRegion().f(cntEntry);
+                            char cntValue = RamManager.getRegion().getChar(cntEntry);
                             char newCntValue = (char) (cntValue - 1);
-                            RamManager.getRegion().a(cntEntry, newCntValue);
+                            RamManager.getRegion().setChar(cntEntry, newCntValue);
                             if (newCntValue == 0) {
                                 // Running out of the longest length means every symbol is placed.
                                 if (codeLength == max) {
@@ -332,7 +332,7 @@ public class HuffmanBuilder implements BlockTypes {
                                 // 12.
                                 int remaining = 1 << subTableBits;
                                 while (subTableBits + drop < max) {
-                                    int rest = remaining - RamManager.getRegion().f(counterSlotsAddress + (subTableBits + drop << 1));
+                                    int rest = remaining - RamManager.getRegion().getChar(counterSlotsAddress + (subTableBits + drop << 1));
                                     if (rest <= 0) {
                                         break;
                                     }
@@ -368,14 +368,14 @@ public class HuffmanBuilder implements BlockTypes {
 
         // Only a successful build or the empty case changes first and seedRoot, so a failed build
         // writes back the values it read.
-        blockIntro.a(68, first);
+        blockIntro.setInt(68, first);
         switch (blockHeaderAddress) {
             case STORED_BLOCK:
             case STATIC_BLOCK:
-                blockIntro.a(72, seedRoot);
+                blockIntro.setInt(72, seedRoot);
                 break;
             case DYNAMIC_BLOCK:
-                blockIntro.a(76, seedRoot);
+                blockIntro.setInt(76, seedRoot);
                 break;
             default:
                 break;
@@ -443,10 +443,10 @@ public class HuffmanBuilder implements BlockTypes {
             return;
         }
 
-        WorkingMemory.releaseAt(litBaseTable.c());
-        WorkingMemory.releaseAt(litExtTable.c());
-        WorkingMemory.releaseAt(distBaseTable.c());
-        WorkingMemory.releaseAt(distExtTable.c());
+        WorkingMemory.releaseAt(litBaseTable.getLowerBound());
+        WorkingMemory.releaseAt(litExtTable.getLowerBound());
+        WorkingMemory.releaseAt(distBaseTable.getLowerBound());
+        WorkingMemory.releaseAt(distExtTable.getLowerBound());
 
         distExtTable = null;
         distBaseTable = null;

@@ -42,13 +42,13 @@ public class InflateState extends RamValue {
      * leaves 8.
      */
     public int takeInLimit() {
-        int old = i(LIMIT_IN);
-        a(LIMIT_IN, old + 1);
+        int old = getInt(LIMIT_IN);
+        setInt(LIMIT_IN, old + 1);
         return old;
     }
 
     public int addInCount(int len) {
-        return a(COUNT_IN, i(COUNT_IN) + len);
+        return setInt(COUNT_IN, getInt(COUNT_IN) + len);
     }
 
     /**
@@ -56,39 +56,39 @@ public class InflateState extends RamValue {
      * it minus one.
      */
     public int takeOutRemain() {
-        int old = i(OUT_REMAIN);
-        a(OUT_REMAIN, old - 1);
+        int old = getInt(OUT_REMAIN);
+        setInt(OUT_REMAIN, old - 1);
         return old;
     }
 
     public int subOutRemain(int delta) {
-        return a(OUT_REMAIN, i(OUT_REMAIN) - delta);
+        return setInt(OUT_REMAIN, getInt(OUT_REMAIN) - delta);
     }
 
     public int addInLimit(int amount) {
-        return a(LIMIT_IN, i(LIMIT_IN) + amount);
+        return setInt(LIMIT_IN, getInt(LIMIT_IN) + amount);
     }
 
     public int subOutPos(int amount) {
-        return a(OUT_POS, i(OUT_POS) - amount);
+        return setInt(OUT_POS, getInt(OUT_POS) - amount);
     }
 
     public int addBitBuf(int amount) {
-        return a(BIT_BUF, i(BIT_BUF) + amount);
+        return setInt(BIT_BUF, getInt(BIT_BUF) + amount);
     }
 
     public int addBitCount(int amount) {
-        return a(BIT_COUNT, i(BIT_COUNT) + amount);
+        return setInt(BIT_COUNT, getInt(BIT_COUNT) + amount);
     }
 
     /**
      * An unsigned shift, so the vacated high bits are zero whatever the sign of the stored buffer.
      */
     public int shiftBitBuf(int amount) {
-        return a(BIT_BUF, i(BIT_BUF) >>> amount);
+        return setInt(BIT_BUF, getInt(BIT_BUF) >>> amount);
     }
 
     public int subBitCount(int amount) {
-        return a(BIT_COUNT, i(BIT_COUNT) - amount);
+        return setInt(BIT_COUNT, getInt(BIT_COUNT) - amount);
     }
 }

@@ -11,6 +11,7 @@ package com.fenreren.bosStackG.pelreRix;
 
 import pelreRix.selroTra.RamManager;
 import pelreRix.selroTra.selroTra.StackOps;
+import com.fenreren.engine.io.Resource;
 import com.fenreren.engine.io.bytememory.ByteMemory;
 import com.fenreren.engine.io.channel.ChannelAccessor;
 import com.fenreren.engine.io.pipe.PipeAccessor;
@@ -19,31 +20,31 @@ public class Inflater implements Resource {
 
     public static void inflateBlock(PipeAccessor pipe, int window) {
         // Unpack the pipe and channel structures into local variables
-        ChannelAccessor accessor = new ChannelAccessor(pipe.i(32));
+        ChannelAccessor accessor = new ChannelAccessor(pipe.getInt(32));
         // Pointers start one byte before their target because every read and write pre-increments
         // them.
-        int inputPtr = pipe.i(0) - 1;
+        int inputPtr = pipe.getInt(0) - 1;
         // The end marks stop 5 input bytes and 257 output bytes short of the real limits, so a
         // pass, which reads only a few bytes and writes at most the 258-byte longest DEFLATE
         // match, needs no bounds checks of its own.
-        int inputEnd = inputPtr + (pipe.i(4) - 5);
-        int outputPtr = pipe.i(12) - 1;
+        int inputEnd = inputPtr + (pipe.getInt(4) - 5);
+        int outputPtr = pipe.getInt(12) - 1;
         // window minus the current free-output count in pipe slot 16 is the number of bytes
         // already produced, so windowBase marks where that output began.
-        int windowBase = outputPtr - (window - pipe.i(16));
-        int windEnd = outputPtr + (pipe.i(16) - 257);
-        int wsize = accessor.i(24);
-        int whave = accessor.i(28);
-        int wnext = accessor.i(32);
-        int windowAddress = accessor.i(36);
-        int bitb = accessor.i(40);      // bit buffer
-        int bits = accessor.i(44);      // bits in bit buffer
-        int lcode = accessor.i(60);     // length/literal table
-        int dcode = accessor.i(64);     // distance table
+        int windowBase = outputPtr - (window - pipe.getInt(16));
+        int windEnd = outputPtr + (pipe.getInt(16) - 257);
+        int wsize = accessor.getInt(24);
+        int whave = accessor.getInt(28);
+        int wnext = accessor.getInt(32);
+        int windowAddress = accessor.getInt(36);
+        int bitb = accessor.getInt(40);      // bit buffer
+        int bits = accessor.getInt(44);      // bits in bit buffer
+        int lcode = accessor.getInt(60);     // length/literal table
+        int dcode = accessor.getInt(64);     // distance table
         // The masks keep the root-table index bits of the buffer; for example, a stored width of 9
         // gives lmask 511, which covers a 512-entry root table.
-        int lmask = (1 << accessor.i(72)) - 1;
-        int dmask = (1 << accessor.i(76)) - 1;
+        int lmask = (1 << accessor.getInt(72)) - 1;
+        int dmask = (1 << accessor.getInt(76)) - 1;
 
         int distRetry = 0; // 1 = decode again from a second-level distance entry
         int st = 0;        // 1 = decode again from a second-level length/literal entry
@@ -87,10 +88,10 @@ public class Inflater implements Resource {
                 if ((op & 64) != 0) {
                     if ((op & 32) != 0) {
                         // end of block
-                        accessor.a(0, 12);
+                        accessor.setInt(0, 12);
                         break;
                     }
-                    accessor.a(0, 28);
+                    accessor.setInt(0, 28);
                     break;
                 }
                 // second-level length/literal entry
@@ -164,7 +165,7 @@ public class Inflater implements Resource {
                         // Reaching back further than whave, the count of valid window bytes, is
                         // invalid: slot 0 gets 28 and decoding stops.
                         if (op > whave) {
-                            accessor.a(0, 28);
+                            accessor.setInt(0, 28);
                             break;
                         }
                         int windowPtr = windowAddress - 1;
@@ -275,7 +276,7 @@ public class Inflater implements Resource {
                         }
                     }
                 } else if ((op & 64) != 0) {
-                    accessor.a(0, 28);
+                    accessor.setInt(0, 28);
                     break;
                 } else {
                     // second-level distance entry
@@ -295,21 +296,21 @@ public class Inflater implements Resource {
 
         // Adding one undoes the pre-increment offset, so the slots hold the next byte to read and
         // the next byte to write.
-        pipe.a(0, inputPtr + 1);
-        pipe.a(12, outputPtr + 1);
+        pipe.setInt(0, inputPtr + 1);
+        pipe.setInt(12, outputPtr + 1);
         // Both branches give 5 + inputEnd - inputPtr, adding back the margin taken at entry; the
         // output count is rebuilt the same way with 257.
-        pipe.a(4, inputPtr < inputEnd
+        pipe.setInt(4, inputPtr < inputEnd
                 ? 5 + (inputEnd - inputPtr)
                 : 5 - (inputPtr - inputEnd));
-        pipe.a(16, outputPtr < windEnd
+        pipe.setInt(16, outputPtr < windEnd
                 ? 257 + (windEnd - outputPtr)
                 : 257 - (outputPtr - windEnd));
 
         // Only the bit buffer and its count go back to the channel state; wsize, whave and wnext
         // are read but not written here.
-        accessor.a(40, bitb);
-        accessor.a(44, bits);
+        accessor.setInt(40, bitb);
+        accessor.setInt(44, bits);
     }
 
     /**
@@ -317,11 +318,11 @@ public class Inflater implements Resource {
      */
     private static char readInputByte(int index) {
         // Reads one input byte as an unsigned value
-        return StackOps.toUnsignedChar(RamManager.getRegion().e(index));
+        return StackOps.toUnsignedChar(RamManager.getRegion().getByte(index));
     }
 
     private static void writeOutputByte(int offset, byte value) {
-        RamManager.getRegion().a(offset, value);
+        RamManager.getRegion().setByte(offset, value);
     }
 
     /**
@@ -329,7 +330,7 @@ public class Inflater implements Resource {
      * overlapping matches replicate.
      */
     private static void copyOutputByte(int destOffset, int srcOffset) {
-        RamManager.getRegion().a(destOffset, RamManager.getRegion().e(srcOffset));
+        RamManager.getRegion().setByte(destOffset, RamManager.getRegion().getByte(srcOffset));
     }
 
     /**

@@ -58,7 +58,7 @@ public class AntialiasedShapes {
         int color;
         boolean clip;
 
-        color = win.getColor(0);
+        color = ViewWindow.getHandle(win);
         if (!display.checkClipAndSetFlushLimits(win, FloatMath.min(y1, y2), FloatMath.max(y1, y2))) {
             return;
         }
@@ -230,7 +230,7 @@ public class AntialiasedShapes {
         int color;
         int handle;
 
-        color = win.getColor(0);
+        color = ViewWindow.getHandle(win);
         handle = ViewWindow.getHandle(win);
 
         Painter.setTarget(win);
@@ -377,7 +377,7 @@ public class AntialiasedShapes {
         int color;
         int handle;
 
-        color = win.getColor(0);
+        color = ViewWindow.getHandle(win);
         handle = ViewWindow.getHandle(win);
 
         Painter.setTarget(win);
@@ -675,7 +675,7 @@ public class AntialiasedShapes {
                 dist = FloatMath.distanceSquared(x_c, y_c, i, j);
 
                 if (dist < lower_bound_2) {
-                    display.checkAndDrawPixel(win, win.getColor(0), i, j, ViewWindow.getHandle(win), true);
+                    display.checkAndDrawPixel(win, ViewWindow.getHandle(win), i, j, ViewWindow.getHandle(win), true);
                 } else if (dist >= lower_bound_2 && dist < upper_bound_2) {
                     setPixelAlpha(win, i, j, FloatMath.abs(FloatMath.min(0xfe,
                             (int) (0xFF * ((FloatMath.sqrt(dist) - w) / radius)))), true);

@@ -66,28 +66,28 @@ public class ArcStruct extends RamValue {
 
     public static void setArcBounds(ArcStruct arcStruct, int centerX, int centerY, int startAngle,
             int arcAngle, int startY, int endY) {
-        arcStruct.writeInt(CENTER_X_OFFSET, centerX >> 1);
-        arcStruct.writeInt(CENTER_Y_OFFSET, centerY >> 1);
+        arcStruct.setInt(CENTER_X_OFFSET, centerX >> 1);
+        arcStruct.setInt(CENTER_Y_OFFSET, centerY >> 1);
 
         int arcStartAngle, arcEndAngle;
         if (arcAngle >= 360 || arcAngle <= -360) {
             arcStartAngle = 360;
             arcEndAngle = 0;
-            arcStruct.writeInt(START_X_OFFSET, endY);
-            arcStruct.writeInt(START_Y_OFFSET, startY);
+            arcStruct.setInt(START_X_OFFSET, endY);
+            arcStruct.setInt(START_Y_OFFSET, startY);
         } else if (arcAngle > 0) {
             arcStartAngle = startAngle + arcAngle;
             arcEndAngle = startAngle;
-            arcStruct.writeInt(START_X_OFFSET, endY);
-            arcStruct.writeInt(START_Y_OFFSET, startY);
+            arcStruct.setInt(START_X_OFFSET, endY);
+            arcStruct.setInt(START_Y_OFFSET, startY);
         } else {
             arcStartAngle = startAngle;
             arcEndAngle = startAngle + arcAngle;
-            arcStruct.writeInt(START_X_OFFSET, startY);
-            arcStruct.writeInt(START_Y_OFFSET, endY);
+            arcStruct.setInt(START_X_OFFSET, startY);
+            arcStruct.setInt(START_Y_OFFSET, endY);
         }
-        arcStruct.writeInt(ArcStruct.START_ANGLE_OFFSET, normalizeAngle(arcStartAngle));
-        arcStruct.writeInt(ArcStruct.END_ANGLE_OFFSET, normalizeAngle(arcEndAngle));
+        arcStruct.setInt(ArcStruct.START_ANGLE_OFFSET, normalizeAngle(arcStartAngle));
+        arcStruct.setInt(ArcStruct.END_ANGLE_OFFSET, normalizeAngle(arcEndAngle));
     }
 
     /**

@@ -15,7 +15,7 @@ public class DrawLogger {
 
         startDrawLog(baseDisplay, (byte)'#');
         int r = baseDisplay.platformBackendFillRect(win, x, y, width, height, 
-            win.readChar(4), win.readChar(6), color);
+            win.getChar(4), win.getChar(6), color);
         return handleDrawOp(baseDisplay, r, -10);
     }
 
@@ -34,13 +34,13 @@ public class DrawLogger {
         int r = baseDisplay.platformBackendDrawRegion(
             renderHeader, xSrc, ySrc, w, 
             h,
-            renderHeader.readChar(4),
-            renderHeader.readChar(6), 
+            renderHeader.getChar(4),
+            renderHeader.getChar(6), 
             win,
             xTarget, yTarget, 
-            win.readChar(4),
-            win.readChar(6), 
-            ViewWindow.getColorAlgorithm(win), alpha, swap);
+            win.getChar(4),
+            win.getChar(6), 
+            ViewWindow.getHandle(win), alpha, swap);
         return handleDrawOp(baseDisplay, r, -11);
     }
 
@@ -49,9 +49,9 @@ public class DrawLogger {
                 int flags) {
         startDrawLog(baseDisplay, (byte)'&');
         int r = baseDisplay.platformBackendScaleRegion(renderHeader, sourceX, sourceY, width, 
-            height, renderHeader.readChar(4), renderHeader.readChar(6),
+            height, renderHeader.getChar(4), renderHeader.getChar(6),
             win, targetX, targetY, targetWidth, targetHeight, 
-            win.readChar(4), win.readChar(6), ViewWindow.getColorAlgorithm(win), flags);
+            win.getChar(4), win.getChar(6), ViewWindow.getHandle(win), flags);
         return handleDrawOp(baseDisplay, r, -12);
     }
 
@@ -61,11 +61,11 @@ public class DrawLogger {
         startDrawLog(baseDisplay, (byte)'%');
         int r = baseDisplay.platformBackendRotateImage(
             renderHeader, 
-            renderHeader.readChar(4), 
-            renderHeader.readChar(6),
-            win, win.readChar(4), 
-            win.readChar(6), targetX, targetY, originX, originY, 
-            angle, ViewWindow.getColorAlgorithm(win), flags);
+            renderHeader.getChar(4), 
+            renderHeader.getChar(6),
+            win, win.getChar(4), 
+            win.getChar(6), targetX, targetY, originX, originY, 
+            angle, ViewWindow.getHandle(win), flags);
         return handleDrawOp(baseDisplay, r, -13);
     }
 

@@ -27,8 +27,8 @@ public class ImageRotator {
                 ViewWindow win, int targetX, int targetY, int centerX, int centerY,
                 int angle, boolean nearest, int alpha, boolean horizReverse, boolean a4bpp) {
         // Source image extents
-        char w0 = renderHeader.readChar(4);
-        char h0 = renderHeader.readChar(6);
+        char w0 = renderHeader.getChar(4);
+        char h0 = renderHeader.getChar(6);
         // Rotation angle in radian
         float ang = (1f*angle*3.1415927f)/180;
         float cosine = FloatMath.cos(ang);
@@ -65,17 +65,17 @@ public class ImageRotator {
         if (!baseDisplay.checkClipAndSetFlushLimits(win, minY2, maxY2)) {
             return;
         }
-        int clipX = ViewWindow.getClipX1(win);
-        int clipMaxX = ViewWindow.getClipX2(win);
-        int clipY = ViewWindow.getClipY1(win);
-        int clipMaxY = ViewWindow.getClipY2(win);
-        char srcW = renderHeader.readChar(4);
-        char srcH = renderHeader.readChar(6);
+        int clipX = ViewWindow.getLeft(win);
+        int clipMaxX = ViewWindow.getRight(win);
+        int clipY = ViewWindow.getTop(win);
+        int clipMaxY = ViewWindow.getBottom(win);
+        char srcW = renderHeader.getChar(4);
+        char srcH = renderHeader.getChar(6);
         if (nearest) {
             // Pixelwise copy
             MemoryView ImageUtilsStruct = baseDisplay.platformImageUtilsGetStruct();
             baseDisplay.platformImageUtilsPrepareCopy(ImageUtilsStruct, renderHeader, win, 
-                ViewWindow.getColorAlgorithm(win), alpha);
+                ViewWindow.getHandle(win), alpha);
 
             for (int x=minX; x<=maxX; x++) {
                 for (int y=minY; y<=maxY; y++) {
@@ -101,12 +101,12 @@ public class ImageRotator {
             boolean checkExtents = (maxX2-minX2)*(maxY2-minY2)<=2*MathUtil.abs((n1x-n2x)*(n1y-n2y))+2*MathUtil.abs((n2x-n3x)*(n2y-n3y));
             // Bilinear filtered sampling, using source pixel extended coords
             int minSX = -1;
-            int maxSX = renderHeader.readChar(4)+1;
+            int maxSX = renderHeader.getChar(4)+1;
             int minSY = -1;
-            int maxSY = renderHeader.readChar(6)+1;
+            int maxSY = renderHeader.getChar(6)+1;
             MemoryView ImageUtilsStruct = baseDisplay.platformImageUtilsGetStruct();
             baseDisplay.platformImageUtilsPrepareRead(ImageUtilsStruct, renderHeader, 
-                ViewWindow.getColorAlgorithm(win));
+                ViewWindow.getHandle(win));
             baseDisplay.platformImageUtilsPrepareDraw(ImageUtilsStruct, win, alpha);
 
             for (int x=minX; x<=maxX; x++) {

@@ -40,7 +40,7 @@ public class ImageWarper {
                 int targetW, int targetH, float hscale, float vscale, int alpha, 
                 boolean horizReverse) {
         MemoryView ImageUtilsStruct = baseDisplay.platformImageUtilsGetStruct();
-        baseDisplay.platformImageUtilsPrepareRead(ImageUtilsStruct, src, ViewWindow.getColorAlgorithm(win));
+        baseDisplay.platformImageUtilsPrepareRead(ImageUtilsStruct, src, ViewWindow.getHandle(win));
         baseDisplay.platformImageUtilsPrepareDraw(ImageUtilsStruct, win, alpha);  
 
         float sx;
@@ -122,11 +122,11 @@ public class ImageWarper {
     public static void drawWarpedCopy(BaseDisplay baseDisplay, RenderHeader src, int clipX,
             int clipY, int clipW, int clipH, ViewWindow win, int targetX, int targetY,
             int targetW, int targetH, float hscale, float vscale, int alpha, boolean horizReverse) {
-        int notAmbSave = ViewWindow.getColorAlgorithm(win);
+        int notAmbSave = ViewWindow.getHandle(win);
 
         MemoryView ImageUtilsStruct = baseDisplay.platformImageUtilsGetStruct();
         baseDisplay.platformImageUtilsPrepareCopy(ImageUtilsStruct, src, win, 
-            ViewWindow.getColorAlgorithm(win), alpha);
+            ViewWindow.getHandle(win), alpha);
             
         float sx;
         if (horizReverse) {

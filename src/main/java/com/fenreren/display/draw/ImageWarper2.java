@@ -51,8 +51,8 @@ public class ImageWarper2 {
         int mainStart, mainEnd, firstStart, firstEnd, secondStart, secondEnd;
 
         MemoryView imageUtils;
-        int width = header.readCharAt(4);
-        int height = header.readCharAt(6);
+        int width = header.getChar(4);
+        int height = header.getChar(6);
 
         width <<= imageScale;
         height <<= imageScale;

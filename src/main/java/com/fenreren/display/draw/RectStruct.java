@@ -60,8 +60,8 @@ public class RectStruct extends RamValue {
             return false;
         }
         // Store width and height in display half pixel
-        statciDrawRect.writeInt(X_OFFSET, w>>1);
-        statciDrawRect.writeInt(Y_OFFSET, h>>1);
+        statciDrawRect.setInt(X_OFFSET, w>>1);
+        statciDrawRect.setInt(Y_OFFSET, h>>1);
         return true;
     }
 

@@ -30,7 +30,7 @@ public class ShapeDrawer {
             i_display.drawVLineAlgorithm(i_VW, i_xa, i_ya, i_yb, i_mode, true, true);
             return;
         } 
-        int l_color = i_VW.getField(0);
+        int l_color = ViewWindow.getHandle(i_VW);
         if (!i_display.checkClipAndSetFlushLimits(i_VW,FloatMath.min(i_ya, i_yb),FloatMath.max(i_ya, i_yb))) {
             return; // Discard line that is out of the view or of its region
         }
@@ -111,7 +111,7 @@ public class ShapeDrawer {
      * @param i_mode Drawing mode flags
      */
     public static void drawCircle(BaseDisplay i_display, ViewWindow i_VW, int i_cx, int i_cy, int i_radius, int i_mode) {
-        int l_color = i_VW.getField(0);
+        int l_color = ViewWindow.getHandle(i_VW);
         int i_platformTargetHandle = ViewWindow.getHandle(i_VW);
         // Prepare quicklook early return
         if (!i_display.checkClipAndSetFlushLimits(i_VW, i_cy - (i_radius << 1), i_cy + (i_radius << 1))) {
@@ -174,7 +174,7 @@ public class ShapeDrawer {
      * @param i_mode Drawing mode flags
      */
     public static void drawEllipse(BaseDisplay i_display, ViewWindow i_VW, int i_cx, int i_cy, int i_xRadius, int i_yRadius, int i_mode) {
-        int l_color = i_VW.getField(0);
+        int l_color = ViewWindow.getHandle(i_VW);
         int i_platformTargetHandle = ViewWindow.getHandle(i_VW);
 
         // Bounding box of the ellipse
@@ -263,7 +263,7 @@ public class ShapeDrawer {
      * @param i_mode Drawing mode flags
      */
     public static void drawArc(BaseDisplay i_display, ViewWindow i_VW, int i_cx, int i_cy, int i_xRadius, int i_yRadius, int i_startAngle, int i_endAngle, int i_mode) {
-        int l_color = i_VW.getField(0);
+        int l_color = ViewWindow.getHandle(i_VW);
         int i_platformTargetHandle = ViewWindow.getHandle(i_VW);
 
         // Preparing Arcs (Get radian angle)

@@ -132,7 +132,7 @@ public class ShapeDrawer2 {
         int x, y, d;
         int sque;
         int yMin, yMax;
-        int color = window.getColor(0);
+        int color = ViewWindow.getHandle(window);
         int handle = ViewWindow.getHandle(window);
 
         int xTmp;
@@ -212,7 +212,7 @@ public class ShapeDrawer2 {
         boolean e0, e1, e2, e3, e4, e5, e6, e7;
         boolean f0, f1, f2, f3, f4, f5, f6, f7;
         double c0,s0_,c1,s1_;
-        int color = window.getColor(0);
+        int color = ViewWindow.getHandle(window);
         int handle = ViewWindow.getHandle(window);
 
         t = width;

@@ -46,13 +46,13 @@ public class GlyphRenderer implements GraphicsConstants {
 		if (!FontHeader.hasMagic(fontHeader)) {
 			return -3;
 		}
-		FontEntry fontEntry = new FontEntry(s2.getAddress());
-		fontEntry.setField(4, FontHeader.getByte20(fontHeader) | (FontHeader.hasFlag32(fontHeader) ? 256 : 0));
-		fontEntry.setField(8, FontHeader.getByte22(fontHeader));
-		fontEntry.setField(12, FontHeader.getByte23(fontHeader));
-		fontEntry.setField(16, FontHeader.getChar12(fontHeader));
-		fontEntry.setField(20, FontHeader.getChar14(fontHeader));
-		fontEntry.setField(24, FontHeader.getChar18(fontHeader));
+		FontEntry fontEntry = new FontEntry(s2.getLowerBound());
+		fontEntry.setInt(4, FontHeader.getByte20(fontHeader) | (FontHeader.hasFlag32(fontHeader) ? 256 : 0));
+		fontEntry.setInt(8, FontHeader.getByte22(fontHeader));
+		fontEntry.setInt(12, FontHeader.getByte23(fontHeader));
+		fontEntry.setInt(16, FontHeader.getChar12(fontHeader));
+		fontEntry.setInt(20, FontHeader.getChar14(fontHeader));
+		fontEntry.setInt(24, FontHeader.getChar18(fontHeader));
 		return 0;
 	}
 
@@ -196,7 +196,7 @@ public class GlyphRenderer implements GraphicsConstants {
 		drawState.setByte(1, (byte) ((1 << lineSpacing) - 1));
 		drawState.setByte(2, (byte) lineSpacing);
 		drawState.setFlag(3, FontHeader.hasFlag16(fontHeader));
-		int bitmapRun = (FontHeader.hasFlag128(fontHeader) ? bufferSlice2.getAddress() : f1.getAddress()) + GlyphSizes.defaultSize(FontHeader.hasFlag16(fontHeader));
+		int bitmapRun = (FontHeader.hasFlag128(fontHeader) ? bufferSlice2.getLowerBound() : f1.getLowerBound()) + GlyphSizes.defaultSize(FontHeader.hasFlag16(fontHeader));
 		Painter.setTarget(vd);
 		Cell charNumCaret = new Cell(0);
 		Cell byteNumCaret = new Cell(0);
@@ -488,7 +488,7 @@ public class GlyphRenderer implements GraphicsConstants {
 		Painter.setTarget(vd);
 
 		//retrieve the base address of the glyph data.
-		bitmapRun = FontHeader.hasFlag128(fontHeader) ? bufferSlice2.getAddress() : fontPoint.getAddress();
+		bitmapRun = FontHeader.hasFlag128(fontHeader) ? bufferSlice2.getLowerBound() : fontPoint.getLowerBound();
 		bitmapRun += GlyphSizes.defaultSize(hasTwoBytesPerPixels);
 
 		Cell charNumCaret = new Cell(0);
@@ -837,13 +837,13 @@ public class GlyphRenderer implements GraphicsConstants {
 	}
 
 	private int lookupCachedGlyph(RangeNode s, int charValue, RangeNode bufferSlice, Cell charNumCaret, RangeNode bufferSlice2) {
-		int cachedIndex = bufferSlice.getAddress() + (charNumCaret.getValue(0) << 2);
-		int nOfs = bufferSlice.getCachedGlyph(cachedIndex);
+		int cachedIndex = bufferSlice.getLowerBound() + (charNumCaret.getValue(0) << 2);
+		int nOfs = bufferSlice.getInt(cachedIndex);
 		if (nOfs != UNSET_INDEX) {
 			return nOfs;
 		}
 		int glyphIndex = searchGlyphIndex(s, charValue, bufferSlice2);
-		bufferSlice.setCachedGlyph(cachedIndex, glyphIndex);
+		bufferSlice.setInt(cachedIndex, glyphIndex);
 		return glyphIndex;
 	}
 
@@ -854,7 +854,7 @@ public class GlyphRenderer implements GraphicsConstants {
 		boolean fontMultiByteGlyph = FontHeader.hasFlag64(fontHeader);
 		int nbElements = 2 * format;
 		int itemLength = fontMultiByteGlyph ? 4 : 2;
-		int nodeAddress = fontExternal ? bufferSlice.getAddress() : 0;
+		int nodeAddress = fontExternal ? bufferSlice.getLowerBound() : 0;
 		int nEnd = FontHeader.getWord28(fontHeader);
 		int nbRanges = FontHeader.getByte21(fontHeader);
 		int nOffset = FontHeader.getWord30(fontHeader);
@@ -866,7 +866,7 @@ public class GlyphRenderer implements GraphicsConstants {
 			if (fontExternal) {
 				BaseDisplay.getIExternalLoader().loadBlock(FontHeader.getVersion(fontHeader), nEnd, nbElements, bufferSlice);
 			} else {
-				nodeAddress = s.getAddress() + nEnd;
+				nodeAddress = s.getLowerBound() + nEnd;
 			}
 
 			int unicodeRangeInf;
@@ -901,7 +901,7 @@ public class GlyphRenderer implements GraphicsConstants {
 		if (fontExternal) {
 			BaseDisplay.getIExternalLoader().loadBlock(FontHeader.getVersion(fontHeader), nOffset, itemLength, bufferSlice);
 		} else {
-			nodeAddress = s.getAddress() + nOffset;
+			nodeAddress = s.getLowerBound() + nOffset;
 		}
 		if (fontMultiByteGlyph) {
 			return BitOps.swapIntIfLittle(RamManager.getRegion().getInt(nodeAddress));
@@ -919,9 +919,9 @@ public class GlyphRenderer implements GraphicsConstants {
 	protected int readGlyphCode(RangeNode f1, int nOfs, RangeNode bufferSlice) {
 		if (FontHeader.hasFlag128(getFontHeader(f1))) {
 			BaseDisplay.getIExternalLoader().loadBlock(FontHeader.getVersion(getFontHeader(f1)), nOfs, 2, bufferSlice);
-			return alignWidth(bufferSlice.getAddress(), FontHeader.hasFlag16(getFontHeader(f1)));
+			return alignWidth(bufferSlice.getLowerBound(), FontHeader.hasFlag16(getFontHeader(f1)));
 		} else {
-			return alignWidth(f1.getAddress() + nOfs, FontHeader.hasFlag16(getFontHeader(f1)));
+			return alignWidth(f1.getLowerBound() + nOfs, FontHeader.hasFlag16(getFontHeader(f1)));
 		}
 	}
 
@@ -930,16 +930,16 @@ public class GlyphRenderer implements GraphicsConstants {
 	}
 
 	protected FontHeader getFontHeader(RangeNode fontPoint) {
-		return new FontHeader(fontPoint.getAddress());
+		return new FontHeader(fontPoint.getLowerBound());
 	}
 
 	protected int resolveAddress(RangeNode fontPoint, int glyphNum, RangeNode bufferSlice2) {
 		if (FontHeader.hasFlag128(getFontHeader(fontPoint))) {
 			BaseDisplay.getIExternalLoader().loadBlock(FontHeader.getVersion(getFontHeader(fontPoint)), glyphNum,
 					FontHeader.getChar18(getFontHeader(fontPoint)), bufferSlice2);
-			return bufferSlice2.getAddress();
+			return bufferSlice2.getLowerBound();
 		} else {
-			return fontPoint.getAddress() + glyphNum;
+			return fontPoint.getLowerBound() + glyphNum;
 		}
 	}
 
@@ -960,8 +960,8 @@ public class GlyphRenderer implements GraphicsConstants {
 			}
 			return res;
 		} else {
-			int nodeOffset = fontHeader.getAddress();
-			RamManager.getRegion().fillInts(nodeOffset + readStartOfs, s2.getAddress(), lineLen);
+			int nodeOffset = fontHeader.offset();
+			RamManager.getRegion().fillInts(nodeOffset + readStartOfs, s2.getLowerBound(), lineLen);
 			return 0;
 		}
 	}
@@ -970,7 +970,7 @@ public class GlyphRenderer implements GraphicsConstants {
 	 * Returns the char from stringData, byteCoded in 2 bytes and update byteNumber.
 	 */
 	private int readCharUnit(RangeNode s1, int stringSize, Cell byteNumber) {
-		char newChar = s1.getCharAt(s1.getAddress() + (byteNumber.getValue(0) << 1));
+		char newChar = s1.getCharAt(s1.getLowerBound() + (byteNumber.getValue(0) << 1));
 		byteNumber.setValue(0, byteNumber.getValue(0) + 1);
 		return (int) newChar;
 	}

@@ -36,7 +36,7 @@ public class BmpDecoder implements Decoder {
 
 	@Override
 	public int getDisplaySize() {
-		return UnsupportedOps.toInt(StackOps.internString("DISPLAY_SIZE_BMPM"));
+		return UnsupportedOps.unsupportedToInt(StackOps.internString("DISPLAY_SIZE_BMPM"));
 	}
 	
 	private OffScreenDecoder getDecoder() {

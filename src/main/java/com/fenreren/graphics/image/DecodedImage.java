@@ -19,7 +19,7 @@ public class DecodedImage {
 
 	public DecodedImage(RangeNode node, int index) throws IOException {
 		byte[] dataCopy = new byte[index];
-		int start = node.getStart();
+		int start = node.getLowerBound();
 		for (int i = index; --i >= 0;) {
 			dataCopy[i] = node.getByte(start + i);
 		}

@@ -36,7 +36,7 @@ public class PngDecoder implements Decoder {
 
 	@Override
 	public int getDisplaySize() {
-		return UnsupportedOps.toInt(StackOps.internString("DISPLAY_SIZE_PNG"));
+		return UnsupportedOps.unsupportedToInt(StackOps.internString("DISPLAY_SIZE_PNG"));
 	}
 	
 	private OffScreenDecoder getDecoder() {

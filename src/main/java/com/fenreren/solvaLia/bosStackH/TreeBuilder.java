@@ -20,7 +20,7 @@ public class TreeBuilder
     }
     int packA = tree.getInt(4);int packB = tree.getInt(16);
     int lastEdge = -1;
-    int segBase = region.getAddress();
+    int segBase = region.getLowerBound();
     int maxy;
     int miny = maxy = readAt(segBase, 1);
     
@@ -189,7 +189,7 @@ public class TreeBuilder
   // Lays out two blocks of 40-byte edge records followed by four int tables, all inside segs.
   public static StreamHeader createTree(int nbSegments, RangeNode segs)
   {
-    int ia = segs.getAddress();
+    int ia = segs.getLowerBound();
     int ib = ia + 40 * nbSegments;int ic = ib + 40 * nbSegments;int id = ic + nbSegments * 4;int ie = id + nbSegments * 4;int if_ = ie + nbSegments * 4;
     
     StreamHeader tree = new StreamHeader(if_ + nbSegments * 4);

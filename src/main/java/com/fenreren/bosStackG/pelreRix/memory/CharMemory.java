@@ -4,11 +4,11 @@ public class CharMemory {
   
 	public static void writeChar(int address, int i, char c) {
 	    CharAccessor charAccessor = new CharAccessor(address + i * 2);
-		charAccessor.writeChar(0, c);
+		charAccessor.setChar(0, c);
 	}
 
 	public static char readChar(int address, int i) {
 	    CharAccessor charAccessor = new CharAccessor(address + i * 2);
-	    return charAccessor.readChar(0);
+	    return charAccessor.getChar(0);
 	}
 }

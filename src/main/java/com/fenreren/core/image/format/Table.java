@@ -64,7 +64,7 @@ public class Table extends Block {
 	 * @return (int) bit number.
 	 */
 	public static int countBits (Table memoryRegister) {
-		return StackOps.truncate(memoryRegister.valueAt(INDEX_BITS)) + 1;
+		return StackOps.toUnsignedChar(memoryRegister.getByte(INDEX_BITS)) + 1;
 	}
 
 	/**
@@ -73,6 +73,6 @@ public class Table extends Block {
 	 * @return (int) stride.
 	 */
 	public static int computeStride (Table memoryRegister) {
-		return countBits(memoryRegister) * memoryRegister.valueAt(INDEX_COUNT);
+		return countBits(memoryRegister) * memoryRegister.getByte(INDEX_COUNT);
 	}
 }

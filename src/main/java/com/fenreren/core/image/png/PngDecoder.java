@@ -76,14 +76,14 @@ public abstract class PngDecoder extends AbstractOffScreen {
 			return false;
 		}
 		long signature =
-				(long) StackOps.getByte(data, 0) << 56 |
-				(StackOps.getByte(data, 1) & 0xFFL) << 48 |
-				(StackOps.getByte(data, 2) & 0xFFL) << 40 |
-				(StackOps.getByte(data, 3) & 0xFFL) << 32 |
-				(StackOps.getByte(data, 4) & 0xFFL) << 24 |
-				(StackOps.getByte(data, 5) & 0xFFL) << 16 |
-				(StackOps.getByte(data, 6) & 0xFFL) << 8 |
-				StackOps.getByte(data, 7) & 0xFFL;
+				(long) StackOps.byteAt(data, 0) << 56 |
+				(StackOps.byteAt(data, 1) & 0xFFL) << 48 |
+				(StackOps.byteAt(data, 2) & 0xFFL) << 40 |
+				(StackOps.byteAt(data, 3) & 0xFFL) << 32 |
+				(StackOps.byteAt(data, 4) & 0xFFL) << 24 |
+				(StackOps.byteAt(data, 5) & 0xFFL) << 16 |
+				(StackOps.byteAt(data, 6) & 0xFFL) << 8 |
+				StackOps.byteAt(data, 7) & 0xFFL;
 		if (signature != PNG_SIGNATURE){
 			return false;
 		}
@@ -133,7 +133,7 @@ public abstract class PngDecoder extends AbstractOffScreen {
 	
 	protected int readInterlaceType(RangeNode binaryData) {
 		// Interlace byte of the IHDR chunk
-		return StackOps.getByte(binaryData, 28);
+		return StackOps.byteAt(binaryData, 28);
 	}
 	
 	/**
@@ -143,7 +143,7 @@ public abstract class PngDecoder extends AbstractOffScreen {
 		int end = renconOffset + count;
 		// The first bpp bytes have no left neighbour and stay as they are.
 		int i = renconOffset + bpp;
-		int r = recon.getStart() + i;
+		int r = recon.getLowerBound() + i;
 		// recon[i] += recon[i - bpp];
 		while(i < end) {
 			RamManager.getRegion().setByte(r, (byte) ((RamManager.getRegion().getByte(r) & 0xFF) + (RamManager.getRegion().getByte((r) - (bpp)) & 0xFF)));
@@ -154,7 +154,7 @@ public abstract class PngDecoder extends AbstractOffScreen {
 
 	protected void unfilterSubFirst(int bpp, RangeNode recon, int renconOffset, int count) {
 		int end = renconOffset + count;
-		int r = recon.getStart() + renconOffset;
+		int r = recon.getLowerBound() + renconOffset;
 		// recon[i] += recon[i - bpp];
 		while(renconOffset < end) {
 			RamManager.getRegion().setByte(r, (byte) ((RamManager.getRegion().getByte(r) & 0xFF) + (RamManager.getRegion().getByte((r) - (bpp)) & 0xFF)));
@@ -167,7 +167,7 @@ public abstract class PngDecoder extends AbstractOffScreen {
 		int i = renconOffset;
 		int end = renconOffset + count;
 		int j = bpp;
-		int r = recon.getStart() + i;
+		int r = recon.getLowerBound() + i;
 
 		// recon[i] += ((recon[i - rowSize]) >> 1);
 		while(--j >= 0) {
@@ -187,7 +187,7 @@ public abstract class PngDecoder extends AbstractOffScreen {
 	protected void unfilterAverageFirst(int bpp, RangeNode recon, int renconOffset, int count) {
 		int end = renconOffset + count;
 		int i = renconOffset + bpp;
-		int r = recon.getStart() + i;
+		int r = recon.getLowerBound() + i;
 
 		// recon[i] += ((recon[i - bpp]) >> 1);
 		while(i < end) {
@@ -201,7 +201,7 @@ public abstract class PngDecoder extends AbstractOffScreen {
 		int i = renconOffset;
 		int end = renconOffset + count;
 		int j = bpp;
-		int r = recon.getStart() + i;
+		int r = recon.getLowerBound() + i;
 
 		while(--j >= 0) {
 			// recon[i] += paethPredictor(0, recon[i - rowSize], 0);
@@ -221,7 +221,7 @@ public abstract class PngDecoder extends AbstractOffScreen {
 	protected void unfilterPaethFirst(int bpp, RangeNode recon, int renconOffset, int count) {
 		int end = renconOffset + count;
 		int i = renconOffset + bpp;
-		int r = recon.getStart() + i;
+		int r = recon.getLowerBound() + i;
 
 		while(i < end) {
 			// recon[i]+= (byte) paethPredictor(recon[i-bpp], 0, 0);
@@ -250,30 +250,30 @@ public abstract class PngDecoder extends AbstractOffScreen {
 	protected long readPixelLong(RangeNode recon, int i) {
 		if (bitDepth2 == 16) {
 			long pixelValue = 
-					(StackOps.getByte(recon, i) & 0xFFL) << 40 |
-					(StackOps.getByte(recon, i + 1) & 0xFFL) << 32 |
-					(StackOps.getByte(recon, i + 2) & 0xFFL) << 24 |
-					(StackOps.getByte(recon, i + 3) & 0xFFL) << 16 |
-					(StackOps.getByte(recon, i + 4) & 0xFFL) << 8 |
-					StackOps.getByte(recon, i + 5) & 0xFFL;
+					(StackOps.byteAt(recon, i) & 0xFFL) << 40 |
+					(StackOps.byteAt(recon, i + 1) & 0xFFL) << 32 |
+					(StackOps.byteAt(recon, i + 2) & 0xFFL) << 24 |
+					(StackOps.byteAt(recon, i + 3) & 0xFFL) << 16 |
+					(StackOps.byteAt(recon, i + 4) & 0xFFL) << 8 |
+					StackOps.byteAt(recon, i + 5) & 0xFFL;
 			if ((colorType & COLOR_TYPE_GRAY_ALPHA) == COLOR_TYPE_GRAY_ALPHA) {
 				return
 					pixelValue |
-					(StackOps.getByte(recon, i + 6) & 0xFFL) << 56 |
-					(StackOps.getByte(recon, i + 7) & 0xFFL) << 48;
+					(StackOps.byteAt(recon, i + 6) & 0xFFL) << 56 |
+					(StackOps.byteAt(recon, i + 7) & 0xFFL) << 48;
 			} else {
 				return 
 					pixelValue;
 			}
 		} else { // 8 bits
 			long pixelValue = 
-					(StackOps.getByte(recon, i) & 0xFF) << 16 |
-					(StackOps.getByte(recon, i + 1) & 0xFF) << 8 |
-					StackOps.getByte(recon, i + 2) & 0xFF;
+					(StackOps.byteAt(recon, i) & 0xFF) << 16 |
+					(StackOps.byteAt(recon, i + 1) & 0xFF) << 8 |
+					StackOps.byteAt(recon, i + 2) & 0xFF;
 			if ((colorType & COLOR_TYPE_GRAY_ALPHA) == COLOR_TYPE_GRAY_ALPHA) {
 				return
 					pixelValue |
-					(StackOps.getByte(recon, i + 3) & 0xFF) << 24;
+					(StackOps.byteAt(recon, i + 3) & 0xFF) << 24;
 			} else {
 				return 
 					pixelValue;
@@ -284,25 +284,25 @@ public abstract class PngDecoder extends AbstractOffScreen {
 	protected int readPixelInt(RangeNode recon, int i) {
 		if (bitDepth2 == 16) {
 			int pixelValue = 
-					StackOps.getByte(recon, i) << 8 & 0x0000FF00 |
-					StackOps.getByte(recon, i + 1)  &      0x00FF;
+					StackOps.byteAt(recon, i) << 8 & 0x0000FF00 |
+					StackOps.byteAt(recon, i + 1)  &      0x00FF;
 			if ((colorType & COLOR_TYPE_GRAY_ALPHA) == COLOR_TYPE_GRAY_ALPHA) {
 				return
 					pixelValue |
-					StackOps.getByte(recon, i + 2) << 24 & 0xFF000000 |
-					StackOps.getByte(recon, i + 3) << 16 & 0x00FF0000;
+					StackOps.byteAt(recon, i + 2) << 24 & 0xFF000000 |
+					StackOps.byteAt(recon, i + 3) << 16 & 0x00FF0000;
 			} else {
 				return 
 					pixelValue;
 			}
 		} else { // 8 bits
 			int pixelValue = 
-					StackOps.getByte(recon, i + 1) << 8 & 0x0000FF00 |
-					StackOps.getByte(recon, i)          &      0x00FF;
+					StackOps.byteAt(recon, i + 1) << 8 & 0x0000FF00 |
+					StackOps.byteAt(recon, i)          &      0x00FF;
 			if ((colorType & COLOR_TYPE_GRAY_ALPHA) == COLOR_TYPE_GRAY_ALPHA) {
 				return
 					pixelValue |
-					StackOps.getByte(recon, i + 1) << 8 & 0x0000FF00;
+					StackOps.byteAt(recon, i + 1) << 8 & 0x0000FF00;
 			} else {
 				return 
 					pixelValue;
@@ -502,8 +502,8 @@ public abstract class PngDecoder extends AbstractOffScreen {
 				if (chunkSize < 2) {
 					return false;
 				}
-				transparentKey = (StackOps.getByte(binaryData, chunkOffset) & 0xFF) << 8
-						| StackOps.getByte(binaryData, chunkOffset + 1) & 0xFF;
+				transparentKey = (StackOps.byteAt(binaryData, chunkOffset) & 0xFF) << 8
+						| StackOps.byteAt(binaryData, chunkOffset + 1) & 0xFF;
 				break;
 			}
 			case COLOR_TYPE_RGB: {
@@ -511,16 +511,16 @@ public abstract class PngDecoder extends AbstractOffScreen {
 					return false;
 				}
 				if (bitDepth2 == 16) {
-					transparentKey = (long) (StackOps.getByte(binaryData, chunkOffset) & 0xFF) << 40
-							| (long) (StackOps.getByte(binaryData, chunkOffset + 1) & 0xFF) << 32
-							| (long) (StackOps.getByte(binaryData, chunkOffset + 2) & 0xFF) << 24
-							| (long) (StackOps.getByte(binaryData, chunkOffset + 3) & 0xFF) << 16
-							| (long) (StackOps.getByte(binaryData, chunkOffset + 4) & 0xFF) << 8
-							| StackOps.getByte(binaryData, chunkOffset + 5) & 0xFFL;
+					transparentKey = (long) (StackOps.byteAt(binaryData, chunkOffset) & 0xFF) << 40
+							| (long) (StackOps.byteAt(binaryData, chunkOffset + 1) & 0xFF) << 32
+							| (long) (StackOps.byteAt(binaryData, chunkOffset + 2) & 0xFF) << 24
+							| (long) (StackOps.byteAt(binaryData, chunkOffset + 3) & 0xFF) << 16
+							| (long) (StackOps.byteAt(binaryData, chunkOffset + 4) & 0xFF) << 8
+							| StackOps.byteAt(binaryData, chunkOffset + 5) & 0xFFL;
 				} else {
-					transparentKey = (long) (StackOps.getByte(binaryData, chunkOffset + 1) & 0xFF) << 16
-							| (long) (StackOps.getByte(binaryData, chunkOffset + 3) & 0xFF) << 8
-							| StackOps.getByte(binaryData, chunkOffset + 5) & 0xFFL;
+					transparentKey = (long) (StackOps.byteAt(binaryData, chunkOffset + 1) & 0xFF) << 16
+							| (long) (StackOps.byteAt(binaryData, chunkOffset + 3) & 0xFF) << 8
+							| StackOps.byteAt(binaryData, chunkOffset + 5) & 0xFFL;
 				}
 				break;
 			}
@@ -534,7 +534,7 @@ public abstract class PngDecoder extends AbstractOffScreen {
 				// Store the alpha in the high byte of each palette entry
 				for (int iAlpha = 0; iAlpha < alphaCount; iAlpha++) {
 					RamManager.getRegion().setInt(paletteEntryOffset, (RamManager.getRegion().getInt(paletteEntryOffset) & 0x00FFFFFF) | 
-					((StackOps.getByte(binaryData, chunkOffset + iAlpha) & 0xFF) << 24));
+					((StackOps.byteAt(binaryData, chunkOffset + iAlpha) & 0xFF) << 24));
 					paletteEntryOffset += 4;
 				}
 				break;
@@ -564,10 +564,10 @@ public abstract class PngDecoder extends AbstractOffScreen {
 			return -3;
 		}
 		
-		bitDepth2 = StackOps.getByte(binaryData, currentOffset + 16);
-		colorType = StackOps.getByte(binaryData, currentOffset + 17);
-		compressionMethod = StackOps.getByte(binaryData, currentOffset + 18);
-		filterMethod = StackOps.getByte(binaryData, currentOffset + 19);
+		bitDepth2 = StackOps.byteAt(binaryData, currentOffset + 16);
+		colorType = StackOps.byteAt(binaryData, currentOffset + 17);
+		compressionMethod = StackOps.byteAt(binaryData, currentOffset + 18);
+		filterMethod = StackOps.byteAt(binaryData, currentOffset + 19);
 		
 		if (!verifyCrc(readBigEndianInt(binaryData, currentOffset + 8 + IHDR_LENGTH), binaryData, currentOffset + 4, 4 + IHDR_LENGTH)) {
 			return -3;
@@ -672,7 +672,7 @@ public abstract class PngDecoder extends AbstractOffScreen {
 					while (pos < currentSegmentNumber) {
 						int length = RamManager.getRegion().getInt(segmentEntry + 4);
 						// memcopy(ptrdst, ptrsrc, size_t)
-						RamManager.copy(RamManager.getRegion(), binaryData.getStart() + RamManager.getRegion().getInt(segmentEntry), RamManager.getRegion(), uninflatedDataOffset + copyChunkOffset, length);
+						RamManager.copy(RamManager.getRegion(), binaryData.getLowerBound() + RamManager.getRegion().getInt(segmentEntry), RamManager.getRegion(), uninflatedDataOffset + copyChunkOffset, length);
 						copyChunkOffset += length;
 						pos += 2;
 						segmentEntry += 8;
@@ -723,9 +723,9 @@ public abstract class PngDecoder extends AbstractOffScreen {
 		// Store ARGB palette (opaque)
 		while(iRed < n) {
 			rgbValue = 0xFF000000;
-			rgbValue |= StackOps.getByte(binaryData, offsetPalette) << 16 	 & 0x00FF0000;
-			rgbValue |= StackOps.getByte(binaryData, offsetPalette + 1) << 8 & 0x0000FF00;
-			rgbValue |= StackOps.getByte(binaryData, offsetPalette + 2) 	 & 0x000000FF; 
+			rgbValue |= StackOps.byteAt(binaryData, offsetPalette) << 16 	 & 0x00FF0000;
+			rgbValue |= StackOps.byteAt(binaryData, offsetPalette + 1) << 8 & 0x0000FF00;
+			rgbValue |= StackOps.byteAt(binaryData, offsetPalette + 2) 	 & 0x000000FF; 
 			RamManager.getRegion().setInt(paletteEntryOffset, rgbValue);
 			offsetPalette += 3;
 			paletteEntryOffset += 4;
@@ -743,9 +743,9 @@ public abstract class PngDecoder extends AbstractOffScreen {
 	 * Return an int value from 4 consecutives bytes (big endian).
 	 */
 	private static int readBigEndianInt(RangeNode binaryData, int currentOffset) {
-		return (StackOps.getByte(binaryData, currentOffset) << 24) |
-			   ((StackOps.getByte(binaryData, currentOffset + 1) << 16) & 0x00FF0000) |
-			   ((StackOps.getByte(binaryData, currentOffset + 2) << 8) & 0xFF00) |
-			   (StackOps.getByte(binaryData, currentOffset + 3) & 0xFF);
+		return (StackOps.byteAt(binaryData, currentOffset) << 24) |
+			   ((StackOps.byteAt(binaryData, currentOffset + 1) << 16) & 0x00FF0000) |
+			   ((StackOps.byteAt(binaryData, currentOffset + 2) << 8) & 0xFF00) |
+			   (StackOps.byteAt(binaryData, currentOffset + 3) & 0xFF);
 	}
 }

@@ -4,41 +4,41 @@ public class ByteMemory {
   
 	public static byte readLowByte(int address) {
 	    ByteAccessor byteAccessor = new ByteAccessor(address);
-	    byte b = byteAccessor.readByte(0);
+	    byte b = byteAccessor.getByte(0);
 	    return b;
 	}
 
 	public static byte readHighByte(int address) {
 	    ByteAccessor byteAccessor = new ByteAccessor(address);
-	    byte b = byteAccessor.readByte(1);
+	    byte b = byteAccessor.getByte(1);
 	    return b;
 	}
 
 	public static char readChar(int address) {
 	    ByteAccessor byteAccessor1 = new ByteAccessor(address);
-	    byte high = byteAccessor1.readByte(2);
+	    byte high = byteAccessor1.getByte(2);
         ByteAccessor byteAccessor2 = new ByteAccessor(address);		
-		byte low = byteAccessor2.readByte(3);
+		byte low = byteAccessor2.getByte(3);
 		char c = (char) (high << 8 | (low & 255)) ;
 	    return c;
 	}
 
 	public static void writeLowByte(int address,byte b) {
 	    ByteAccessor byteAccessor = new ByteAccessor(address);
-		byteAccessor.writeByte(0, b);
+		byteAccessor.setByte(0, b);
 	}
 
 	public static void writeHighByte(int address, byte b) {
 	    ByteAccessor byteAccessor = new ByteAccessor(address);
-		byteAccessor.writeByte(1, b);
+		byteAccessor.setByte(1, b);
 	}
 
 	public static void writeChar(int address, char c) {
 		byte b= (byte) (c >> 8);
 	    ByteAccessor byteAccessor1 = new ByteAccessor(address);
-		byteAccessor1.writeByte(2, b);
+		byteAccessor1.setByte(2, b);
 	    ByteAccessor byteAccessor2 = new ByteAccessor(address);
-		byteAccessor2.writeByte(3, (byte) c);
+		byteAccessor2.setByte(3, (byte) c);
 	}
 
 }

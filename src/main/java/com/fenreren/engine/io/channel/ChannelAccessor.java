@@ -166,32 +166,32 @@ public class ChannelAccessor extends RamValue  {
 
 	// Offset 028 : Integer
 	public int addToOffset28(int val) { 
-		return writeInt(OFFSET_28, this.readInt(OFFSET_28) + val); 
+		return setInt(OFFSET_28, this.getInt(OFFSET_28) + val); 
 	} 
 	
 	// Offset 032 : Integer
 	public int addToOffset32(int val) { 
-		return writeInt(OFFSET_32, this.readInt(OFFSET_32) + val); 
+		return setInt(OFFSET_32, this.getInt(OFFSET_32) + val); 
 	} 
 	
 	// Offset 016 : Integer
 	public int addToOffset16(int val) { 
-		return writeInt(OFFSET_16, this.readInt(OFFSET_16) + val); 
+		return setInt(OFFSET_16, this.getInt(OFFSET_16) + val); 
 	} 
 	
 	// Offset 052 : Integer
 	public int addToOffset52(int val) { 
-		return writeInt(OFFSET_52, this.readInt(OFFSET_52) + val); 
+		return setInt(OFFSET_52, this.getInt(OFFSET_52) + val); 
 	} 
 	
 	// Offset 048 : Integer
 	public int addToOffset48(int val) { 
-		return writeInt(OFFSET_48, this.readInt(OFFSET_48) + val); 
+		return setInt(OFFSET_48, this.getInt(OFFSET_48) + val); 
 	} 
 	
 	// Offset 048 : Integer
 	public int subtractFromOffset48(int val) { 
-		return writeInt(OFFSET_48, this.readInt(OFFSET_48) - val); 
+		return setInt(OFFSET_48, this.getInt(OFFSET_48) - val); 
 	} 
 	
 }

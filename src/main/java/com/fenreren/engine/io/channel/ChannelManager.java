@@ -39,29 +39,29 @@ public class ChannelManager implements Resource {
 
 		// Initialize
 		ChannelAccessor channel = new ChannelAccessor(handle);
-		channel.writeInt(ChannelAccessor.OFFSET_104, buffer);
+		channel.setInt(ChannelAccessor.OFFSET_104, buffer);
 
 		// State
-		channel.writeInt(ChannelAccessor.OFFSET_0, 1);
-		channel.writeBoolean(ChannelAccessor.OFFSET_109, false);
-		channel.writeInt(ChannelAccessor.OFFSET_8, 1 << 15);
+		channel.setInt(ChannelAccessor.OFFSET_0, 1);
+		channel.setBoolean(ChannelAccessor.OFFSET_109, false);
+		channel.setInt(ChannelAccessor.OFFSET_8, 1 << 15);
 
 		// Bytes index
-		channel.writeInt(ChannelAccessor.OFFSET_60, channel.writeInt(ChannelAccessor.OFFSET_64,
-				channel.writeInt(ChannelAccessor.OFFSET_68, channel.readInt(ChannelAccessor.OFFSET_104))));
+		channel.setInt(ChannelAccessor.OFFSET_60, channel.setInt(ChannelAccessor.OFFSET_64,
+				channel.setInt(ChannelAccessor.OFFSET_68, channel.getInt(ChannelAccessor.OFFSET_104))));
 
 		// Pump parameters
 		if (sampleRate < 0) {
 			// Update frequency
-			channel.writeInt(ChannelAccessor.OFFSET_4, 0);
+			channel.setInt(ChannelAccessor.OFFSET_4, 0);
 
 			// Size
 			sampleRate = -sampleRate;
 		} else {
 			// Update frequency
-			channel.writeInt(ChannelAccessor.OFFSET_4, (sampleRate >> 4) + 1);
+			channel.setInt(ChannelAccessor.OFFSET_4, (sampleRate >> 4) + 1);
 		}
-		channel.writeInt(ChannelAccessor.OFFSET_20, sampleRate);
+		channel.setInt(ChannelAccessor.OFFSET_20, sampleRate);
 		return handle;
 	}
 
@@ -89,8 +89,8 @@ public class ChannelManager implements Resource {
 			WorkingMemory.releaseAt(bufferA);
 			return false;
 		}
-		channel.writeInt(ChannelAccessor.OFFSET_96, bufferA);
-		channel.writeInt(ChannelAccessor.OFFSET_100, bufferB);
+		channel.setInt(ChannelAccessor.OFFSET_96, bufferA);
+		channel.setInt(ChannelAccessor.OFFSET_100, bufferB);
 		return true;
 	}
 
@@ -99,14 +99,14 @@ public class ChannelManager implements Resource {
 	 */
 	public static void unbind(ChannelAccessor channel) {
 		// Clean up buffers
-		if (channel.readInt(ChannelAccessor.OFFSET_96) != 0) {
-			WorkingMemory.releaseAt(channel.readInt(ChannelAccessor.OFFSET_96));
+		if (channel.getInt(ChannelAccessor.OFFSET_96) != 0) {
+			WorkingMemory.releaseAt(channel.getInt(ChannelAccessor.OFFSET_96));
 		}
-		if (channel.readInt(ChannelAccessor.OFFSET_100) != 0) {
-			WorkingMemory.releaseAt(channel.readInt(ChannelAccessor.OFFSET_100));
+		if (channel.getInt(ChannelAccessor.OFFSET_100) != 0) {
+			WorkingMemory.releaseAt(channel.getInt(ChannelAccessor.OFFSET_100));
 		}
-		channel.writeInt(ChannelAccessor.OFFSET_96, 0);
-		channel.writeInt(ChannelAccessor.OFFSET_100, 0);
+		channel.setInt(ChannelAccessor.OFFSET_96, 0);
+		channel.setInt(ChannelAccessor.OFFSET_100, 0);
 	}
 
 	/**
@@ -117,12 +117,12 @@ public class ChannelManager implements Resource {
 		unbind(channel);
 
 		// Release buffer
-		if (channel.readInt(ChannelAccessor.OFFSET_104) != 0) {
-			WorkingMemory.releaseAt(channel.readInt(ChannelAccessor.OFFSET_104));
+		if (channel.getInt(ChannelAccessor.OFFSET_104) != 0) {
+			WorkingMemory.releaseAt(channel.getInt(ChannelAccessor.OFFSET_104));
 		}
 
 		// Release channel
-		WorkingMemory.releaseAt(channel.getAddress());
+		WorkingMemory.releaseAt(channel.offset());
 	}
 
 }

@@ -54,11 +54,11 @@ public class PipeAccessor extends RamValue  {
 	}
 
 	public int addToOffset8(int val) { 
-		return writeInt(OFFSET_8, this.readInt(OFFSET_8) + val); 
+		return setInt(OFFSET_8, this.getInt(OFFSET_8) + val); 
 	} 
 
 	public int addToOffset20(int val) { 
-		return writeInt(OFFSET_20, this.readInt(OFFSET_20) + val); 
+		return setInt(OFFSET_20, this.getInt(OFFSET_20) + val); 
 	} 
 
 }

@@ -58,12 +58,12 @@ public class PipeFactory {
 
 		// Initialize state
 		PipeAccessor pipeAccessor = new PipeAccessor(handle);
-		pipeAccessor.writeInt(PipeAccessor.OFFSET_0, input.getHandle());
-		pipeAccessor.writeInt(PipeAccessor.OFFSET_12, output.getHandle());
-		pipeAccessor.writeInt(PipeAccessor.OFFSET_4, bufferSize);
-		pipeAccessor.writeInt(PipeAccessor.OFFSET_16, pumpSize);
-		pipeAccessor.writeInt(PipeAccessor.OFFSET_28, 1);
-		pipeAccessor.writeInt(PipeAccessor.OFFSET_32, target);
+		pipeAccessor.setInt(PipeAccessor.OFFSET_0, input.getLowerBound());
+		pipeAccessor.setInt(PipeAccessor.OFFSET_12, output.getLowerBound());
+		pipeAccessor.setInt(PipeAccessor.OFFSET_4, bufferSize);
+		pipeAccessor.setInt(PipeAccessor.OFFSET_16, pumpSize);
+		pipeAccessor.setInt(PipeAccessor.OFFSET_28, 1);
+		pipeAccessor.setInt(PipeAccessor.OFFSET_32, target);
 		return handle;
 	}
 
@@ -72,13 +72,13 @@ public class PipeFactory {
 	 */
 	public static void destroy(PipeAccessor pipe) {
 
-        int target = pipe.readInt(PipeAccessor.OFFSET_32);
+        int target = pipe.getInt(PipeAccessor.OFFSET_32);
         ChannelAccessor channelAccessor = new ChannelAccessor(target);
 	    // Clean sub channel
 		ChannelManager.release(channelAccessor);
 
 		// Remove reference
-		WorkingMemory.releaseAt(pipe.getAddress());
+		WorkingMemory.releaseAt(pipe.offset());
 	}
 
 }

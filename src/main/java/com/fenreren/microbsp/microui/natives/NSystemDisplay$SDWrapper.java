@@ -43,7 +43,7 @@ class NSystemDisplay$SDWrapper {
     }
 
     private void notifyDriver() {
-        driver.setValue(0, BitOps.swapIntIfLittle(driver.getValue(0)));
+        driver.setValue(0, BitOps.swapIntIfLittle(driver.getInt(0)));
     }
 
 }

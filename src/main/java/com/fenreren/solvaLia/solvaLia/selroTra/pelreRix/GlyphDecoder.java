@@ -36,7 +36,7 @@ public class GlyphDecoder implements Decoder
 		desti.setByte(6, (byte) 0);
 		desti.setInt(8, 0);
 		desti.setChar(12, '\0');
-		desti.setRange(new RangeNode(frameHeader.getAddress(), frameHeader.getAddress() + 12,
+		desti.setRange(new RangeNode(frameHeader.offset(), frameHeader.offset() + 12,
 				RamManager.getRegion()));
 
 		RenderHeader drawerData = (RenderHeader)frameHeader;

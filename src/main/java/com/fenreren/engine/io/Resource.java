@@ -1,0 +1,4 @@
+package com.fenreren.engine.io;
+
+public interface Resource {
+}
