@@ -2,7 +2,8 @@
  * Lets one thread block on the device's event queue while another thread wakes it. getEvent
  * records the caller in waitingThread under the lock, then blocks outside the lock. interrupt,
  * under the same lock, interrupts that thread. When no thread is recorded, interrupt sets
- * interruptPending instead, and the next getEvent then interrupts itself before it blocks.
+ * interruptPending instead, and the next getEvent then clears it and interrupts itself before it
+ * blocks.
  */
 package com.fenreren.microbsp.microui.natives;
 
@@ -64,6 +65,7 @@ public class NSystemInputPump {
         	waitingThread = Thread.currentThread();
     		// an interrupt could be catch before entering this code and thus disabling the getEvent()
     		if (interruptPending) {
+    			interruptPending = false;
     			waitingThread.interrupt();
     		}
     	}

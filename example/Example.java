@@ -1,0 +1,123 @@
+/*
+ * Plays the host simulator's part: sets the system properties the back end reads, builds the front
+ * panel (a 240x160 RGB565 double-buffered display and three LEDs), then calls the natives as the
+ * application would and prints what comes back.
+ */
+import com.fenreren.microbsp.microui.natives.NSystemInputPump;
+import com.fenreren.microbsp.microui.natives.NSystemLedsImpl;
+
+import ej.fp.Device;
+import ej.fp.FrontPanel;
+import ej.fp.Image;
+import ej.fp.event.MicroUIButtons;
+import ej.fp.event.MicroUIPointer;
+import ej.fp.widget.MicroUIDisplay;
+import ej.fp.widget.MicroUILED;
+
+/**
+ * Runs the back end with a small front panel.
+ */
+public class Example {
+
+    /** Prefix of the event generator id properties. */
+    private static final String GENERATOR = "com.fenreren.microbsp.microui.io.eventgenerator.";
+
+    /**
+     * A double-buffered RGB565 display: drawing lands in <code>back</code>, flush copies it to
+     * <code>visible</code>.
+     */
+    static class PanelDisplay extends MicroUIDisplay {
+
+        /** The drawing buffer. */
+        final Image back;
+
+        /** What the display shows. */
+        final Image visible;
+
+        /** Creates a display of the given size. */
+        PanelDisplay(int width, int height) {
+            super(width, height);
+            setLabel("display");
+            back = FrontPanel.getFrontPanel().newImage(width, height, 0xFF000000, false);
+            visible = FrontPanel.getFrontPanel().newImage(width, height, 0xFF000000, false);
+        }
+
+        @Override
+        public int convertARGBColorToDisplayColor(int c) {
+            return (c >> 8 & 0xF800) | (c >> 5 & 0x07E0) | (c >> 3 & 0x1F);
+        }
+
+        @Override
+        public int convertDisplayColorToARGBColor(int c) {
+            int r = c >> 11 & 31, g = c >> 5 & 63, b = c & 31;
+            return 0xFF000000 | (r << 3 | r >> 2) << 16 | (g << 2 | g >> 4) << 8 | (b << 3 | b >> 2);
+        }
+
+        @Override
+        public void flush(int x, int y, int width, int height) {
+            for (int j = y; j < y + height; j++) {
+                for (int i = x; i < x + width; i++) {
+                    visible.drawPixel(i, j, back.readPixel(i, j));
+                }
+            }
+        }
+
+        @Override
+        public Image getDrawingBuffer() {
+            return back;
+        }
+
+        @Override
+        public int getNbBitsPerPixel() {
+            return 16;
+        }
+
+        @Override
+        public int getNumberOfColors() {
+            return 1 << 16;
+        }
+
+        @Override
+        public boolean isColor() {
+            return true;
+        }
+
+        @Override
+        public boolean isDoubleBuffered() {
+            return true;
+        }
+    }
+
+    /** Sets a system property unless it was given with -D. */
+    private static void setDefault(String key, String value) {
+        if (System.getProperty(key) == null) {
+            System.setProperty(key, value);
+        }
+    }
+
+    /** Builds the front panel, drives the LEDs and posts and reads back a few events. */
+    public static void main(String[] args) {
+        setDefault("arch.endianness", "little");
+        setDefault(GENERATOR + "BUTTONS", "1");
+        setDefault(GENERATOR + "POINTER", "3");
+
+        PanelDisplay display = new PanelDisplay(240, 160);
+        Device device = new Device().add(display);
+        for (int i = 0; i < 3; i++) {
+            device.add(new MicroUILED(Integer.toString(i)));
+        }
+        System.out.println("pump started: " + NSystemInputPump.initialize());
+
+        int leds = NSystemLedsImpl.getNbLeds();
+        for (int i = 0; i < leds; i++) {
+            NSystemLedsImpl.setLedIntensityNative(i, 50 * i);
+            System.out.println("LED " + i + " intensity " + NSystemLedsImpl.getLedIntensityNative(i));
+        }
+
+        MicroUIButtons.sendPressedEvent(2);
+        MicroUIPointer.sendPressedEvent(1, 10, 20, true);
+        System.out.printf("button 2 pressed: 0x%08X%n", NSystemInputPump.getEvent());
+        System.out.printf("pointer button 1 pressed at 10,20: 0x%08X 0x%08X%n", NSystemInputPump.getEvent(),
+                NSystemInputPump.getEvent());
+    }
+}
