@@ -3,6 +3,13 @@
  * panel (a 240x160 RGB565 double-buffered display and three LEDs), then calls the natives as the
  * application would and prints what comes back.
  */
+import java.io.File;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+
+import javax.imageio.ImageIO;
+
+import com.fenreren.microbsp.microui.natives.NSystemDisplay;
 import com.fenreren.microbsp.microui.natives.NSystemInputPump;
 import com.fenreren.microbsp.microui.natives.NSystemLedsImpl;
 
@@ -95,8 +102,11 @@ public class Example {
         }
     }
 
-    /** Builds the front panel, drives the LEDs and posts and reads back a few events. */
-    public static void main(String[] args) {
+    /**
+     * Builds the front panel, drives the LEDs, posts and reads back a few events, draws on the
+     * display and saves what it shows as a PNG (path from the first argument).
+     */
+    public static void main(String[] args) throws IOException {
         setDefault("arch.endianness", "little");
         setDefault(GENERATOR + "BUTTONS", "1");
         setDefault(GENERATOR + "POINTER", "3");
@@ -119,5 +129,22 @@ public class Example {
         System.out.printf("button 2 pressed: 0x%08X%n", NSystemInputPump.getEvent());
         System.out.printf("pointer button 1 pressed at 10,20: 0x%08X 0x%08X%n", NSystemInputPump.getEvent(),
                 NSystemInputPump.getEvent());
+
+        byte[] gc = new byte[32];
+        NSystemDisplay.initAndGetNextGraphicsContextId(gc, 0);
+        ByteBuffer.wrap(gc).putInt(12, 0xFFFFFFFF); // foreground colour, in the context's byte order
+        NSystemDisplay.drawLine(gc, 0, 0, 239, 159, 0);
+        NSystemDisplay.drawLine(gc, 0, 159, 239, 0, 2); // dashed
+        NSystemDisplay.setClip(gc, 20, 20, 200, 120);
+        NSystemDisplay.drawRect(gc, 10, 10, 100, 60, 0); // partly outside the clip
+        NSystemDisplay.drawRect(gc, 130, 30, 80, 40, 2);
+        NSystemDisplay.drawHLine(gc, 0, 80, 240, 0);
+        NSystemDisplay.drawVLine(gc, 120, 0, 160, 2);
+        NSystemDisplay.resetClip(gc);
+        NSystemDisplay.flushScreen(gc);
+
+        File png = new File(args.length > 0 ? args[0] : "display.png");
+        ImageIO.write(display.visible.getRaw(), "png", png);
+        System.out.println("display saved to " + png);
     }
 }

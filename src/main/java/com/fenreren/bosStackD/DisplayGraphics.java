@@ -67,7 +67,7 @@ public abstract class DisplayGraphics extends BaseDisplay{
 
     @Override
     public void platformCloseOffScreen(int offscreenId) {
-        ImageManager.closeImage(display, offscreenId);
+        ImageManager.disposeImage(display, offscreenId);
     }
 
     @Override
@@ -376,7 +376,7 @@ public abstract class DisplayGraphics extends BaseDisplay{
     @Override
     public void platformFinalizeOffscreen() {
         if(imageToDecode != null) {
-            imageToDecode.release();
+            imageToDecode.refresh();
             imageToDecode = null;
         }
 

@@ -21,12 +21,12 @@ public class BitOps
     //##### Static operations #####//
     public static int readWord(RangeNode node, int index)
     {
-        return(node.getIntAt(node.getLowerBound() + (index << 2)));
+        return(node.getInt(node.getLowerBound() + (index << 2)));
     }
 
     public static void writeWord(RangeNode node, int index, int value)
     {
-        node.setIntAt(node.getLowerBound() + (index << 2), value);
+        node.setInt(node.getLowerBound() + (index << 2), value);
     }
 
     public static int readInt(RangeNode node, int offset, boolean littleEndian)

@@ -173,18 +173,8 @@ public class HuffmanBuilder implements BlockTypes {
                     int baseTable;
                     int endSymbol;
                     switch (blockHeaderAddress) {
-                        // Copies the char arrays registered as lbase, lext, dbase and dext into
-                        // the RAM tables, so a STORED_BLOCK build must run before STATIC_BLOCK or
-                        // DYNAMIC_BLOCK builds read them; symbols below 19 become plain entries.
+                        // Symbols below 19 become plain entries.
                         case STORED_BLOCK: {
-                            char[] lbaseArr = (char[]) ObjectRegistry.lookupSafe(StackOps.internString("lbase"));
-                            char[] lextArr = (char[]) ObjectRegistry.lookupSafe(StackOps.internString("lext"));
-                            char[] dbaseArr = (char[]) ObjectRegistry.lookupSafe(StackOps.internString("dbase"));
-                            char[] dextArr = (char[]) ObjectRegistry.lookupSafe(StackOps.internString("dext"));
-                            ArrayWriter.writeChars(lbaseArr, litBaseTable.getLowerBound());
-                            ArrayWriter.writeChars(lextArr, litExtTable.getLowerBound());
-                            ArrayWriter.writeChars(dbaseArr, distBaseTable.getLowerBound());
-                            ArrayWriter.writeChars(dextArr, distExtTable.getLowerBound());
                             extraTable = workAddress;
                             baseTable = workAddress;
                             endSymbol = 19;
@@ -358,12 +348,14 @@ public class HuffmanBuilder implements BlockTypes {
                 }
             }
         } else {
-            // No codes at all
-            ByteMemory.writeLowByte(scratchAddress, (byte) 64);
-            ByteMemory.writeHighByte(scratchAddress, (byte) 1);
-            ByteMemory.writeChar(scratchAddress, (char) 0);
+            // No codes at all: a table of two invalid-code entries, which Inflater stops on
+            for (int n = 0; n < 2; n++) {
+                ByteMemory.writeLowByte(first, (byte) 64);
+                ByteMemory.writeHighByte(first, (byte) 1);
+                ByteMemory.writeChar(first, (char) 0);
+                first += 4;
+            }
             seedRoot = 1;
-            rc = 0;
         }
 
         // Only a successful build or the empty case changes first and seedRoot, so a failed build
@@ -397,8 +389,9 @@ public class HuffmanBuilder implements BlockTypes {
 
     /**
      * Takes four blocks from WorkingMemory: 62 bytes each for the length base and extra tables and
-     * 64 each for the distance ones, holding 31 and 32 two-byte entries. They are kept as
-     * RangeNodes over the RamManager region. On any failure it releases the blocks already taken,
+     * 64 each for the distance ones, holding 31 and 32 two-byte entries, and fills them from the
+     * char arrays registered as lbase, lext, dbase and dext. They are kept as RangeNodes over the
+     * RamManager region. On any failure it releases the blocks already taken,
      * leaves the fields untouched and returns false.
      */
     public static boolean allocateTables() {
@@ -432,6 +425,10 @@ public class HuffmanBuilder implements BlockTypes {
         litExtTable = new RangeNode(lext, lext + litTableSize, RamManager.getRegion());
         distBaseTable = new RangeNode(dbase, dbase + distTableSize, RamManager.getRegion());
         distExtTable = new RangeNode(dext, dext + distTableSize, RamManager.getRegion());
+        ArrayWriter.writeChars((char[]) ObjectRegistry.lookupSafe(StackOps.internString("lbase")), lbase);
+        ArrayWriter.writeChars((char[]) ObjectRegistry.lookupSafe(StackOps.internString("lext")), lext);
+        ArrayWriter.writeChars((char[]) ObjectRegistry.lookupSafe(StackOps.internString("dbase")), dbase);
+        ArrayWriter.writeChars((char[]) ObjectRegistry.lookupSafe(StackOps.internString("dext")), dext);
 
         return true;
     }

@@ -58,7 +58,7 @@ public class GlyphRenderer implements GraphicsConstants {
 
 	public void releaseBuffer(int handle, boolean beEvent2) {
 		if (beEvent2) {
-			BaseDisplay.getIExternalLoader().unload(handle);
+			BaseDisplay.getIExternalLoader().setLength(handle);
 		}
 	}
 
@@ -88,11 +88,13 @@ public class GlyphRenderer implements GraphicsConstants {
 		while (byteNumCaret.getValue(0) < stringSize) {
 			int codePoint = readCodePoint(stringData, stringSize, charNumCaret, byteNumCaret);
 			if (codePoint == SPACE_CHAR) {
-				totalTextWidth += hasSpecificSpace ? spaceWidth : FontHeader.getChar16(fontHeader);
+				totalTextWidth += FontHeader.getChar16(fontHeader);
+				remainingSize--;
 				continue;
 			}
 			if (codePoint == TAB_CHAR) {
-				totalTextWidth += hasSpecificSpace ? 4 * spaceWidth : FontHeader.getRowBytes(fontHeader);
+				totalTextWidth += FontHeader.getRowBytes(fontHeader);
+				remainingSize--;
 				continue;
 			}
 			int glyph = lookupGlyphIndex(s, codePoint, bufferSlice, charNumCaret, bufferSlice2);
@@ -195,7 +197,7 @@ public class GlyphRenderer implements GraphicsConstants {
 		drawState.setByte(0, stringStyle);
 		drawState.setByte(1, (byte) ((1 << lineSpacing) - 1));
 		drawState.setByte(2, (byte) lineSpacing);
-		drawState.setFlag(3, FontHeader.hasFlag16(fontHeader));
+		drawState.setBoolean(3, FontHeader.hasFlag16(fontHeader));
 		int bitmapRun = (FontHeader.hasFlag128(fontHeader) ? bufferSlice2.getLowerBound() : f1.getLowerBound()) + GlyphSizes.defaultSize(FontHeader.hasFlag16(fontHeader));
 		Painter.setTarget(vd);
 		Cell charNumCaret = new Cell(0);
@@ -322,7 +324,7 @@ public class GlyphRenderer implements GraphicsConstants {
 		byte stringStyle = ds.getByte(0);
 		boolean hasAntialiasFlags = hasAntialiasFlag(stringStyle);
 		bold = hasBoldFlag(stringStyle);
-		boolean twoBytesPerPixels = ds.getFlag(3);
+		boolean twoBytesPerPixels = ds.getBoolean(3);
 		int blockSizeInBits = ds.getByte(2) & 15;
 		int itemsPerByte = (8 / blockSizeInBits);
 
@@ -527,7 +529,7 @@ public class GlyphRenderer implements GraphicsConstants {
 				glyphWidth = alignWidth(glyphPoint, hasTwoBytesPerPixels);
 			}
 			float glyphAdvance = glyphWidth * xScale;
-			truncated = exceedsRightEdge(checkMaxX_AwareMaxSize, (int) xFloat, glyphWidth, xmax);
+			truncated = exceedsRightEdge(checkMaxX_AwareMaxSize, (int) xFloat, (int) glyphAdvance, xmax);
 			if (truncated) {
 				break;
 			}
@@ -864,7 +866,7 @@ public class GlyphRenderer implements GraphicsConstants {
 		/* Scan the unicode ranges */
 		for (int entryLoopIt = 0; entryLoopIt < nbRanges; entryLoopIt++) {
 			if (fontExternal) {
-				BaseDisplay.getIExternalLoader().loadBlock(FontHeader.getVersion(fontHeader), nEnd, nbElements, bufferSlice);
+				BaseDisplay.getIExternalLoader().encodeRun(FontHeader.getVersion(fontHeader), nEnd, nbElements, bufferSlice);
 			} else {
 				nodeAddress = s.getLowerBound() + nEnd;
 			}
@@ -899,7 +901,7 @@ public class GlyphRenderer implements GraphicsConstants {
 			nEnd += nbElements;
 		}
 		if (fontExternal) {
-			BaseDisplay.getIExternalLoader().loadBlock(FontHeader.getVersion(fontHeader), nOffset, itemLength, bufferSlice);
+			BaseDisplay.getIExternalLoader().encodeRun(FontHeader.getVersion(fontHeader), nOffset, itemLength, bufferSlice);
 		} else {
 			nodeAddress = s.getLowerBound() + nOffset;
 		}
@@ -918,7 +920,7 @@ public class GlyphRenderer implements GraphicsConstants {
 
 	protected int readGlyphCode(RangeNode f1, int nOfs, RangeNode bufferSlice) {
 		if (FontHeader.hasFlag128(getFontHeader(f1))) {
-			BaseDisplay.getIExternalLoader().loadBlock(FontHeader.getVersion(getFontHeader(f1)), nOfs, 2, bufferSlice);
+			BaseDisplay.getIExternalLoader().encodeRun(FontHeader.getVersion(getFontHeader(f1)), nOfs, 2, bufferSlice);
 			return alignWidth(bufferSlice.getLowerBound(), FontHeader.hasFlag16(getFontHeader(f1)));
 		} else {
 			return alignWidth(f1.getLowerBound() + nOfs, FontHeader.hasFlag16(getFontHeader(f1)));
@@ -935,7 +937,7 @@ public class GlyphRenderer implements GraphicsConstants {
 
 	protected int resolveAddress(RangeNode fontPoint, int glyphNum, RangeNode bufferSlice2) {
 		if (FontHeader.hasFlag128(getFontHeader(fontPoint))) {
-			BaseDisplay.getIExternalLoader().loadBlock(FontHeader.getVersion(getFontHeader(fontPoint)), glyphNum,
+			BaseDisplay.getIExternalLoader().encodeRun(FontHeader.getVersion(getFontHeader(fontPoint)), glyphNum,
 					FontHeader.getChar18(getFontHeader(fontPoint)), bufferSlice2);
 			return bufferSlice2.getLowerBound();
 		} else {
@@ -954,9 +956,9 @@ public class GlyphRenderer implements GraphicsConstants {
 	private int copyGlyphData(FontHeader fontHeader, int readStartOfs, int lineLen, RangeNode s2) {
 		if (FontHeader.hasFlag128(fontHeader)) {
 			int fontHandle = FontHeader.getVersion(fontHeader);
-			int res = BaseDisplay.getIExternalLoader().loadBlock(fontHandle, readStartOfs, lineLen, s2);
+			int res = BaseDisplay.getIExternalLoader().encodeRun(fontHandle, readStartOfs, lineLen, s2);
 			if (res != 0) {
-				BaseDisplay.getIExternalLoader().unload(fontHandle);
+				BaseDisplay.getIExternalLoader().setLength(fontHandle);
 			}
 			return res;
 		} else {
@@ -970,7 +972,7 @@ public class GlyphRenderer implements GraphicsConstants {
 	 * Returns the char from stringData, byteCoded in 2 bytes and update byteNumber.
 	 */
 	private int readCharUnit(RangeNode s1, int stringSize, Cell byteNumber) {
-		char newChar = s1.getCharAt(s1.getLowerBound() + (byteNumber.getValue(0) << 1));
+		char newChar = s1.getChar(s1.getLowerBound() + (byteNumber.getValue(0) << 1));
 		byteNumber.setValue(0, byteNumber.getValue(0) + 1);
 		return (int) newChar;
 	}

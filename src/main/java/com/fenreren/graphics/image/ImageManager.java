@@ -163,7 +163,7 @@ public class ImageManager {
 	}
 
 	public static void disposeImage(MicroUIDisplay display, int index) {
-		Image screenBuffer = (Image) images.remove(images.get(getImage(index)));
+		Image screenBuffer = (Image) images.remove(getImage(index));
 		if (screenBuffer != null) {
 			screenBuffer.dispose();
 		}

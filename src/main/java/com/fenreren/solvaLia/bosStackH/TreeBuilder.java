@@ -77,11 +77,11 @@ public class TreeBuilder
           writeAt(packB_, ib, x);
           if (status == 0)
           {
-            int xx = x + 50000;int xn = x - 50000;
             for (int e = lastEdge; e >= 0 && readAt(packB, e) == y; e--)
             {
-              int x_k = getBlock(packA, e).getInt(24);
-              if (x_k >= xn && x_k <= xx)
+              // an edge starting where this one ends (their runs on this row meet) takes over
+              BitStream bs_k = getBlock(packA, e);
+              if (bs_k.getInt(20) <= bs_ib.getInt(28) && bs_k.getInt(28) >= bs_ib.getInt(20))
               {
                 status--;
                 break;

@@ -1,7 +1,7 @@
 /*
  * Serves as the native back end for display drawing. Each static method takes the caller's
  * byte-array graphics context and binds it through one of two SDWrapper instances. It then
- * forwards the call to a single NativeDisplay while holding that display's monitor, and pushes the
+ * forwards the call to a single DisplayDriver while holding that display's monitor, and pushes the
  * wrapper frame afterwards. The first call to initAndGetNextGraphicsContextId builds all shared
  * state: the wrappers, the font and image maps, the platform and the display itself. Every other
  * method depends on it having run, because before that getDisplay() is null and synchronized
@@ -11,19 +11,19 @@
  */
 package com.fenreren.microbsp.microui.natives;
 
-import memory.core.Memory;
-import memory.core.Segment;
-import memory.core.arrays.ArrayMemory;
-import memory.util.IntHolder;
+import pelreRix.selroTra.RamManager;
+import pelreRix.selroTra.RangeNode;
+import pelreRix.selroTra.selroTra.StackOps;
+import pelreRix.solvaLia.Cell;
 
 import com.fenreren.display.DisplayNatives;
-import com.fenreren.display.NativeDisplay;
 import com.fenreren.display.PumpedDisplay;
 import com.fenreren.hil.HIL;
 import com.fenreren.hil.NativeInterface;
 import com.fenreren.microbsp.microui.LcdDisplayExtended;
 import com.fenreren.microbsp.microui.Properties;
 import com.fenreren.microbsp.microui.Startup;
+import com.fenreren.solvaLia.DisplayDriver;
 
 import ej.fp.Device;
 import ej.fp.widget.MicroUIDisplay;
@@ -66,7 +66,7 @@ public class NSystemDisplay implements DisplayNatives {
 	 * Created once by initAndGetNextGraphicsContextId; its monitor serializes all display
 	 * operations below.
 	 */
-	private static NativeDisplay display;
+	private static DisplayDriver display;
 	/**
 	 * Maps an image id (boxed Integer) to the raw resource bytes loaded by loadImageFromPath, kept
 	 * mapped until closeOffScreen releases them.
@@ -77,7 +77,7 @@ public class NSystemDisplay implements DisplayNatives {
 	 * Returns null until initAndGetNextGraphicsContextId has run, so every method that
 	 * synchronizes on it requires that call first.
 	 */
-	private static NativeDisplay getDisplay() {
+	private static DisplayDriver getDisplay() {
 		return display;
 	}
 
@@ -101,7 +101,7 @@ public class NSystemDisplay implements DisplayNatives {
 		}
 		// Binding must follow display creation so the display can initialize the bound context; it
 		// pairs with the pushFrame two lines below.
-		Segment ctx = wrapper.bindBuffer(displayBuffer);
+		RangeNode ctx = wrapper.bindBuffer(displayBuffer);
 		int nextContextId = getDisplay().initialize(ctx, bwMode);
 		wrapper.pushFrame();
 		return nextContextId;
@@ -116,7 +116,7 @@ public class NSystemDisplay implements DisplayNatives {
 	 * 
 	 * @return the new display
 	 */
-	private static NativeDisplay createDisplay() {
+	private static DisplayDriver createDisplay() {
 		// Only a default; the check below throws unless the property sets the order explicitly.
 		boolean isBigEndian = true;
 
@@ -248,8 +248,8 @@ public class NSystemDisplay implements DisplayNatives {
 			boolean own,
 			byte[] displayBuffer) {
 		synchronized (getDisplay()) {
-			Segment sourceDisplayContext = sourceWrapper.bindBuffer(sourceDisplayBuffer);
-			Segment displayContext = wrapper.bindBuffer(displayBuffer);
+			RangeNode sourceDisplayContext = sourceWrapper.bindBuffer(sourceDisplayBuffer);
+			RangeNode displayContext = wrapper.bindBuffer(displayBuffer);
 			getDisplay().linkDisplay(sourceDisplayContext, own, displayContext);
 			sourceWrapper.pushFrame();
 			wrapper.pushFrame();
@@ -258,7 +258,7 @@ public class NSystemDisplay implements DisplayNatives {
 
 	public static void linkImage(byte[] imageBuffer, int imageId, boolean own) {
 		synchronized (getDisplay()) {
-			Segment imageContext = wrapper.bindBuffer(imageBuffer);
+			RangeNode imageContext = wrapper.bindBuffer(imageBuffer);
 			getDisplay().linkImage(imageContext, imageId, own);
 			wrapper.pushFrame();
 		}
@@ -269,7 +269,7 @@ public class NSystemDisplay implements DisplayNatives {
 	 */
 	public static int openOffScreen(int width, int height, int bitsPerPixel, byte[] displayBuffer) {
 		synchronized (getDisplay()) {
-			Segment imageContext = wrapper.bindBuffer(displayBuffer);
+			RangeNode imageContext = wrapper.bindBuffer(displayBuffer);
 			int imageId = getDisplay().openOffScreen(width, height, 1, bitsPerPixel, imageContext);
 			wrapper.pushFrame();
 			return imageId;
@@ -287,14 +287,14 @@ public class NSystemDisplay implements DisplayNatives {
 			// compare by value.
 			byte[] rawBytes = (byte[])imageResources.remove(new Integer(imageId)); 
 			if (rawBytes != null) {
-				ArrayMemory.release(rawBytes);
+				StackOps.release(rawBytes);
 			}
 		}
 	}
 
 	public static void flushScreen(byte[] displayBuffer) {
 		synchronized (getDisplay()) {
-			Segment displayContext = wrapper.bindBuffer(displayBuffer);
+			RangeNode displayContext = wrapper.bindBuffer(displayBuffer);
 			getDisplay().flushScreen(displayContext);
 			wrapper.pushFrame();
 		}
@@ -309,7 +309,7 @@ public class NSystemDisplay implements DisplayNatives {
 		// Drawing methods all follow bind, draw, pushFrame, with the lock held across all three so
 		// another thread cannot rebind the shared wrapper in between.
 		synchronized (getDisplay()) {
-			Segment displayContext = wrapper.bindBuffer(d);
+			RangeNode displayContext = wrapper.bindBuffer(d);
 			getDisplay().drawPixel(displayContext, x, y);
 			wrapper.pushFrame();
 		}
@@ -320,7 +320,7 @@ public class NSystemDisplay implements DisplayNatives {
 	 */
 	public static void drawHLine(byte[] d, int x, int y, int length, int color) {
 		synchronized (getDisplay()) {
-			Segment displayContext = wrapper.bindBuffer(d);
+			RangeNode displayContext = wrapper.bindBuffer(d);
 			getDisplay().drawHLine(displayContext, x, y, length, color);
 			wrapper.pushFrame();
 		}
@@ -331,7 +331,7 @@ public class NSystemDisplay implements DisplayNatives {
 	 */
 	public static void drawVLine(byte[] d, int x, int y, int length, int color) {
 		synchronized (getDisplay()) {
-			Segment displayContext = wrapper.bindBuffer(d);
+			RangeNode displayContext = wrapper.bindBuffer(d);
 			getDisplay().drawVLine(displayContext, x, y, length, color);
 			wrapper.pushFrame();
 		}
@@ -343,7 +343,7 @@ public class NSystemDisplay implements DisplayNatives {
 	 */
 	public static void drawLine(byte[] d, int x1, int y1, int x2, int y2, int color) {
 		synchronized (getDisplay()) {
-			Segment displayContext = wrapper.bindBuffer(d);
+			RangeNode displayContext = wrapper.bindBuffer(d);
 			getDisplay().drawLine(displayContext, x1, y1, x2, y2, color);
 			wrapper.pushFrame();
 		}
@@ -354,7 +354,7 @@ public class NSystemDisplay implements DisplayNatives {
 	 */
 	public static void drawRect(byte[] d, int x, int y, int width, int height, int color) {
 		synchronized (getDisplay()) {
-			Segment displayContext = wrapper.bindBuffer(d);
+			RangeNode displayContext = wrapper.bindBuffer(d);
 			getDisplay().drawRect(displayContext, x, y, width, height, color);
 			wrapper.pushFrame();
 		}
@@ -365,7 +365,7 @@ public class NSystemDisplay implements DisplayNatives {
 	 */
 	public static void drawArc(byte[] d, int x, int y, int width, int height, int startAngle, int arcAngle, int color) {
 		synchronized (getDisplay()) {
-			Segment displayContext = wrapper.bindBuffer(d);
+			RangeNode displayContext = wrapper.bindBuffer(d);
 			getDisplay().drawArc(displayContext, x, y, width, height, startAngle, arcAngle, color);
 			wrapper.pushFrame();
 		}
@@ -373,7 +373,7 @@ public class NSystemDisplay implements DisplayNatives {
 
 	public static void fillArc(byte[] d, int x, int y, int width, int height, int startAngle, int arcAngle) {
 		synchronized (getDisplay()) {
-			Segment displayContext = wrapper.bindBuffer(d);
+			RangeNode displayContext = wrapper.bindBuffer(d);
 			getDisplay().fillArc(displayContext, x, y, width, height, startAngle, arcAngle);
 			wrapper.pushFrame();
 		}
@@ -388,7 +388,7 @@ public class NSystemDisplay implements DisplayNatives {
 	 */
 	public static void drawEllipse(byte[] d, int x, int y, int w, int h, int color) {
 		synchronized (getDisplay()) {
-			Segment displayContext = wrapper.bindBuffer(d);
+			RangeNode displayContext = wrapper.bindBuffer(d);
 			getDisplay().drawEllipse(displayContext, x, y, w, h, color);
 			wrapper.pushFrame();
 		}
@@ -396,7 +396,7 @@ public class NSystemDisplay implements DisplayNatives {
 
 	public static void fillEllipse(byte[] d, int x, int y, int w, int h) {
 		synchronized (getDisplay()) {
-			Segment displayContext = wrapper.bindBuffer(d);
+			RangeNode displayContext = wrapper.bindBuffer(d);
 			getDisplay().fillEllipse(displayContext, x, y, w, h);
 			wrapper.pushFrame();
 		}
@@ -407,7 +407,7 @@ public class NSystemDisplay implements DisplayNatives {
 	// -----------------
 	public static void drawCircle(byte[] d, int x, int y, int r, int color) {
 		synchronized (getDisplay()) {
-			Segment displayContext = wrapper.bindBuffer(d);
+			RangeNode displayContext = wrapper.bindBuffer(d);
 			getDisplay().drawCircle(displayContext, x, y, r, color);
 			wrapper.pushFrame();
 		}
@@ -415,7 +415,7 @@ public class NSystemDisplay implements DisplayNatives {
 
 	public static void fillCircle(byte[] d, int x, int y, int r) {
 		synchronized (getDisplay()) {
-			Segment displayContext = wrapper.bindBuffer(d);
+			RangeNode displayContext = wrapper.bindBuffer(d);
 			getDisplay().fillCircle(displayContext, x, y, r);
 			wrapper.pushFrame();
 		}
@@ -426,7 +426,7 @@ public class NSystemDisplay implements DisplayNatives {
 	// -----------------
 	public static void drawRoundRect(byte[] d, int x, int y, int width, int height, int arcWidth, int ArcHeight, int color) {
 		synchronized (getDisplay()) {
-			Segment displayContext = wrapper.bindBuffer(d);
+			RangeNode displayContext = wrapper.bindBuffer(d);
 			getDisplay().drawRoundRect(displayContext, x, y, width, height, arcWidth, ArcHeight, color);
 			wrapper.pushFrame();
 		}
@@ -441,7 +441,7 @@ public class NSystemDisplay implements DisplayNatives {
 	 */
 	public static void drawAAPoint(byte[] d, int x, int y, int alpha, int color) {
 		synchronized (getDisplay()) {
-			Segment displayContext = wrapper.bindBuffer(d);
+			RangeNode displayContext = wrapper.bindBuffer(d);
 			getDisplay().drawAAPoint(displayContext, x, y, alpha, color);
 			wrapper.pushFrame();
 		}
@@ -457,7 +457,7 @@ public class NSystemDisplay implements DisplayNatives {
 	 */
 	public static void drawAALine(byte[] d, int x1, int y1, int x2, int y2, int thickness, int outerAlphaDegrees, int alpha, int color) {
 		synchronized (getDisplay()) {
-			Segment displayContext = wrapper.bindBuffer(d);
+			RangeNode displayContext = wrapper.bindBuffer(d);
 			getDisplay().drawAALine(displayContext, x1, y1, x2, y2, thickness, outerAlphaDegrees, alpha, color);
 			wrapper.pushFrame();
 		}
@@ -473,7 +473,7 @@ public class NSystemDisplay implements DisplayNatives {
 	public static void drawAACircleArc(byte[] d, int x, int y, int r, int startAngle, int arcAngle, int thickness, int outerAlphaDegrees, int alpha,
 			int color) {
 		synchronized (getDisplay()) {
-			Segment displayContext = wrapper.bindBuffer(d);
+			RangeNode displayContext = wrapper.bindBuffer(d);
 			getDisplay().drawAACircleArc(displayContext, x, y, r, startAngle, arcAngle, thickness, outerAlphaDegrees, alpha, color);
 			wrapper.pushFrame();
 		}
@@ -488,7 +488,7 @@ public class NSystemDisplay implements DisplayNatives {
 	 */
 	public static void drawAAEllipse(byte[] d, int x, int y, int r1, int r2, int outerAlphaDegrees, int color) {
 		synchronized (getDisplay()) {
-			Segment displayContext = wrapper.bindBuffer(d);
+			RangeNode displayContext = wrapper.bindBuffer(d);
 			getDisplay().drawAAEllipse(displayContext, x, y, r1, r2, outerAlphaDegrees, color);
 			wrapper.pushFrame();
 		}
@@ -502,7 +502,7 @@ public class NSystemDisplay implements DisplayNatives {
 	 */
 	public static void drawAACircle(byte[] d, int x, int y, int r, int outerAlphaDegrees, int color) {
 		synchronized (getDisplay()) {
-			Segment displayContext = wrapper.bindBuffer(d);
+			RangeNode displayContext = wrapper.bindBuffer(d);
 			getDisplay().drawAACircle(displayContext, x, y, r, outerAlphaDegrees, color);
 			wrapper.pushFrame();
 		}
@@ -517,7 +517,7 @@ public class NSystemDisplay implements DisplayNatives {
 	 */
 	public static void drawThickLine(byte[] d, int x0, int y0, int x1, int y1, int thickness) {
 		synchronized (getDisplay()) {
-			Segment displayContext = wrapper.bindBuffer(d);
+			RangeNode displayContext = wrapper.bindBuffer(d);
 			getDisplay().drawThickLine(displayContext, x0, y0, x1, y1, thickness);
 			wrapper.pushFrame();
 		}
@@ -528,7 +528,7 @@ public class NSystemDisplay implements DisplayNatives {
 	 */
 	public static void drawThickCircle(byte[] d, int x, int y, int r, int thickness) {
 		synchronized (getDisplay()) {
-			Segment displayContext = wrapper.bindBuffer(d);
+			RangeNode displayContext = wrapper.bindBuffer(d);
 			getDisplay().drawThickCircle(displayContext, x, y, r, thickness);
 			wrapper.pushFrame();
 		}
@@ -539,7 +539,7 @@ public class NSystemDisplay implements DisplayNatives {
 	 */
 	public static void drawThickCircleArc(byte[] d, int x, int y, int radius, int arcX, int arcY, int thickness) {
 		synchronized (getDisplay()) {
-			Segment displayContext = wrapper.bindBuffer(d);
+			RangeNode displayContext = wrapper.bindBuffer(d);
 			getDisplay().drawThickCircleArc(displayContext, x, y, radius, arcX, arcY, thickness);
 			wrapper.pushFrame();
 		}
@@ -569,19 +569,19 @@ public class NSystemDisplay implements DisplayNatives {
 		if (fontID == INVALID_ID) {
 			return -6;
 		}
-		Segment font = (Segment)fonts.get(fontID);
+		RangeNode font = (RangeNode)fonts.get(fontID);
 		/* Pump in. */
 		NativeInterface ni = HIL.getInstance();
 		// Refreshes only the gthChars chars starting at effectiveStart, the range that is read
 		// through the mapping below.
 		ni.refreshContent(src, effectiveStart, gthChars);
-		Segment streamContext = ArrayMemory.map(src);
+		RangeNode streamContext = StackOps.fromChars(src);
 		// chars are 2 bytes wide
-		int ptr = streamContext.getStart() + effectiveStart * 2;
-		Segment chars = new Segment(ptr, ptr + gthChars * 2 -1, streamContext);
+		int ptr = streamContext.getLowerBound() + effectiveStart * 2;
+		RangeNode chars = new RangeNode(ptr, ptr + gthChars * 2 -1, streamContext);
 		int drawnPixels;
 		synchronized (getDisplay()) {
-			Segment displayContext = wrapper.bindBuffer(d);
+			RangeNode displayContext = wrapper.bindBuffer(d);
 			// forInt and forByte are not passed on; null is given in their place and the display's
 			// result is returned unchanged.
 			drawnPixels = getDisplay().drawText(displayContext,font,anchor,x,y,chars,gthChars,color,null,null);
@@ -607,14 +607,14 @@ public class NSystemDisplay implements DisplayNatives {
 		if (fontID == INVALID_ID) {
 			return -6;
 		}
-		Segment font = (Segment)fonts.get(fontID);
+		RangeNode font = (RangeNode)fonts.get(fontID);
 		HIL.getInstance().refreshContent(src, effectiveStart, gthChars);
-		Segment streamContext = ArrayMemory.map(src);
-		int ptr = streamContext.getStart() + effectiveStart * 2;
-		Segment chars = new Segment(ptr, ptr + gthChars * 2 -1, streamContext);
+		RangeNode streamContext = StackOps.fromChars(src);
+		int ptr = streamContext.getLowerBound() + effectiveStart * 2;
+		RangeNode chars = new RangeNode(ptr, ptr + gthChars * 2 -1, streamContext);
 		int drawnPixels;
 		synchronized (getDisplay()) {
-			Segment displayContext = wrapper.bindBuffer(d);
+			RangeNode displayContext = wrapper.bindBuffer(d);
 			drawnPixels = getDisplay().drawDeformedText(displayContext,font,anchor,x,y,chars,gthChars,color,scaleX,scaleY,null,null);
 			wrapper.pushFrame();
 		}
@@ -630,8 +630,8 @@ public class NSystemDisplay implements DisplayNatives {
 		// The source frame is pushed before the destination frame, matching the order in which the
 		// two buffers were bound.
 		synchronized (getDisplay()) {
-			Segment sourceDisplayContext = sourceWrapper.bindBuffer(sourceDisplayBuffer);
-			Segment displayContext = wrapper.bindBuffer(displayBuffer);
+			RangeNode sourceDisplayContext = sourceWrapper.bindBuffer(sourceDisplayBuffer);
+			RangeNode displayContext = wrapper.bindBuffer(displayBuffer);
 			getDisplay().drawRegion(sourceDisplayContext, xS, yS, wS, hS, displayContext, xD, yD, anchor, own);
 			sourceWrapper.pushFrame();
 			wrapper.pushFrame();
@@ -646,8 +646,8 @@ public class NSystemDisplay implements DisplayNatives {
 			int transform,
 			boolean own) {
 		synchronized (getDisplay()) {
-			Segment imageContext = sourceWrapper.bindBuffer(imageBuffer);
-			Segment displayContext = wrapper.bindBuffer(displayBuffer);
+			RangeNode imageContext = sourceWrapper.bindBuffer(imageBuffer);
+			RangeNode displayContext = wrapper.bindBuffer(displayBuffer);
 			// The display receives transform before anchor, the reverse of this method's parameter
 			// order.
 			getDisplay().drawImageWithTransformation(imageContext, xS, yS, wS, hS, displayContext, xD, yD, transform, anchor, own);
@@ -662,8 +662,8 @@ public class NSystemDisplay implements DisplayNatives {
 			int xD, int yD, int wD, int hD,
 			boolean flip, boolean angle, boolean own) {
 		synchronized (getDisplay()) {
-			Segment imageContext = sourceWrapper.bindBuffer(imageBuffer);
-			Segment displayContext = wrapper.bindBuffer(displayBuffer);
+			RangeNode imageContext = sourceWrapper.bindBuffer(imageBuffer);
+			RangeNode displayContext = wrapper.bindBuffer(displayBuffer);
 			getDisplay().drawImageWithRotation(imageContext, xS, yS, displayContext, xD, yD, wD, hD, flip, angle, own);
 			sourceWrapper.pushFrame();
 			wrapper.pushFrame();
@@ -677,13 +677,13 @@ public class NSystemDisplay implements DisplayNatives {
 		// Refreshes the corners array through the immortal or normal path, maps it for the
 		// display, and releases the mapping only after the lock is left.
 		refreshInts(cornersXY);
-		Segment cornersXYcontext = ArrayMemory.map(cornersXY);
+		RangeNode cornersXYcontext = StackOps.fromInts(cornersXY);
 		synchronized (getDisplay()) {
-			Segment displayContext = wrapper.bindBuffer(d);
+			RangeNode displayContext = wrapper.bindBuffer(d);
 			getDisplay().drawPolygon(displayContext, cornersXYcontext,startFrom,countdown);
 			wrapper.pushFrame();
 		}
-		ArrayMemory.release(cornersXY);
+		StackOps.release(cornersXY);
 	}
 
 	public static void fillPolygon(byte[] d,
@@ -693,14 +693,14 @@ public class NSystemDisplay implements DisplayNatives {
 		// colorInfo is mapped for the display without a refresh; only cornersXY is refreshed and
 		// later released here.
 		refreshInts(cornersXY);
-		Segment colorInfoContext = ArrayMemory.map(colorInfo);
-		Segment cornersXYcontext = ArrayMemory.map(cornersXY);
+		RangeNode colorInfoContext = StackOps.fromBytes(colorInfo);
+		RangeNode cornersXYcontext = StackOps.fromInts(cornersXY);
 		synchronized (getDisplay()) {
-			Segment displayContext = wrapper.bindBuffer(d);
+			RangeNode displayContext = wrapper.bindBuffer(d);
 			getDisplay().fillPolygon(displayContext, cornersXYcontext, startFrom, colorInfoContext);
 			wrapper.pushFrame();
 		}
-		ArrayMemory.release(cornersXY);
+		StackOps.release(cornersXY);
 	}
 
 	public static void drawDeformedImage(byte[] imageBuffer,
@@ -710,16 +710,16 @@ public class NSystemDisplay implements DisplayNatives {
 		// The whole coordinates array is refreshed before mapping, and its mapping is released
 		// after the lock is left.
 		HIL.getInstance().refreshContent(coordinates);
-		Segment coordinatesContext = ArrayMemory.map(coordinates);
-		Segment colorInfoContext = ArrayMemory.map(colorInfo);
+		RangeNode coordinatesContext = StackOps.fromInts(coordinates);
+		RangeNode colorInfoContext = StackOps.fromBytes(colorInfo);
 		synchronized (getDisplay()) {
-			Segment imageContext = sourceWrapper.bindBuffer(imageBuffer);
-			Segment displayContext = wrapper.bindBuffer(displayBuffer);
+			RangeNode imageContext = sourceWrapper.bindBuffer(imageBuffer);
+			RangeNode displayContext = wrapper.bindBuffer(displayBuffer);
 			getDisplay().drawDeformedImage(imageContext, displayContext, coordinatesContext, colorInfoContext);
 			sourceWrapper.pushFrame();
 			wrapper.pushFrame();
 		}
-		ArrayMemory.release(coordinates);
+		StackOps.release(coordinates);
 	}
 
 	public static void drawScaledImage(byte[] imageBuffer,
@@ -728,8 +728,8 @@ public class NSystemDisplay implements DisplayNatives {
 			float rX, float rY,
 			int anchor, boolean flip, boolean own) {
 		synchronized (getDisplay()) {
-			Segment imageContext = sourceWrapper.bindBuffer(imageBuffer);
-			Segment displayContext = wrapper.bindBuffer(displayBuffer);
+			RangeNode imageContext = sourceWrapper.bindBuffer(imageBuffer);
+			RangeNode displayContext = wrapper.bindBuffer(displayBuffer);
 			getDisplay().drawScaledImage(imageContext, displayContext, x, y, rX, rY, anchor, flip, own);
 			sourceWrapper.pushFrame();
 			wrapper.pushFrame();
@@ -745,13 +745,13 @@ public class NSystemDisplay implements DisplayNatives {
 		// The pixel array is refreshed before drawing and released afterwards, with no flush; the
 		// display gets the mapped start address together with offset and scanlength.
 		HIL.getInstance().refreshContent(pixels);
-		Segment pixelsContext = ArrayMemory.map(pixels);
+		RangeNode pixelsContext = StackOps.fromInts(pixels);
 		synchronized (getDisplay()) {
-			Segment displayContext = wrapper.bindBuffer(d);
-			getDisplay().drawARGB(displayContext, pixelsContext.getStart(),offset,scanlength,x,y,w,h,0);
+			RangeNode displayContext = wrapper.bindBuffer(d);
+			getDisplay().drawARGB(displayContext, pixelsContext.getLowerBound(),offset,scanlength,x,y,w,h,0);
 			wrapper.pushFrame();
 		}
-		ArrayMemory.release(pixels);
+		StackOps.release(pixels);
 	}
 
 	// ------
@@ -762,7 +762,7 @@ public class NSystemDisplay implements DisplayNatives {
 		// The return inside the synchronized block runs after pushFrame, so the frame is always
 		// pushed before the value leaves.
 		synchronized (getDisplay()) {
-			Segment displayContext = wrapper.bindBuffer(d);
+			RangeNode displayContext = wrapper.bindBuffer(d);
 			int readPixel = getDisplay().readPixel(displayContext, x, y);
 			wrapper.pushFrame();
 			return readPixel;
@@ -777,14 +777,14 @@ public class NSystemDisplay implements DisplayNatives {
 			int w, int h) {
 		// Runs the opposite way to drawARGB: the array is mapped without a refresh, written by the
 		// display, then flushed back to the caller and released, in that order.
-		Segment pixelsContext = ArrayMemory.map(pixels);
+		RangeNode pixelsContext = StackOps.fromInts(pixels);
 		synchronized (getDisplay()) {
-			Segment displayContext = wrapper.bindBuffer(d);
-			getDisplay().getARGB(displayContext, pixelsContext.getStart(),offset,scanlength,x,y,w,h);
+			RangeNode displayContext = wrapper.bindBuffer(d);
+			getDisplay().getARGB(displayContext, pixelsContext.getLowerBound(),offset,scanlength,x,y,w,h);
 			wrapper.pushFrame();
 		}
 		HIL.getInstance().flushContent(pixels);
-		ArrayMemory.release(pixels);
+		StackOps.release(pixels);
 	}
 
 	public static boolean collidesWith(byte[] source1Display,
@@ -805,7 +805,7 @@ public class NSystemDisplay implements DisplayNatives {
 
 	public static void setEllipsis(byte[] d, boolean own) {
 		synchronized (getDisplay()) {
-			Segment displayContext = wrapper.bindBuffer(d);
+			RangeNode displayContext = wrapper.bindBuffer(d);
 			getDisplay().setEllipsis(displayContext, own);
 			wrapper.pushFrame();
 		}
@@ -813,7 +813,7 @@ public class NSystemDisplay implements DisplayNatives {
 
 	public static void resetClip(byte[] d) {
 		synchronized (getDisplay()) {
-			Segment displayContext = wrapper.bindBuffer(d);
+			RangeNode displayContext = wrapper.bindBuffer(d);
 			getDisplay().resetClip(displayContext);
 			wrapper.pushFrame();
 		}
@@ -821,7 +821,7 @@ public class NSystemDisplay implements DisplayNatives {
 
 	public static void setClip(byte[] d, int x, int y, int width, int height) {
 		synchronized (getDisplay()) {
-			Segment displayContext = wrapper.bindBuffer(d);
+			RangeNode displayContext = wrapper.bindBuffer(d);
 			getDisplay().setClip(displayContext, x, y, width, height);
 			wrapper.pushFrame();
 		}
@@ -829,7 +829,7 @@ public class NSystemDisplay implements DisplayNatives {
 
 	public static void setClipRect(byte[] d, int initialX, int initialY, int maxWidth, int maxHeight, int x, int y, int width, int height) {
 		synchronized (getDisplay()) {
-			Segment displayContext = wrapper.bindBuffer(d);
+			RangeNode displayContext = wrapper.bindBuffer(d);
 			getDisplay().setClipRect(displayContext, initialX, initialY, maxWidth, maxHeight, x, y, width, height);
 			wrapper.pushFrame();
 		}
@@ -840,7 +840,7 @@ public class NSystemDisplay implements DisplayNatives {
 	 */
 	public static void setBackgroundColor(byte[] d, int color, boolean changed) {
 		synchronized (getDisplay()) {
-			Segment displayContext = wrapper.bindBuffer(d);
+			RangeNode displayContext = wrapper.bindBuffer(d);
 			getDisplay().setBackgroundColor(displayContext, color, changed);
 			wrapper.pushFrame();
 		}
@@ -849,7 +849,7 @@ public class NSystemDisplay implements DisplayNatives {
 	/**
 	 * Refreshes intHolder[0] and the image byte range, tries a RAW load first, and decodes only
 	 * when the RAW loader returns -3; any other code, success or failure, is returned directly.
-	 * The value the display leaves in the IntHolder is copied back to intHolder[0] and flushed.
+	 * The value the display leaves in the Cell is copied back to intHolder[0] and flushed.
 	 */
 	public static int loadImageFromBytes(
 			byte[] imageBytes,
@@ -859,15 +859,15 @@ public class NSystemDisplay implements DisplayNatives {
 			byte[] imageBuffer) {
 		HIL.getInstance().refreshContent(intHolder,0,1);
 		HIL.getInstance().refreshContent(imageBytes,start,length);
-		IntHolder integerHolder = wrapIntArray(intHolder);
+		Cell integerHolder = wrapIntArray(intHolder);
 		// The segment spans ptr to ptr + length under the root segment; for an array at 2000,
 		// start 16 and length 100 that is 2016 to 2116.
-		int ptr = ArrayMemory.map(imageBytes).getStart() + start;
-		Segment toCopy = new Segment(ptr, ptr + length, Memory.getRootSegment());
+		int ptr = StackOps.fromBytes(imageBytes).getLowerBound() + start;
+		RangeNode toCopy = new RangeNode(ptr, ptr + length, RamManager.getRegion());
 		int retCode;
 		synchronized (getDisplay()) {
 			/* first try with RAW format */
-			Segment contextDisplay = wrapper.bindBuffer(imageBuffer);
+			RangeNode contextDisplay = wrapper.bindBuffer(imageBuffer);
 			retCode = getDisplay().loadRAWImage(toCopy,length,false,false,integerHolder,contextDisplay);
 			if (retCode == -3) {
 				/* not a RAW image: decode it */
@@ -896,7 +896,7 @@ public class NSystemDisplay implements DisplayNatives {
 		HIL.getInstance().refreshContent(intHolder,0,1); 
 		// Builds the path from the first length bytes using the platform default charset.
 		String pathToResource = new String(resourcePath, 0, length);
-		IntHolder integerHolder = wrapIntArray(intHolder);
+		Cell integerHolder = wrapIntArray(intHolder);
 		/* First verify file existence */
 		byte[] rawBytes = HIL.getInstance().getResourceContent(pathToResource);
 		if (rawBytes == null) {
@@ -905,8 +905,8 @@ public class NSystemDisplay implements DisplayNatives {
 		if (needConversion) {
 			int retCode;
 			synchronized (getDisplay()) {
-				Segment contextDisplay = wrapper.bindBuffer(sourceBuffer);
-				retCode = getDisplay().loadImage(ArrayMemory.map(rawBytes), rawBytes.length,integerHolder,contextDisplay);
+				RangeNode contextDisplay = wrapper.bindBuffer(sourceBuffer);
+				retCode = getDisplay().loadImage(StackOps.fromBytes(rawBytes), rawBytes.length,integerHolder,contextDisplay);
 				wrapper.pushFrame();
 				storeIntHolder(integerHolder, intHolder);
 			}
@@ -918,15 +918,15 @@ public class NSystemDisplay implements DisplayNatives {
 			if (Properties.get("frontpanel.images.static.list", "").contains(pathToResource.substring(1))) { //$NON-NLS-1$ //$NON-NLS-2$
 				int retCode;
 				int len = rawBytes.length;
-				Segment toCopy = ArrayMemory.map(rawBytes);
+				RangeNode toCopy = StackOps.fromBytes(rawBytes);
 				synchronized (getDisplay()) {
-					Segment contextDisplay = wrapper.bindBuffer(sourceBuffer);
+					RangeNode contextDisplay = wrapper.bindBuffer(sourceBuffer);
 					retCode = getDisplay().loadRAWImage(toCopy,len,false,false,integerHolder,contextDisplay);
 					wrapper.pushFrame();
 					// A negative code means the RAW load failed, so the bytes are released at once
 					// instead of being kept.
 					if (retCode < 0) {
-						ArrayMemory.release(rawBytes);
+						StackOps.release(rawBytes);
 					} else {
 						// The id is read from the bound context while the lock is still held;
 						// closeOffScreen later looks up this same key.
@@ -947,10 +947,10 @@ public class NSystemDisplay implements DisplayNatives {
 	}
 
 	/**
-	 * Copies only element 0 into a fresh IntHolder; a null or empty array throws.
+	 * Copies only element 0 into a fresh Cell; a null or empty array throws.
 	 */
-	private static IntHolder wrapIntArray(int[] intHolder) {
-		IntHolder integerHolder = new IntHolder();
+	private static Cell wrapIntArray(int[] intHolder) {
+		Cell integerHolder = new Cell();
 		integerHolder.value = intHolder[0];
 		return integerHolder;
 	}
@@ -959,7 +959,7 @@ public class NSystemDisplay implements DisplayNatives {
 	 * Writes the holder back into element 0 and flushes the array so the caller sees the new
 	 * value.
 	 */
-	private static void storeIntHolder(IntHolder integerHolder, int[] intHolder) {
+	private static void storeIntHolder(Cell integerHolder, int[] intHolder) {
 		intHolder[0] = integerHolder.value;
 		HIL.getInstance().flushContent(intHolder);
 	}
@@ -975,8 +975,8 @@ public class NSystemDisplay implements DisplayNatives {
 			int bitsPerPixel,
 			byte[] displayBuffer) {
 		synchronized (getDisplay()) {
-			Segment sourceContext = sourceWrapper.bindBuffer(source);
-			Segment copyContext = wrapper.bindBuffer(displayBuffer);
+			RangeNode sourceContext = sourceWrapper.bindBuffer(source);
+			RangeNode copyContext = wrapper.bindBuffer(displayBuffer);
 			int imageId = getDisplay().convertImage(sourceContext, x, y, w, h, bitsPerPixel, copyContext);
 			sourceWrapper.pushFrame();
 			wrapper.pushFrame();
@@ -986,7 +986,7 @@ public class NSystemDisplay implements DisplayNatives {
 
 	public static boolean isTransparent(byte[] displayBuffer) {
 		synchronized (getDisplay()) {
-			Segment imageContext = wrapper.bindBuffer(displayBuffer);
+			RangeNode imageContext = wrapper.bindBuffer(displayBuffer);
 			boolean isTransparent = getDisplay().isTransparent(imageContext);
 			wrapper.pushFrame();
 			return isTransparent;
@@ -1029,12 +1029,12 @@ public class NSystemDisplay implements DisplayNatives {
 			return -4;
 		}
 		// This mapping is what fonts stores, and it is the font segment later text calls receive.
-		Segment fontContext = ArrayMemory.map(b);
+		RangeNode fontContext = StackOps.fromBytes(b);
 		/*
 		 * Fill the font data
 		 */
 		synchronized (getDisplay()) {
-			getDisplay().fillFontData(ArrayMemory.map(b),ArrayMemory.map(intHolder));
+			getDisplay().fillFontData(StackOps.fromBytes(b),StackOps.fromInts(intHolder));
 		}
 		/*
 		 * Store and return an opaque ID to the font
@@ -1065,9 +1065,9 @@ public class NSystemDisplay implements DisplayNatives {
 	public static int getFontDescriptor(int fontContext, byte[] data, boolean blockingAPI) {
 		// Looked up outside the lock; the descriptor bytes are written through the mapping of data
 		// and flushed back before returning.
-		Segment fontB = (Segment)fonts.get(fontContext);
+		RangeNode fontB = (RangeNode)fonts.get(fontContext);
 		synchronized (getDisplay()) {
-			int fontDescriptor = getDisplay().getFontDescriptor(fontB,ArrayMemory.map(data));
+			int fontDescriptor = getDisplay().getFontDescriptor(fontB,StackOps.fromBytes(data));
 			HIL.getInstance().flushContent(data);
 			return fontDescriptor;
 		}
@@ -1078,9 +1078,9 @@ public class NSystemDisplay implements DisplayNatives {
 	 * byte-swapped on little-endian platforms before the flush.
 	 */
 	public static int getFontIdentifiers(int fontContext, int[] data, boolean blockingAPI) {
-		Segment fontB = (Segment)fonts.get(fontContext);
+		RangeNode fontB = (RangeNode)fonts.get(fontContext);
 		synchronized (getDisplay()) {
-			int retCode = getDisplay().getFontIdentifiers(fontB,ArrayMemory.map(data));
+			int retCode = getDisplay().getFontIdentifiers(fontB,StackOps.fromInts(data));
 			/* Integer are always big endian. So convert when needed */
 			for (int i = data.length; --i >= 0; ) {
 				// Every element is swapped, from the last index down to 0, not only the ones the
@@ -1105,14 +1105,14 @@ public class NSystemDisplay implements DisplayNatives {
 		if (fontContext == INVALID_ID) {
 			return -6;
 		}
-		Segment font = (Segment)fonts.get(fontContext);
+		RangeNode font = (RangeNode)fonts.get(fontContext);
 		/* Pump in. */
 		HIL.getInstance().refreshContent(src, effectiveStart, gthChars);
-		Segment streamContext = ArrayMemory.map(src);
+		RangeNode streamContext = StackOps.fromChars(src);
 		// Same char range computation as drawChars: two bytes per char, starting at
 		// effectiveStart.
-		int ptr = streamContext.getStart() + effectiveStart * 2;
-		Segment chars = new Segment(ptr, ptr + gthChars * 2 -1, streamContext);
+		int ptr = streamContext.getLowerBound() + effectiveStart * 2;
+		RangeNode chars = new RangeNode(ptr, ptr + gthChars * 2 -1, streamContext);
 		synchronized (getDisplay()) {
 			return getDisplay().charsWidth(font,anchor,chars,gthChars,null,null);
 		}
@@ -1161,4 +1161,41 @@ public class NSystemDisplay implements DisplayNatives {
 		NativeInterface instance = HIL.getInstance();
 		if (isImmortal) instance.flushImmortalContent(content); else instance.flushContent(content);
 	}
+
+	/*
+	 * Stores a byte buffer, a flag computed from it by refreshBytes, and a node built from it by
+	 * StackOps.fromBytes. A later flush reuses the stored buffer and flag, so bindBuffer must run
+	 * before pushFrame.
+	 */
+	/**
+	 * Wraps a display buffer.
+	 */
+	static class SDWrapper {
+
+	    private RangeNode result;
+	    private boolean flag;
+	    private byte[] buffer;
+
+	    /**
+	     * Binds the given buffer and returns the node built from it.
+	     */
+
+	    RangeNode bindBuffer(byte[] buffer) {
+	        this.buffer = buffer;
+	        this.flag = refreshBytes(buffer);
+	        this.result = StackOps.fromBytes(buffer);
+	        return result;
+	    }
+
+	    /**
+	     * Flushes the bound buffer.
+	     */
+	    void pushFrame() {
+	        // The flag passed here is the one captured at bind time, not recomputed from the buffer's
+	        // current contents.
+	        flushBytes(buffer, flag);
+	    }
+
+	}
+
 }

@@ -28,7 +28,7 @@ public class GlyphDecoder implements Decoder
 	public int decode(RangeNode src, int destOffset, int length,	MemoryView frameHeader) 
 	{
 		// header of the decoded data, cleared before decoding
-		DecodeHeader desti = new DecodeHeader(0);
+		DecoderInfo desti = new DecoderInfo(0);
 		desti.setChar(0, '\0');
 		desti.setChar(2, '\0');
 		desti.setByte(4, (byte) 0);

@@ -1,0 +1,7 @@
+package com.fenreren.display;
+
+/**
+ * Marks the class that serves the display natives.
+ */
+public interface DisplayNatives {
+}
