@@ -516,7 +516,7 @@ public abstract class DisplayGraphics extends BaseDisplay{
 
         int w=dec.getWidth();
         int h=dec.getHeight();
-        int id=displaySystem.openOffScreenAlgorithm(w, h, 1, width, dest, false);
+        int id=openOffScreenAlgorithm(w, h, 1, width, dest, false);
         if (id<0) {
             return id;
         } else {

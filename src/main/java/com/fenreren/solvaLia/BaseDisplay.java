@@ -7,6 +7,10 @@ import pelreRix.solvaLia.Cell;
 
 import com.fenreren.display.PumpedDisplay;
 import com.fenreren.display.draw.DrawLogger;
+import com.fenreren.display.draw.ImageRotator;
+import com.fenreren.display.draw.ImageTransformer;
+import com.fenreren.display.draw.ImageWarper;
+import com.fenreren.display.draw.ImageWarper2;
 import com.fenreren.display.draw.AntialiasedShapes;
 import com.fenreren.display.draw.ShapeDrawer;
 import com.fenreren.display.draw.ShapeDrawer2;
@@ -442,8 +446,25 @@ public abstract class BaseDisplay implements DisplayDriver, PumpedDisplay {
         }
     }
 
+    /**
+     * Fills the quad of 4 corners x, y in the colour of the context, inside the clip; grid is the
+     * work area of {@link TreeBuilder#createTree} for 4 sides.
+     */
     public void fillQuadriAlgorithm(ViewWindow window, RangeNode quad, StreamHeader grid) {
-        throw new UnsupportedOperationException("Images: drawing regions, transformed, rotated, scaled and deformed images");
+        if (checkClipAndSetFlushLimits(window, quad, 8)) {
+            TreeBuilder.drawRuns(this, window, quad, 8, true, grid);
+        }
+    }
+
+    // checkClipAndSetFlushLimits on the rows of the points: length ints x, y
+    private boolean checkClipAndSetFlushLimits(ViewWindow window, RangeNode points, int length) {
+        int top = Integer.MAX_VALUE;
+        int bottom = Integer.MIN_VALUE;
+        for (int i = 1; i < length; i += 2) {
+            top = Math.min(top, BitOps.readWord(points, i));
+            bottom = Math.max(bottom, BitOps.readWord(points, i));
+        }
+        return checkClipAndSetFlushLimits(window, top, bottom);
     }
 
     /**
@@ -718,27 +739,82 @@ public abstract class BaseDisplay implements DisplayDriver, PumpedDisplay {
 
     @Override
     public void drawRegion(RangeNode source, int x, int y, int width, int height, RangeNode destination, int xDest, int yDest, int alpha, boolean own) {
-        throw new UnsupportedOperationException("Images: drawing regions, transformed, rotated, scaled and deformed images");
+        drawRegionAlgorithm(source, x, y, width, height, destination, xDest, yDest, 0, alpha);
     }
 
     @Override
     public void drawImageWithTransformation(RangeNode source, int x, int y, int width, int height, RangeNode destination, int xDest, int yDest, int transform, int alpha, boolean own) {
-        throw new UnsupportedOperationException("Images: drawing regions, transformed, rotated, scaled and deformed images");
+        drawRegionAlgorithm(source, x, y, width, height, destination, xDest, yDest, transform, alpha);
+    }
+
+    // draws the region of the source turned by the transform (ClipBlitter's modes 0 to 7), its top-left
+    // corner at xDest, yDest, inside the clip, with the global alpha
+    private void drawRegionAlgorithm(RangeNode source, int x, int y, int width, int height, RangeNode destination, int xDest, int yDest, int transform, int alpha) {
+        RenderHeader image = window(source);
+        ViewWindow window = drawWindow(destination);
+        int address = WorkingMemory.readWord(ClipBlitter.OFFSET_EXTRA + 2);
+        ClipBlitter clip = new ClipBlitter(address);
+        if (ClipBlitter.drawClipped(clip, this, window, x, y, width, height, xDest, yDest, transform)) {
+            x = clip.getChar(ClipBlitter.OFFSET_X);
+            y = clip.getChar(ClipBlitter.OFFSET_Y);
+            width = clip.getChar(ClipBlitter.OFFSET_WIDTH);
+            height = clip.getChar(ClipBlitter.OFFSET_HEIGHT);
+            xDest = clip.getChar(ClipBlitter.OFFSET_CLIP_X);
+            yDest = clip.getChar(ClipBlitter.OFFSET_CLIP_Y);
+            // within one image, a copy towards the bottom right goes backwards: each pixel is read before it is written over
+            if (transform == 0 && RenderHeader.getHead(image) == RenderHeader.getHead(window) && (yDest > y || (yDest == y && xDest > x))) {
+                transform = 9;
+            }
+            if (DrawLogger.drawRegionLogged(this, image, x, y, width, height, window, xDest, yDest, alpha, transform) < 0) {
+                platformDrawRegion(image, x, y, width, height, 0, 0, window, xDest, yDest, 0, 0, ViewWindow.getHandle(window), alpha, transform);
+            }
+        }
+        WorkingMemory.releaseAt(address);
     }
 
     @Override
-    public void drawImageWithRotation(RangeNode source, int x, int y, RangeNode destination, int xRotation, int yRotation, int angle, int alpha, boolean bilinear, boolean b, boolean own) {
-        throw new UnsupportedOperationException("Images: drawing regions, transformed, rotated, scaled and deformed images");
+    public void drawImageWithRotation(RangeNode source, int x, int y, RangeNode destination, int xRotation, int yRotation, int angle, int alpha, boolean bilinear, boolean hasAlpha, boolean own) {
+        RenderHeader image = window(source);
+        ViewWindow window = drawWindow(destination);
+        if (DrawLogger.rotateImageLogged(this, image, window, x, y, xRotation, yRotation, angle, alpha) < 0) {
+            ImageRotator.drawRotatedImage(this, image, window, x, y, xRotation, yRotation, angle, !bilinear, alpha, false, hasAlpha);
+        }
     }
 
     @Override
     public void drawDeformedImage(RangeNode source, RangeNode destination, RangeNode points, RangeNode buffer) {
-        throw new UnsupportedOperationException("Images: drawing regions, transformed, rotated, scaled and deformed images");
+        RenderHeader image = window(source);
+        ViewWindow window = drawWindow(destination);
+        // an image on a quad with two sides along the axes is scanned, else drawn pixel by pixel
+        if (checkClipAndSetFlushLimits(window, points, 8) && !ImageWarper2.drawWarpedImage(this, image, window, points, 0xFF)) {
+            ImageTransformer.drawTransformedImage(this, image, window, points, buffer);
+        }
     }
 
     @Override
     public void drawScaledImage(RangeNode source, RangeNode destination, int x, int y, float scaleX, float scaleY, int alpha, boolean bilinear, boolean own) {
-        throw new UnsupportedOperationException("Images: drawing regions, transformed, rotated, scaled and deformed images");
+        RenderHeader image = window(source);
+        ViewWindow window = drawWindow(destination);
+        int sourceWidth = image.getChar(RenderHeader.OFFSET_X);
+        int sourceHeight = image.getChar(RenderHeader.OFFSET_Y);
+        int width = (int)(sourceWidth * scaleX);
+        int height = (int)(sourceHeight * scaleY);
+        if (width <= 0 || height <= 0 || !checkClipAndSetFlushLimits(window, y, y + height - 1)
+                || DrawLogger.scaleRegionLogged(this, image, 0, 0, sourceWidth, sourceHeight, window, x, y, width, height, alpha) >= 0) {
+            return;
+        }
+        // the steps take the first and last target pixels to the first and last source pixels
+        float xStep = width > 1 ? (sourceWidth - 1f) / (width - 1) : 0;
+        float yStep = height > 1 ? (sourceHeight - 1f) / (height - 1) : 0;
+        int left = Math.max(x, ViewWindow.getLeft(window));
+        int top = Math.max(y, ViewWindow.getTop(window));
+        int right = Math.min(x + width - 1, ViewWindow.getRight(window));
+        int bottom = Math.min(y + height - 1, ViewWindow.getBottom(window));
+        if (left <= right) {
+            // the clipped target starts further on in the source
+            ImageWarper.drawWarped(this, image, FloatMath.round((left - x) * xStep), FloatMath.round((top - y) * yStep), sourceWidth - 1, sourceHeight - 1,
+                    window, left, top, right, bottom, xStep, yStep, alpha, !bilinear, false);
+        }
     }
 
     @Override

@@ -243,6 +243,8 @@ public class PlanarDecoder extends PngDecoder
 	private int planeHeightBytes(final int pass)
 	{
 		final int height = this.height;
+		if (planeWidthBytes(pass) == 0)
+			return 0; // a pass with no columns has no rows
 		switch (pass)
 		{
 			case 1:

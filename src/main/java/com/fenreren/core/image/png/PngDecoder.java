@@ -586,6 +586,8 @@ public abstract class PngDecoder extends AbstractOffScreen {
 		int compressedDataOffset = -1; // C pointer on inflated (still filtered) data
 		int uninflatedDataOffset = -1; // C pointer on the concatenated IDAT data
 		paletteOffset = -1;
+		paletteSize = 0;
+		hasTransparentKey = false;
 		int status = -3;
 
 		int inflaterSegments = WorkingMemory.readWord(initialTableSize * 4);
