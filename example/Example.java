@@ -110,6 +110,7 @@ public class Example {
         setDefault("arch.endianness", "little");
         setDefault(GENERATOR + "BUTTONS", "1");
         setDefault(GENERATOR + "POINTER", "3");
+        setDefault("com.fenreren.microbsp.microui.image.decoder.png", "true");
 
         PanelDisplay display = new PanelDisplay(240, 160);
         Device device = new Device().add(display);
@@ -141,6 +142,15 @@ public class Example {
         NSystemDisplay.drawHLine(gc, 0, 80, 240, 0);
         NSystemDisplay.drawVLine(gc, 120, 0, 160, 2);
         NSystemDisplay.resetClip(gc);
+
+        byte[] path = "/images/example.png".getBytes();
+        int[] format = { -1 };
+        byte[] image = new byte[32];
+        NSystemDisplay.loadImageFromPath(path, path.length, true, false, format, image);
+        ByteBuffer header = ByteBuffer.wrap(image);
+        System.out.printf("PNG decoded: id %d, format %d, %dx%d, pixel 10,5 0x%08X%n", header.getInt(0), format[0],
+                header.getShort(4), header.getShort(6), NSystemDisplay.readPixel(image, 10, 5));
+
         NSystemDisplay.flushScreen(gc);
 
         File png = new File(args.length > 0 ? args[0] : "display.png");
