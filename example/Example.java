@@ -150,6 +150,9 @@ public class Example {
         ByteBuffer header = ByteBuffer.wrap(image);
         System.out.printf("PNG decoded: id %d, format %d, %dx%d, pixel 10,5 0x%08X%n", header.getInt(0), format[0],
                 header.getShort(4), header.getShort(6), NSystemDisplay.readPixel(image, 10, 5));
+        // the image twice as big (nearest), and turned 30 degrees left around its centre (bilinear)
+        NSystemDisplay.drawScaledImage(image, gc, 150, 95, 2f, 2f, 0xFF, false, false);
+        NSystemDisplay.drawImageWithRotation(image, 40, 100, gc, 40 + header.getShort(4) / 2, 100 + header.getShort(6) / 2, 30, 0xFF, true, false, false);
 
         NSystemDisplay.flushScreen(gc);
 

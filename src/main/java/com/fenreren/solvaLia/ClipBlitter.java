@@ -126,19 +126,19 @@ public class ClipBlitter extends RamValue
             switch (mode)
             {
                 case 2: // '\002'
-                    srcY=spanX-width;
+                    srcY+=spanX-width;
                     break;
 
                 case 3: // '\003'
-                    srcX=spanX-width;
+                    srcX+=spanX-width;
                     break;
 
                 case 4: // '\004'
-                    srcX=spanX-width;
+                    srcX+=spanX-width;
                     break;
 
                 case 5: // '\005'
-                    srcY=spanX-width;
+                    srcY+=spanX-width;
                     break;
             }
             spanX=width;
@@ -149,19 +149,19 @@ public class ClipBlitter extends RamValue
             switch (mode)
             {
                 case 4: // '\004'
-                    srcY=spanY-height;
+                    srcY+=spanY-height;
                     break;
 
                 case 5: // '\005'
-                    srcX=spanY-height;
+                    srcX+=spanY-height;
                     break;
 
                 case 6: // '\006'
-                    srcY=spanY-height;
+                    srcY+=spanY-height;
                     break;
 
                 case 7: // '\007'
-                    srcX=spanY-height;
+                    srcX+=spanY-height;
                     break;
             }
             spanY=height;
