@@ -111,6 +111,7 @@ public class Example {
         setDefault(GENERATOR + "BUTTONS", "1");
         setDefault(GENERATOR + "POINTER", "3");
         setDefault("com.fenreren.microbsp.microui.image.decoder.png", "true");
+        setDefault("frontpanel.fonts.internal.list", "fonts/small.fnt");
 
         PanelDisplay display = new PanelDisplay(240, 160);
         Device device = new Device().add(display);
@@ -153,6 +154,15 @@ public class Example {
         // the image twice as big (nearest), and turned 30 degrees left around its centre (bilinear)
         NSystemDisplay.drawScaledImage(image, gc, 150, 95, 2f, 2f, 0xFF, false, false);
         NSystemDisplay.drawImageWithRotation(image, 40, 100, gc, 40 + header.getShort(4) / 2, 100 + header.getShort(6) / 2, 30, 0xFF, true, false, false);
+
+        // the host passes the font name with a byte before and after it
+        byte[] fontName = "/fonts/small.fnt\0".getBytes();
+        int[] fontData = new int[8];
+        NSystemDisplay.addInternalFont(fontName, fontName.length, fontData);
+        char[] text = "HELLO FONT".toCharArray();
+        int textWidth = NSystemDisplay.charsWidth(fontData[0], (byte) 0, text, 0, text.length, null, null);
+        System.out.println("font " + fontData[0] + ": height " + fontData[4] + ", \"HELLO FONT\" " + textWidth + " pixels wide");
+        NSystemDisplay.drawChars(gc, fontData[0], (byte) 4, 130, 6, text, 0, text.length, textWidth, null, null); // underlined
 
         NSystemDisplay.flushScreen(gc);
 
