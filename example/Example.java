@@ -144,6 +144,29 @@ public class Example {
         NSystemDisplay.drawVLine(gc, 120, 0, 160, 2);
         NSystemDisplay.resetClip(gc);
 
+        // curves, polygons, thick and antialiased shapes (circles take their top-left corner and diameter,
+        // angles are degrees counter-clockwise from 3 o'clock)
+        ByteBuffer.wrap(gc).putInt(12, 0xFFFFC000);
+        NSystemDisplay.drawArc(gc, 4, 84, 30, 24, 30, 240, 0);
+        NSystemDisplay.fillArc(gc, 70, 84, 30, 24, 45, 270);
+        NSystemDisplay.drawEllipse(gc, 104, 84, 36, 20, 0);
+        NSystemDisplay.fillEllipse(gc, 205, 84, 32, 20);
+        NSystemDisplay.drawCircle(gc, 4, 128, 29, 2); // dashed
+        NSystemDisplay.fillCircle(gc, 70, 128, 28);
+        NSystemDisplay.drawRoundRect(gc, 104, 130, 40, 26, 14, 10, 0);
+        NSystemDisplay.drawPolygon(gc, new int[] { 150, 130, 165, 130, 165, 143, 178, 143, 178, 156, 150, 156 }, 0, 12);
+        NSystemDisplay.fillPolygon(gc, new int[] { 182, 130, 205, 143, 182, 156, 190, 143 }, 8, new byte[96 * 4 + 20]);
+        NSystemDisplay.drawThickLine(gc, 212, 132, 236, 156, 4);
+        NSystemDisplay.drawThickCircle(gc, 214, 24, 20, 3);
+        NSystemDisplay.drawThickCircleArc(gc, 214, 52, 20, 0, 270, 3);
+        ByteBuffer.wrap(gc).putInt(12, 0xFF40FF40);
+        NSystemDisplay.setBackgroundColor(gc, 0x000000, true); // the antialiased edges fade to it
+        NSystemDisplay.drawAAPoint(gc, 30, 30, 5, 2);
+        NSystemDisplay.drawAALine(gc, 40, 26, 100, 38, 3, 1, 0, 0);
+        NSystemDisplay.drawAACircle(gc, 24, 40, 24, 2, 1);
+        NSystemDisplay.drawAAEllipse(gc, 54, 44, 44, 20, 2, 1);
+        NSystemDisplay.drawAACircleArc(gc, 130, 2, 24, 0, 180, 3, 1, 1, 1);
+
         byte[] path = "/images/example.png".getBytes();
         int[] format = { -1 };
         byte[] image = new byte[32];
@@ -162,7 +185,7 @@ public class Example {
         char[] text = "HELLO FONT".toCharArray();
         int textWidth = NSystemDisplay.charsWidth(fontData[0], (byte) 0, text, 0, text.length, null, null);
         System.out.println("font " + fontData[0] + ": height " + fontData[4] + ", \"HELLO FONT\" " + textWidth + " pixels wide");
-        NSystemDisplay.drawChars(gc, fontData[0], (byte) 4, 130, 6, text, 0, text.length, textWidth, null, null); // underlined
+        NSystemDisplay.drawChars(gc, fontData[0], (byte) 4, 158, 6, text, 0, text.length, textWidth, null, null); // underlined
 
         NSystemDisplay.flushScreen(gc);
 

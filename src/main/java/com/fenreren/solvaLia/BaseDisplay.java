@@ -372,7 +372,7 @@ public abstract class BaseDisplay implements DisplayDriver, PumpedDisplay {
         }
     }
 
-    //##### Not there yet #####//
+    //##### Shapes, images and text #####//
 
     /**
      * Draws one row of a pie slice: the pixels of row y, from xLeft to xRight, that lie on the kept
@@ -622,10 +622,17 @@ public abstract class BaseDisplay implements DisplayDriver, PumpedDisplay {
             startAngle += arcAngle;
             arcAngle = -arcAngle;
         }
-        startAngle = arcAngle >= 360 ? 0 : Math.floorMod(startAngle, 360);
+        if (arcAngle >= 360) {
+            // a whole turn has no ends; strokeArc reads the end angle 0 as 360
+            startAngle = 0;
+            arcAngle = 360;
+            capEnd = 0;
+            capStart = 0;
+        }
+        startAngle = Math.floorMod(startAngle, 360);
         float radius = (diameter - 1) / 2f;
         if (arcAngle != 0) {
-            // strokeArc takes the end angle first; 0 ends a whole turn
+            // strokeArc takes the end angle first
             AntialiasedShapes.strokeArc(this, window, width, pad, x + radius, y + radius, radius, (startAngle + arcAngle) % 360, startAngle, capEnd, capStart);
         }
     }

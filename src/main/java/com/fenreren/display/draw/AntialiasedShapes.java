@@ -59,9 +59,6 @@ public class AntialiasedShapes {
         boolean clip;
 
         color = ViewWindow.getHandle(win);
-        if (!display.checkClipAndSetFlushLimits(win, FloatMath.min(y1, y2), FloatMath.max(y1, y2))) {
-            return;
-        }
         // ------------------------------------------------------
 
         // Line Parameters / Bounding builders
@@ -251,7 +248,8 @@ public class AntialiasedShapes {
         top = y_c - radius - w_2_int;
         bottom = y_c + radius + w_2_int;
 
-        if (!display.checkClipAndSetFlushLimits(win, top, bottom)) {
+        // the lower half is drawn one row down
+        if (!display.checkClipAndSetFlushLimits(win, top, bottom + 1)) {
             return;
         }
 
@@ -917,9 +915,10 @@ public class AntialiasedShapes {
         w = strokeWidth / 2.0F;
         upper_bound_wh = (int) (radius + w);
 
-        left = xc - xr - upper_bound_wh;
+        // the left and upper halves are mirrored one pixel further
+        left = xc - xr - upper_bound_wh - 1;
         right = xc + xr + upper_bound_wh;
-        top = yc - yr - upper_bound_wh;
+        top = yc - yr - upper_bound_wh - 1;
         bottom = yc + yr + upper_bound_wh;
 
         if (!display.checkClipAndSetFlushLimits(win, top, bottom)) {

@@ -54,6 +54,8 @@ public class TreeBuilder
         wy = tmpY;
       }
       if (vy - wy == 0) {
+        // a horizontal edge is drawn alone
+        gal.drawHLineAlgorithm(view, vx, wx, vy, 0, closed, false);
         continue;
       }
       lastEdge++;
@@ -77,16 +79,10 @@ public class TreeBuilder
           writeAt(packB_, ib, x);
           if (status == 0)
           {
-            for (int e = lastEdge; e >= 0 && readAt(packB, e) == y; e--)
-            {
-              // an edge starting where this one ends (their runs on this row meet) takes over
-              BitStream bs_k = getBlock(packA, e);
-              if (bs_k.getInt(20) <= bs_ib.getInt(28) && bs_k.getInt(28) >= bs_ib.getInt(20))
-              {
-                status--;
-                break;
-              }
-            }
+            // Last row of the edge: its run is drawn alone and it stops counting, so that a corner
+            // where an edge (or a horizontal edge) takes over is crossed once.
+            gal.drawHLineAlgorithm(view, bs_ib.getInt(20), bs_ib.getInt(28), y, 0, closed, false);
+            status--;
           }
         }
         if (status < 0)

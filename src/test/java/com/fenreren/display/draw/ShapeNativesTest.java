@@ -1,0 +1,208 @@
+package com.fenreren.display.draw;
+
+import static com.fenreren.microbsp.microui.natives.DisplayFixture.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.junit.jupiter.api.Test;
+
+import com.fenreren.microbsp.microui.natives.NSystemDisplay;
+
+/**
+ * Curves, polygons, thick and antialiased shapes, through the natives as the host calls them.
+ */
+class ShapeNativesTest {
+
+	static final int RED = 0xFFFF0000;
+	static final int BLACK = 0xFF000000;
+
+	/** A red context on a cleared buffer, with no rows left to flush. */
+	static byte[] fresh() {
+		byte[] gc = context(RED);
+		NSystemDisplay.flushScreen(gc);
+		return gc;
+	}
+
+	/**
+	 * Checks that something was drawn, only inside x0..x1, y0..y1, and that a flush shows all of it.
+	 *
+	 * @return the number of pixels drawn
+	 */
+	static int drawnIn(byte[] gc, int x0, int y0, int x1, int y1) {
+		NSystemDisplay.flushScreen(gc);
+		int n = 0;
+		for (int y = 0; y < HEIGHT; y++) {
+			for (int x = 0; x < WIDTH; x++) {
+				if (pixel(x, y) != BLACK) {
+					assertTrue(x >= x0 && x <= x1 && y >= y0 && y <= y1, x + "," + y);
+					assertEquals(pixel(x, y), display.visible.readPixel(x, y), x + "," + y);
+					n++;
+				}
+			}
+		}
+		assertTrue(n > 0);
+		return n;
+	}
+
+	@Test
+	void ellipsesAndArcsStayInTheirBox() {
+		byte[] gc = fresh();
+		NSystemDisplay.drawEllipse(gc, 10, 10, 21, 11, 0);
+		assertEquals(count(RED), drawnIn(gc, 10, 10, 30, 20));
+		assertEquals(RED, pixel(10, 15));
+		assertEquals(RED, pixel(30, 15));
+		assertEquals(RED, pixel(20, 10));
+		assertEquals(BLACK, pixel(20, 15));
+		gc = fresh();
+		NSystemDisplay.fillEllipse(gc, 10, 10, 21, 11);
+		assertEquals(count(RED), drawnIn(gc, 10, 10, 30, 20));
+		assertEquals(RED, pixel(20, 15));
+		assertEquals(BLACK, pixel(11, 11));
+		gc = fresh();
+		NSystemDisplay.fillArc(gc, 50, 10, 21, 21, 0, 90); // north-east quarter
+		assertEquals(count(RED), drawnIn(gc, 60, 10, 70, 20));
+		assertEquals(RED, pixel(64, 16));
+		gc = fresh();
+		NSystemDisplay.fillArc(gc, 50, 10, 21, 21, 90, -270); // all but the north-west quarter
+		assertEquals(BLACK, pixel(56, 16));
+		assertEquals(RED, pixel(56, 24));
+		assertEquals(RED, pixel(64, 16));
+		gc = fresh();
+		NSystemDisplay.drawArc(gc, 50, 40, 21, 21, 90, 180, 0); // west half
+		assertEquals(count(RED), drawnIn(gc, 50, 40, 60, 60));
+		assertEquals(RED, pixel(50, 50));
+		gc = fresh();
+		NSystemDisplay.setClip(gc, 0, 0, 20, 15);
+		NSystemDisplay.fillEllipse(gc, 10, 10, 21, 11);
+		NSystemDisplay.drawArc(gc, 10, 0, 21, 21, 0, 360, 2);
+		drawnIn(gc, 0, 0, 19, 14);
+	}
+
+	@Test
+	void circlesTakeTheirTopLeftAndDiameter() {
+		byte[] gc = fresh();
+		NSystemDisplay.drawCircle(gc, 10, 10, 11, 0);
+		assertEquals(count(RED), drawnIn(gc, 10, 10, 20, 20));
+		assertEquals(RED, pixel(10, 15));
+		assertEquals(RED, pixel(15, 20));
+		assertEquals(BLACK, pixel(15, 15));
+		gc = fresh();
+		NSystemDisplay.fillCircle(gc, 10, 10, 12);
+		assertEquals(count(RED), drawnIn(gc, 10, 10, 21, 21));
+		assertEquals(RED, pixel(15, 15));
+		assertEquals(RED, pixel(10, 15));
+		gc = fresh();
+		NSystemDisplay.setClip(gc, 0, 0, 15, 100);
+		NSystemDisplay.fillCircle(gc, 10, 10, 11);
+		drawnIn(gc, 10, 10, 14, 20);
+	}
+
+	@Test
+	void roundRectsJoinLinesAndCorners() {
+		byte[] gc = fresh();
+		NSystemDisplay.drawRoundRect(gc, 10, 10, 30, 16, 10, 8, 0);
+		assertEquals(count(RED), drawnIn(gc, 10, 10, 39, 25));
+		assertEquals(RED, pixel(25, 10));
+		assertEquals(RED, pixel(39, 18));
+		assertEquals(RED, pixel(25, 25));
+		assertEquals(BLACK, pixel(10, 10));
+		assertEquals(BLACK, pixel(39, 25));
+		int solid = count(RED);
+		gc = fresh();
+		NSystemDisplay.drawRoundRect(gc, 10, 10, 30, 16, 10, 8, 2);
+		assertTrue(count(RED) < solid * 3 / 4);
+		gc = fresh();
+		NSystemDisplay.setClip(gc, 0, 0, 100, 20);
+		NSystemDisplay.drawRoundRect(gc, 10, 10, 30, 16, 10, 8, 0);
+		drawnIn(gc, 10, 10, 39, 19);
+	}
+
+	@Test
+	void polygonsOutlineAndFillConcaveShapes() {
+		// an L: the inner corner at 20,10
+		int[] l = { 99, 99, 10, 2, 20, 2, 20, 10, 30, 10, 30, 20, 10, 20 };
+		byte[] gc = fresh();
+		NSystemDisplay.drawPolygon(gc, l, 2, 12);
+		assertEquals(count(RED), drawnIn(gc, 10, 2, 30, 20));
+		assertEquals(RED, pixel(25, 10));
+		assertEquals(RED, pixel(10, 11));
+		assertEquals(BLACK, pixel(15, 11));
+		int[] arrow = { 40, 2, 60, 12, 40, 22, 48, 12 };
+		gc = fresh();
+		NSystemDisplay.fillPolygon(gc, arrow, 8, new byte[96 * 4 + 20]);
+		assertEquals(count(RED), drawnIn(gc, 40, 2, 60, 22));
+		assertEquals(RED, pixel(55, 12));
+		assertEquals(BLACK, pixel(44, 12));
+		assertEquals(RED, pixel(44, 5));
+		gc = fresh();
+		NSystemDisplay.fillPolygon(gc, new int[] { 10, 2, 20, 2, 20, 10, 30, 10, 30, 20, 10, 20 }, 12, new byte[96 * 6 + 20]);
+		assertEquals(11 * 8 + 21 * 11, drawnIn(gc, 10, 2, 30, 20)); // every row of the L, the step included
+	}
+
+	@Test
+	void thickShapesSpreadAroundTheirLine() {
+		byte[] gc = fresh();
+		NSystemDisplay.drawThickLine(gc, 10, 10, 40, 10, 5);
+		assertEquals(31 * 5, drawnIn(gc, 10, 7, 40, 13));
+		gc = fresh();
+		NSystemDisplay.drawThickLine(gc, 10, 10, 40, 30, 4);
+		assertEquals(count(RED), drawnIn(gc, 7, 7, 43, 33));
+		gc = fresh();
+		NSystemDisplay.drawThickCircle(gc, 20, 20, 20, 4);
+		assertEquals(count(RED), drawnIn(gc, 17, 17, 43, 43));
+		assertEquals(BLACK, pixel(30, 30));
+		assertEquals(RED, pixel(19, 30));
+		gc = fresh();
+		NSystemDisplay.drawThickCircleArc(gc, 20, 20, 20, 0, 90, 4); // north-east quarter
+		assertEquals(count(RED), drawnIn(gc, 29, 17, 43, 31));
+	}
+
+	@Test
+	void antialiasedShapesBlendTheirEdgesWithTheBackground() {
+		byte[] gc = blueBackground();
+		NSystemDisplay.drawAAPoint(gc, 60, 50, 4, 2);
+		blendedIn(gc, 56, 46, 64, 54);
+		gc = blueBackground();
+		NSystemDisplay.drawAALine(gc, 10, 10, 40, 25, 3, 2, 0, 0);
+		blendedIn(gc, 6, 6, 44, 29);
+		gc = blueBackground();
+		NSystemDisplay.drawAACircle(gc, 10, 10, 20, 2, 1);
+		blendedIn(gc, 8, 8, 31, 31);
+		assertEquals(BLACK, pixel(20, 20));
+		gc = blueBackground();
+		NSystemDisplay.drawAAEllipse(gc, 40, 10, 30, 16, 2, 1);
+		blendedIn(gc, 38, 8, 71, 27);
+		gc = blueBackground();
+		NSystemDisplay.drawAACircleArc(gc, 10, 40, 20, 90, 90, 2, 1, 0, 0); // north-west quarter
+		blendedIn(gc, 8, 38, 21, 51);
+	}
+
+	static byte[] blueBackground() {
+		byte[] gc = fresh();
+		NSystemDisplay.setBackgroundColor(gc, 0x0000FF, true);
+		return gc;
+	}
+
+	/** Checks {@link #drawnIn} and that the edges lie between the background (blue) and the colour (red). */
+	static void blendedIn(byte[] gc, int x0, int y0, int x1, int y1) {
+		int blended = drawnIn(gc, x0, y0, x1, y1) - count(RED);
+		assertTrue(blended > 0 && count(RED) > 0);
+		for (int y = y0; y <= y1; y++) {
+			for (int x = x0; x <= x1; x++) {
+				int p = pixel(x, y);
+				if (p != BLACK && p != RED) {
+					assertEquals(0, p >> 8 & 0xFF, x + "," + y);
+					assertEquals(0xFF, (p >> 16 & 0xFF) + (p & 0xFF), 2, x + "," + y);
+				}
+			}
+		}
+	}
+
+	@Test
+	void aThickLineOutsideTheClipShowsTheStrokeInside() {
+		byte[] gc = fresh();
+		NSystemDisplay.setClip(gc, 0, 10, 100, 10);
+		NSystemDisplay.drawAALine(gc, 10, 7, 40, 7, 8, 1, 0, 0); // centre row 7, stroke rows 3..11
+		drawnIn(gc, 5, 10, 45, 11);
+		assertEquals(RED, pixel(20, 10));
+	}
+}
