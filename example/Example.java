@@ -111,6 +111,7 @@ public class Example {
         setDefault(GENERATOR + "BUTTONS", "1");
         setDefault(GENERATOR + "POINTER", "3");
         setDefault("com.fenreren.microbsp.microui.image.decoder.png", "true");
+        setDefault("com.fenreren.microbsp.microui.image.decoder.bmpm", "true");
         setDefault("frontpanel.fonts.internal.list", "fonts/small.fnt");
 
         PanelDisplay display = new PanelDisplay(240, 160);
