@@ -85,9 +85,9 @@ public class MicroUIStates {
 	 */
 	public static void sendStateEvent(String generator, int stateId, int stateValue) {
 		try {
-			// The state id goes in bits 0 to 7 and the value in bits 8 to 15, each cut to 8 bits.
-			// State 2 with value 1 gives data 0x0102.
-			int l = ((((stateId) << 0) & (0xFF))) | ((((stateValue) << 8) & 0xFF00));
+			// The state id goes in the second byte and the value in the first, each cut to 8 bits.
+			// State 2 with value 1 gives data 0x0201.
+			int l = ((stateId << STATE_SHIFT) & STATE_MASK) | ((stateValue << VALUE_SHIFT) & VALUE_MASK);
 
 			// Post state event to front panel device.
 			MicroUIEventGenerator.addEvent(generator, l);
@@ -98,7 +98,7 @@ public class MicroUIStates {
 			builder.append("] ");
 			builder.append("state ");
 			builder.append(stateId);
-			builder.append("value ");
+			builder.append(" value ");
 			builder.append(stateValue);
 			builder.append(" (");
 			builder.append(generator);

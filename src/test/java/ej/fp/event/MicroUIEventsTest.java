@@ -85,8 +85,10 @@ class MicroUIEventsTest {
 
 	@Test
 	void states() {
-		MicroUIStates.sendStateEvent(2, 1);
-		assertEvents(0x05000102);
+		// state in the second byte, value in the first
+		MicroUIStates.sendStateEvent(3, 1);
+		MicroUIStates.sendStateEvent("STATES", 0, 250);
+		assertEvents(0x05000301, 0x050000FA);
 	}
 
 	@Test
@@ -138,7 +140,7 @@ class MicroUIEventsTest {
 				"[ej.fp.event.MicroUICommand] command 0x6 (NONE)",
 				"[ej.fp.event.MicroUIPointer] release button 1 (NONE)",
 				"[ej.fp.event.MicroUIPointer] press button 0 at 10,20 (NONE)",
-				"[ej.fp.event.MicroUIStates] state 2value 1 (NONE)",
+				"[ej.fp.event.MicroUIStates] state 2 value 1 (NONE)",
 				"[ej.fp.event.MicroUIGeneric] send events : {0xa, 0xb} (NONE)", ""), log.toString());
 		MicroUIEventGenerator.addEvent(42);
 		assertEvents(42);
