@@ -229,6 +229,7 @@ public abstract class BaseDisplay implements DisplayDriver, PumpedDisplay {
     }
 
     public void drawHLineAlgorithm(ViewWindow window, int x1, int x2, int y, int mode, boolean checkClip, boolean setFlush) {
+        int xStart = x1; // the dashes count from the line's start, whatever its direction and clip
         if (x1 > x2) {
             int x = x1;
             x1 = x2;
@@ -250,7 +251,7 @@ public abstract class BaseDisplay implements DisplayDriver, PumpedDisplay {
         int color = ViewWindow.getHandle(window);
         if ((mode & 2) == 2) {
             for (int x = x1; x <= x2; x++) {
-                if ((x - x1) % 4 < 2) {
+                if (Math.abs(x - xStart) % 4 < 2) {
                     platformDrawARGBPixel(window, x, y, color);
                 }
             }
@@ -260,6 +261,7 @@ public abstract class BaseDisplay implements DisplayDriver, PumpedDisplay {
     }
 
     public void drawVLineAlgorithm(ViewWindow window, int x, int y1, int y2, int mode, boolean checkClip, boolean setFlush) {
+        int yStart = y1; // the dashes count from the line's start, whatever its direction and clip
         if (y1 > y2) {
             int y = y1;
             y1 = y2;
@@ -281,7 +283,7 @@ public abstract class BaseDisplay implements DisplayDriver, PumpedDisplay {
         int color = ViewWindow.getHandle(window);
         if ((mode & 2) == 2) {
             for (int y = y1; y <= y2; y++) {
-                if ((y - y1) % 4 < 2) {
+                if (Math.abs(y - yStart) % 4 < 2) {
                     platformDrawARGBPixel(window, x, y, color);
                 }
             }
@@ -343,11 +345,17 @@ public abstract class BaseDisplay implements DisplayDriver, PumpedDisplay {
 
     @Override
     public void drawHLine(RangeNode displayId, int x, int y, int length, int mode) {
+        if (length <= 0) {
+            return;
+        }
         drawHLineAlgorithm(drawWindow(displayId), x, x + length - 1, y, mode, true, true);
     }
 
     @Override
     public void drawVLine(RangeNode displayId, int x, int y, int length, int mode) {
+        if (length <= 0) {
+            return;
+        }
         drawVLineAlgorithm(drawWindow(displayId), x, y, y + length - 1, mode, true, true);
     }
 
@@ -358,6 +366,9 @@ public abstract class BaseDisplay implements DisplayDriver, PumpedDisplay {
 
     @Override
     public void drawRect(RangeNode displayId, int x, int y, int width, int height, int mode) {
+        if (width <= 0 || height <= 0) {
+            return;
+        }
         ViewWindow window = drawWindow(displayId);
         int x2 = x + width - 1;
         int y2 = y + height - 1;
@@ -492,6 +503,9 @@ public abstract class BaseDisplay implements DisplayDriver, PumpedDisplay {
 
     @Override
     public void drawArc(RangeNode r, int x, int y, int width, int height, int startAngle, int arcAngle, int mode) {
+        if (width <= 0 || height <= 0) {
+            return;
+        }
         ViewWindow window = drawWindow(r);
         int rx = (width - 1) / 2;
         int ry = (height - 1) / 2;
@@ -525,7 +539,7 @@ public abstract class BaseDisplay implements DisplayDriver, PumpedDisplay {
     private void fillSlice(ViewWindow window, int x, int y, int width, int height, int startAngle, int arcAngle) {
         int rx = (width - 1) / 2;
         int ry = (height - 1) / 2;
-        if (!checkClipAndSetFlushLimits(window, y, y + 2 * ry)) {
+        if (width <= 0 || height <= 0 || !checkClipAndSetFlushLimits(window, y, y + 2 * ry)) {
             return;
         }
         boolean checkClip = !ViewWindow.containsRect(window, x, y, x + 2 * rx, y + 2 * ry);
@@ -556,18 +570,27 @@ public abstract class BaseDisplay implements DisplayDriver, PumpedDisplay {
 
     @Override
     public void drawCircle(RangeNode r, int x, int y, int diameter, int mode) {
+        if (diameter <= 0) {
+            return;
+        }
         int radius = (diameter - 1) / 2;
         ShapeDrawer.drawCircle(this, drawWindow(r), x + radius, y + radius, radius, mode);
     }
 
     @Override
     public void fillCircle(RangeNode r, int x, int y, int diameter) {
+        if (diameter <= 0) {
+            return;
+        }
         int radius = (diameter - 1) / 2;
         AntialiasedShapes.fillDisc(this, drawWindow(r), 2 * radius + 1, 0, x + radius, y + radius);
     }
 
     @Override
     public void drawEllipse(RangeNode r, int x, int y, int width, int height, int mode) {
+        if (width <= 0 || height <= 0) {
+            return;
+        }
         int rx = (width - 1) / 2;
         int ry = (height - 1) / 2;
         ShapeDrawer.drawEllipse(this, drawWindow(r), x + rx, y + ry, rx, ry, mode);
@@ -583,7 +606,7 @@ public abstract class BaseDisplay implements DisplayDriver, PumpedDisplay {
         ViewWindow window = drawWindow(r);
         int x2 = x + width - 1;
         int y2 = y + height - 1;
-        if (!checkClipAndSetFlushLimits(window, y, y2)) {
+        if (width <= 0 || height <= 0 || !checkClipAndSetFlushLimits(window, y, y2)) {
             return;
         }
         boolean checkClip = !ViewWindow.containsRect(window, x, y, x2, y2);
@@ -606,17 +629,26 @@ public abstract class BaseDisplay implements DisplayDriver, PumpedDisplay {
 
     @Override
     public void drawAAPoint(RangeNode r, int x, int y, int width, int pad) {
+        if (width <= 0) {
+            return;
+        }
         AntialiasedShapes.fillDisc(this, drawWindow(r), width, pad, x, y);
     }
 
     @Override
     public void drawAALine(RangeNode r, int x1, int y1, int x2, int y2, int width, int pad, int capEnd, int capStart) {
+        if (width <= 0) {
+            return;
+        }
         // the line's ends are always round
         AntialiasedShapes.strokeRoundedLine(this, drawWindow(r), width, pad, x1, y1, x2, y2);
     }
 
     @Override
     public void drawAACircleArc(RangeNode r, int x, int y, int diameter, int startAngle, int arcAngle, int width, int pad, int capEnd, int capStart) {
+        if (width <= 0) {
+            return;
+        }
         ViewWindow window = drawWindow(r);
         if (arcAngle < 0) {
             startAngle += arcAngle;
@@ -639,12 +671,18 @@ public abstract class BaseDisplay implements DisplayDriver, PumpedDisplay {
 
     @Override
     public void drawAAEllipse(RangeNode r, int x, int y, int width, int height, int strokeWidth, int pad) {
+        if (width <= 0 || height <= 0 || strokeWidth <= 0) {
+            return;
+        }
         // strokeRoundedRectangle mirrors the half right of xc onto the left of xc - 1: width 2 * xr + 2
         AntialiasedShapes.strokeRoundedRectangle(this, drawWindow(r), strokeWidth, pad, x + width / 2, y + height / 2, (width - 2) / 2, (height - 2) / 2);
     }
 
     @Override
     public void drawAACircle(RangeNode r, int x, int y, int diameter, int width, int pad) {
+        if (diameter <= 0 || width <= 0) {
+            return;
+        }
         // fillAntialiasedCircle mirrors the quarter right of xc onto the left of xc + 1: diameter 2 * radius + 2
         int radius = (diameter - 2) / 2;
         AntialiasedShapes.fillAntialiasedCircle(this, drawWindow(r), width, pad, x + radius, y + radius, radius);
@@ -652,16 +690,25 @@ public abstract class BaseDisplay implements DisplayDriver, PumpedDisplay {
 
     @Override
     public void drawThickLine(RangeNode r, int x1, int y1, int x2, int y2, int thickness) {
+        if (thickness <= 0) {
+            return;
+        }
         ShapeDrawer2.drawThickLine(this, drawWindow(r), thickness, x1, y1, x2, y2);
     }
 
     @Override
     public void drawThickCircleArc(RangeNode r, int x, int y, int diameter, int startAngle, int arcAngle, int thickness) {
+        if (diameter <= 0) {
+            return;
+        }
         ShapeDrawer2.drawArc(this, drawWindow(r), thickness, x, y, diameter, startAngle, arcAngle);
     }
 
     @Override
     public void drawThickCircle(RangeNode r, int x, int y, int diameter, int thickness) {
+        if (diameter <= 0) {
+            return;
+        }
         ShapeDrawer2.drawThickCircle(this, drawWindow(r), thickness, x, y, diameter);
     }
 

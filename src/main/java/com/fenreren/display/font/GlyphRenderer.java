@@ -308,7 +308,7 @@ public class GlyphRenderer implements GraphicsConstants {
 			x += 7;
 		}
 
-		if ((stringStyle & 4) == 4) {
+		if ((stringStyle & 4) == 4 && x > startX) {
 			/* Inter line top margin for Underline: 2 Pixel */
 			baseDisplay.drawHLineAlgorithm(vd, startX, x - 1 + borderYOfs, startY + borderThickness + 2, 0, true, false);
 		}
@@ -662,7 +662,7 @@ public class GlyphRenderer implements GraphicsConstants {
 			xFloat += 7;
 		}
 
-		if ((stringStyle & 4) == 4) {
+		if ((stringStyle & 4) == 4 && xFloat > startX) {
 			/* Inter line top margin for Underline: 2 Pixel */
 			baseDisplay.drawHLineAlgorithm(vd, startX, (int) (xFloat - 1 + borderYOfs), (int) (startY + (borderThickness + 2) * yScale), 0, true, false);
 		}

@@ -176,6 +176,30 @@ class ShapeNativesTest {
 		blendedIn(gc, 8, 38, 21, 51);
 	}
 
+	@Test
+	void sizesOfZeroOrLessDrawNothing() {
+		byte[] gc = fresh();
+		NSystemDisplay.drawHLine(gc, 50, 40, 0, 0);
+		NSystemDisplay.drawVLine(gc, 50, 40, -3, 0);
+		NSystemDisplay.drawRect(gc, 50, 40, 0, 20, 0);
+		NSystemDisplay.drawArc(gc, 50, 40, -1, 20, 0, 360, 0);
+		NSystemDisplay.fillArc(gc, 50, 40, 0, 20, 0, 90);
+		NSystemDisplay.drawEllipse(gc, 50, 40, 20, -1, 0);
+		NSystemDisplay.fillEllipse(gc, 50, 40, 20, 0);
+		NSystemDisplay.drawCircle(gc, 50, 40, -5, 0);
+		NSystemDisplay.fillCircle(gc, 50, 40, 0);
+		NSystemDisplay.drawRoundRect(gc, 50, 40, -6, -6, 6, 6, 0);
+		NSystemDisplay.drawAAPoint(gc, 50, 40, 0, 1);
+		NSystemDisplay.drawAALine(gc, 20, 20, 60, 40, 0, 1, 0, 0);
+		NSystemDisplay.drawAACircleArc(gc, 20, 20, 30, 0, 90, -1, 1, 0, 0);
+		NSystemDisplay.drawAAEllipse(gc, 50, 40, 0, 0, 2, 1);
+		NSystemDisplay.drawAACircle(gc, 50, 40, 20, 0, 1);
+		NSystemDisplay.drawThickLine(gc, 20, 20, 60, 40, 0);
+		NSystemDisplay.drawThickCircle(gc, 20, 20, 0, 3);
+		NSystemDisplay.drawThickCircleArc(gc, 20, 20, -3, 0, 90, 3);
+		assertEquals(WIDTH * HEIGHT, count(BLACK));
+	}
+
 	static byte[] blueBackground() {
 		byte[] gc = fresh();
 		NSystemDisplay.setBackgroundColor(gc, 0x0000FF, true);

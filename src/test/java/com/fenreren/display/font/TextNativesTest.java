@@ -124,6 +124,8 @@ class TextNativesTest {
 		for (int x = 10; x <= 18; x++) {
 			assertEquals(RED, pixel(x, 18));
 		}
+		draw(gc, font, 4, 30, 30, "", 9); // an empty underlined text draws nothing
+		NSystemDisplay.drawDeformedChars(gc, font, (byte) 4, 30, 30, new char[0], 0, 0, 9, 2f, 2f, null, null);
 		assertEquals(20 + 9, count(RED));
 	}
 

@@ -76,6 +76,22 @@ class DisplayNativesTest {
 		assertEquals(BLACK, pixel(3, 13));
 		assertEquals(BLACK, pixel(42, 40));
 		assertEquals(4 + 4 + 15, count(RED));
+		// the dashes count from the start point, drawn backwards or cut by the clip
+		gc = context(RED);
+		NSystemDisplay.drawLine(gc, 7, 0, 0, 0, 2);
+		NSystemDisplay.drawLine(gc, 20, 17, 20, 10, 2);
+		NSystemDisplay.setClip(gc, 3, 3, 10, 10);
+		NSystemDisplay.drawHLine(gc, 0, 6, 10, 2);
+		NSystemDisplay.drawVLine(gc, 11, 0, 10, 2);
+		for (int i = 0; i < 8; i++) {
+			assertEquals(i % 4 < 2 ? BLACK : RED, pixel(i, 0), "x " + i); // 2, 3, 6, 7
+			assertEquals(i % 4 < 2 ? BLACK : RED, pixel(20, 10 + i), "y " + i);
+		}
+		for (int i = 3; i < 10; i++) {
+			assertEquals(i % 4 < 2 ? RED : BLACK, pixel(i, 6), "x " + i); // 4, 5, 8, 9
+			assertEquals(i % 4 < 2 ? RED : BLACK, pixel(11, i), "y " + i);
+		}
+		assertEquals(4 * 4, count(RED));
 	}
 
 	@Test
