@@ -551,8 +551,23 @@ public abstract class BaseDisplay implements DisplayDriver, PumpedDisplay {
         double endX = -rx * Math.cos(end);
         double endY = -ry * Math.sin(end);
         int threshold = arcAngle >= 360 ? 0 : arcAngle > 180 ? 1 : 2;
+        // the half width of each row of the outline, in the steps of ShapeDrawer.drawEllipse in the same box
+        int[] halves = new int[ry + 1];
+        long a = 2 * rx, b = 2 * ry, stepX = (1 - a) * b * b << 2, stepY = a * a << 2, err = stepX + stepY;
+        for (int half = rx, row = 0; half >= 0; ) {
+            halves[row] = Math.max(halves[row], half);
+            long err2 = 2 * err;
+            if (err2 <= stepY) {
+                row++;
+                err += stepY += 8 * a * a;
+            }
+            if (err2 >= stepX || 2 * err > stepY) {
+                half--;
+                err += stepX += 8 * b * b;
+            }
+        }
         for (int dy = -ry; dy <= ry; dy++) {
-            int half = ry == 0 ? rx : (int)(rx * Math.sqrt(1 - (double)dy * dy / ry / ry) + 0.5);
+            int half = halves[Math.abs(dy)];
             drawSliceLine(this, window, x + rx - half, x + rx + half, y + ry + dy, crossing(x + rx, -dy, startX, startY),
                     crossing(x + rx, -dy, endX, endY), startY < -1e-9, endY < -1e-9, checkClip, 0, false, threshold);
         }
@@ -674,8 +689,8 @@ public abstract class BaseDisplay implements DisplayDriver, PumpedDisplay {
         if (width <= 0 || height <= 0 || strokeWidth <= 0) {
             return;
         }
-        // strokeRoundedRectangle mirrors the half right of xc onto the left of xc - 1: width 2 * xr + 2
-        AntialiasedShapes.strokeRoundedRectangle(this, drawWindow(r), strokeWidth, pad, x + width / 2, y + height / 2, (width - 2) / 2, (height - 2) / 2);
+        AntialiasedShapes.strokeRoundedRectangle(this, drawWindow(r), strokeWidth, pad, x + width / 2, y + height / 2, (width - 1) / 2, (height - 1) / 2,
+                (width & 1) == 1, (height & 1) == 1);
     }
 
     @Override
@@ -683,9 +698,8 @@ public abstract class BaseDisplay implements DisplayDriver, PumpedDisplay {
         if (diameter <= 0 || width <= 0) {
             return;
         }
-        // fillAntialiasedCircle mirrors the quarter right of xc onto the left of xc + 1: diameter 2 * radius + 2
-        int radius = (diameter - 2) / 2;
-        AntialiasedShapes.fillAntialiasedCircle(this, drawWindow(r), width, pad, x + radius, y + radius, radius);
+        int radius = (diameter - 1) / 2;
+        AntialiasedShapes.fillAntialiasedCircle(this, drawWindow(r), width, pad, x + radius, y + radius, radius, (diameter & 1) == 1);
     }
 
     @Override

@@ -221,9 +221,12 @@ public class AntialiasedShapes {
      *            Y coordinate of the center of the circle.
      * @param radius
      *            Radius of the circle.
+     * @param odd
+     *            True for a circle of odd diameter 2 * radius + 1, false for one of even diameter
+     *            2 * radius + 2, whose right and lower halves are drawn one pixel further.
      */
     public static void fillAntialiasedCircle(BaseDisplay display, ViewWindow win, int width, int pad, int x_c, int y_c,
-            int radius) {
+            int radius, boolean odd) {
         int color;
         int handle;
 
@@ -248,7 +251,7 @@ public class AntialiasedShapes {
         top = y_c - radius - w_2_int;
         bottom = y_c + radius + w_2_int;
 
-        // the lower half is drawn one row down
+        // the lower half of an even circle is drawn one row down
         if (!display.checkClipAndSetFlushLimits(win, top, bottom + 1)) {
             return;
         }
@@ -277,7 +280,7 @@ public class AntialiasedShapes {
         float lower_bound_pad = FloatMath.distanceSquared(x_c, y_c, x_c + lower_bound - pad, y_c);
         float upper_bound_pad = FloatMath.distanceSquared(x_c, y_c, x_c + upper_bound + pad, y_c);
 
-        int xc = 1, yc = 1;
+        int xc = odd ? 0 : 1, yc = xc;
         while (x <= x_max) {
             boolean circleReached = false;
             for (int y = y_max; y <= y_min; y++) {
@@ -319,16 +322,23 @@ public class AntialiasedShapes {
                     final int x_neg_r = -x_r;
                     final int y_neg_r = -y_r;
 
-                    setPixelAlpha(win, x_c + x_r + xc, y_c + y_r, alpha, clip1);
-                    setPixelAlpha(win, x_c + x_r + xc, y_c + y_neg_r + yc, alpha, clip2);
+                    // Avoid blending the pixels on the axes of an odd circle twice
+                    final boolean axis = x_r + xc == 0;
+
+                    if (!axis) {
+                        setPixelAlpha(win, x_c + x_r + xc, y_c + y_r, alpha, clip1);
+                        setPixelAlpha(win, x_c + x_r + xc, y_c + y_neg_r + yc, alpha, clip2);
+                    }
                     setPixelAlpha(win, x_c + x_neg_r, y_c + y_neg_r + yc, alpha, clip3);
                     setPixelAlpha(win, x_c + x_neg_r, y_c + y_r, alpha, clip4);
 
                     // Avoid drawing the pixels on the diagonal twice
                     if (y != y_min) {
                         setPixelAlpha(win, x_c + y_neg_r + xc, y_c + x_neg_r, alpha, clip1);
-                        setPixelAlpha(win, x_c + y_neg_r + xc, y_c + x_r + yc, alpha, clip2);
-                        setPixelAlpha(win, x_c + y_r, y_c + x_r + yc, alpha, clip3);
+                        if (!axis) {
+                            setPixelAlpha(win, x_c + y_neg_r + xc, y_c + x_r + yc, alpha, clip2);
+                            setPixelAlpha(win, x_c + y_r, y_c + x_r + yc, alpha, clip3);
+                        }
                         setPixelAlpha(win, x_c + y_r, y_c + x_neg_r, alpha, clip4);
                     }
                 } else {
@@ -794,6 +804,7 @@ public class AntialiasedShapes {
         for (; y <= min_y_limit; y++) {
             // Find the curve of the band that passes closest to the pixel
             diff2 = Float.MAX_VALUE;
+            index = -1;
             for (int j = 0; j < half_steps; j++) {
                 float offset = step * j;
                 diff = FloatMath.abs(x - curveY(head_x, head_y, w_h + offset, h_h + offset, y));
@@ -803,16 +814,28 @@ public class AntialiasedShapes {
                 }
             }
 
+            // No curve of the band reaches this row: the pixel is past the band
+            if (index < 0) {
+                continue;
+            }
+
             int tail_y = y_max - y;
 
             int graylevel = FloatMath.abs(
                     FloatMath.min(0xfe,
                             (int) (0xFF * FloatMath.abs(step * index / strokeWidth))));
 
+            // On the axes of an odd ellipse the mirrored pixels are the same: blend them once
             setPixelAlpha(win, x, y, graylevel, r_h);
-            setPixelAlpha(win, x, tail_y, graylevel, r_lower_bound_h);
-            setPixelAlpha(win, reverse_head, tail_y, graylevel, r_lower_bound_wh);
-            setPixelAlpha(win, reverse_head, y, graylevel, r_upper_bound_wh);
+            if (tail_y != y) {
+                setPixelAlpha(win, x, tail_y, graylevel, r_lower_bound_h);
+            }
+            if (reverse_head != x) {
+                if (tail_y != y) {
+                    setPixelAlpha(win, reverse_head, tail_y, graylevel, r_lower_bound_wh);
+                }
+                setPixelAlpha(win, reverse_head, y, graylevel, r_upper_bound_wh);
+            }
         }
     }
 
@@ -831,10 +854,11 @@ public class AntialiasedShapes {
 
         int y_limit = (int) FloatMath.ceil(curveX(head_x, head_y, w_h, h_h, x));
 
-        for (int y = x <= head_x + upper_bound_w_h ? (int) curveX(head_x, head_y, upper_bound_w_h, upper_bound_h_h, x)
+        for (int y = x <= head_x + upper_bound_w_h ? (int) FloatMath.ceil(curveX(head_x, head_y, upper_bound_w_h, upper_bound_h_h, x))
                 : head_y; y <= y_limit; y++) {
             // Find the curve of the band that passes closest to the pixel
             diff2 = Float.MAX_VALUE;
+            index = -1;
             for (int j = 0; j < half_steps; j++) {
                 float offset = step * j;
                 diff = FloatMath.abs(x - curveY(head_x, head_y, w_h - offset, h_h - offset, y));
@@ -844,16 +868,28 @@ public class AntialiasedShapes {
                 }
             }
 
+            // No curve of the band reaches this row: the pixel is past the band
+            if (index < 0) {
+                continue;
+            }
+
             int tail_y = y_max - y;
 
             int graylevel = FloatMath.abs(
                     FloatMath.min(0xfe,
                             (int) (0xFF * FloatMath.abs(step * index / strokeWidth))));
 
+            // On the axes of an odd ellipse the mirrored pixels are the same: blend them once
             setPixelAlpha(win, x, y, graylevel, r_h);
-            setPixelAlpha(win, x, tail_y, graylevel, r_lower_bound_h);
-            setPixelAlpha(win, reverse_head, tail_y, graylevel, r_lower_bound_wh);
-            setPixelAlpha(win, reverse_head, y, graylevel, r_upper_bound_wh);
+            if (tail_y != y) {
+                setPixelAlpha(win, x, tail_y, graylevel, r_lower_bound_h);
+            }
+            if (reverse_head != x) {
+                if (tail_y != y) {
+                    setPixelAlpha(win, reverse_head, tail_y, graylevel, r_lower_bound_wh);
+                }
+                setPixelAlpha(win, reverse_head, y, graylevel, r_upper_bound_wh);
+            }
         }
     }
 
@@ -898,9 +934,14 @@ public class AntialiasedShapes {
      *            Horizontal semi-axis.
      * @param yr
      *            Vertical semi-axis.
+     * @param oddWidth
+     *            True for an ellipse of odd width 2 * xr + 1, false for one of even width 2 * xr + 2, whose
+     *            left half is drawn one pixel further.
+     * @param oddHeight
+     *            The same for the height and the upper half.
      */
     public static void strokeRoundedRectangle(BaseDisplay display, ViewWindow win, int strokeWidth, int radius, int xc,
-            int yc, int xr, int yr) {
+            int yc, int xr, int yr, boolean oddWidth, boolean oddHeight) {
         // Pre-conditions ----------------------------------------
         Painter.setTarget(win);
 
@@ -915,7 +956,7 @@ public class AntialiasedShapes {
         w = strokeWidth / 2.0F;
         upper_bound_wh = (int) (radius + w);
 
-        // the left and upper halves are mirrored one pixel further
+        // the left and upper halves of an even ellipse are mirrored one pixel further
         left = xc - xr - upper_bound_wh - 1;
         right = xc + xr + upper_bound_wh;
         top = yc - yr - upper_bound_wh - 1;
@@ -940,8 +981,8 @@ public class AntialiasedShapes {
 
         int head_x = xc;
         int reverse_head = right;
-        final int sum_x = (xc << 1) - 1;
-        final int sum_y = (yc << 1) - 1;
+        final int sum_x = (xc << 1) - (oddWidth ? 0 : 1);
+        final int sum_y = (yc << 1) - (oddHeight ? 0 : 1);
 
         final float upper_bound_w_h = (xr + w);
         final float upper_bound_h_h = (yr + w);

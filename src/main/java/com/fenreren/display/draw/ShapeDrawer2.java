@@ -38,14 +38,14 @@ public class ShapeDrawer2 {
                     if (err1 >= dx) {
                         err1 -= dx;
                         cnt++;
-                        if (cnt >= t / 2) {
+                        if (cnt >= (t + 1) / 2) {
                             break;
                         }
                         y1 -= sy;
                         y2 -= sy;
                     }
                     cnt++;
-                    if (cnt >= t / 2) {
+                    if (cnt >= (t + 1) / 2) {
                         break;
                     }
                 }
@@ -86,14 +86,14 @@ public class ShapeDrawer2 {
                     if (err1 >= dy) {
                         err1-=dy;
                         cnt++;
-                        if (cnt >= t / 2) {
+                        if (cnt >= (t + 1) / 2) {
                             break;
                         }
                         x1 -= sx;
                         x2 -= sx;
                     }
                     cnt++;
-                    if (cnt >= t / 2) {
+                    if (cnt >= (t + 1) / 2) {
                         break;
                     }
                 }

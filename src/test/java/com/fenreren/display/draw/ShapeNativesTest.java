@@ -52,11 +52,12 @@ class ShapeNativesTest {
 		assertEquals(RED, pixel(30, 15));
 		assertEquals(RED, pixel(20, 10));
 		assertEquals(BLACK, pixel(20, 15));
+		String outline = rows();
 		gc = fresh();
 		NSystemDisplay.fillEllipse(gc, 10, 10, 21, 11);
 		assertEquals(count(RED), drawnIn(gc, 10, 10, 30, 20));
-		assertEquals(RED, pixel(20, 15));
-		assertEquals(BLACK, pixel(11, 11));
+		assertEquals(outline, rows()); // the outline and its inside: its top and bottom rows whole
+		assertEquals(9 + 15 + 17 + 19 + 3 * 21 + 19 + 17 + 15 + 9, count(RED));
 		gc = fresh();
 		NSystemDisplay.fillArc(gc, 50, 10, 21, 21, 0, 90); // north-east quarter
 		assertEquals(count(RED), drawnIn(gc, 60, 10, 70, 20));
@@ -75,6 +76,22 @@ class ShapeNativesTest {
 		NSystemDisplay.fillEllipse(gc, 10, 10, 21, 11);
 		NSystemDisplay.drawArc(gc, 10, 0, 21, 21, 0, 360, 2);
 		drawnIn(gc, 0, 0, 19, 14);
+	}
+
+	/** The first and last x drawn on each row. */
+	static String rows() {
+		String rows = "";
+		for (int y = 0; y < HEIGHT; y++) {
+			int first = -1, last = -1;
+			for (int x = 0; x < WIDTH; x++) {
+				if (pixel(x, y) != BLACK) {
+					first = first < 0 ? x : first;
+					last = x;
+				}
+			}
+			rows += last < 0 ? "" : y + ":" + first + "-" + last + " ";
+		}
+		return rows;
 	}
 
 	@Test
@@ -140,9 +157,20 @@ class ShapeNativesTest {
 
 	@Test
 	void thickShapesSpreadAroundTheirLine() {
-		byte[] gc = fresh();
-		NSystemDisplay.drawThickLine(gc, 10, 10, 40, 10, 5);
-		assertEquals(31 * 5, drawnIn(gc, 10, 7, 40, 13));
+		byte[] gc;
+		for (int i = 0; i < 2; i++) { // either way, the band is centred on the line
+			gc = fresh();
+			NSystemDisplay.drawThickLine(gc, 10 + 30 * i, 20, 40 - 30 * i, 20, 5);
+			assertEquals(31 * 5, drawnIn(gc, 10, 18, 40, 22));
+			gc = fresh();
+			NSystemDisplay.drawThickLine(gc, 20, 10 + 30 * i, 20, 40 - 30 * i, 5);
+			assertEquals(31 * 5, drawnIn(gc, 18, 10, 22, 40));
+			gc = fresh();
+			NSystemDisplay.drawThickLine(gc, 10 + 30 * i, 40 - 30 * i, 40 - 30 * i, 10 + 30 * i, 5);
+			for (int x = 21; x <= 29; x++) {
+				assertEquals(x > 21 && x < 29 ? RED : BLACK, pixel(x, 25), x + ",25");
+			}
+		}
 		gc = fresh();
 		NSystemDisplay.drawThickLine(gc, 10, 10, 40, 30, 4);
 		assertEquals(count(RED), drawnIn(gc, 7, 7, 43, 33));
@@ -169,8 +197,18 @@ class ShapeNativesTest {
 		blendedIn(gc, 8, 8, 31, 31);
 		assertEquals(BLACK, pixel(20, 20));
 		gc = blueBackground();
+		NSystemDisplay.drawAACircle(gc, 10, 10, 31, 2, 1); // odd: centred on 25,25, its line on 10 to 40
+		blendedIn(gc, 8, 8, 42, 42);
+		mirrored(50, 50);
+		assertEquals(RED, pixel(10, 25));
+		assertEquals(RED, pixel(25, 40));
+		gc = blueBackground();
 		NSystemDisplay.drawAAEllipse(gc, 40, 10, 30, 16, 2, 1);
-		blendedIn(gc, 38, 8, 71, 27);
+		blendedIn(gc, 38, 9, 71, 26); // no spike past the fade at the top and bottom
+		gc = blueBackground();
+		NSystemDisplay.drawAAEllipse(gc, 40, 10, 31, 17, 2, 1);
+		blendedIn(gc, 38, 9, 72, 27);
+		mirrored(110, 36);
 		gc = blueBackground();
 		NSystemDisplay.drawAACircleArc(gc, 10, 40, 20, 90, 90, 2, 1, 0, 0); // north-west quarter
 		blendedIn(gc, 8, 38, 21, 51);
@@ -204,6 +242,16 @@ class ShapeNativesTest {
 		byte[] gc = fresh();
 		NSystemDisplay.setBackgroundColor(gc, 0x0000FF, true);
 		return gc;
+	}
+
+	/** Checks that the drawing is the same mirrored left to right about x = sumX / 2 and top to bottom about y = sumY / 2. */
+	static void mirrored(int sumX, int sumY) {
+		for (int y = Math.max(0, sumY - HEIGHT + 1); y < HEIGHT && y <= sumY; y++) {
+			for (int x = Math.max(0, sumX - WIDTH + 1); x < WIDTH && x <= sumX; x++) {
+				assertEquals(pixel(x, y), pixel(sumX - x, y), x + "," + y);
+				assertEquals(pixel(x, y), pixel(x, sumY - y), x + "," + y);
+			}
+		}
 	}
 
 	/** Checks {@link #drawnIn} and that the edges lie between the background (blue) and the colour (red). */
