@@ -879,8 +879,15 @@ public abstract class BaseDisplay implements DisplayDriver, PumpedDisplay {
         int right = Math.min(x + width - 1, ViewWindow.getRight(window));
         int bottom = Math.min(y + height - 1, ViewWindow.getBottom(window));
         if (left <= right) {
-            // the clipped target starts further on in the source
-            ImageWarper.drawWarped(this, image, FloatMath.round((left - x) * xStep), FloatMath.round((top - y) * yStep), sourceWidth - 1, sourceHeight - 1,
+            // the clipped target starts further on in the source, at the sum of steps the uncut drawing adds up there, so both sample alike
+            float xStart = 0, yStart = 0;
+            for (int i = x; i < left; i++) {
+                xStart += xStep;
+            }
+            for (int i = y; i < top; i++) {
+                yStart += yStep;
+            }
+            ImageWarper.drawWarped(this, image, xStart, yStart, sourceWidth - 1, sourceHeight - 1,
                     window, left, top, right, bottom, xStep, yStep, alpha, !bilinear, false);
         }
     }

@@ -11,11 +11,12 @@ public class ImageWarper {
 
     /**
      * Sample image with the given horizontal/vertical scale factors, with or without filtering.
+     * @param  clipX  source x sampled at targetX, clipY likewise; the source spans 0 to clipW, 0 to clipH
      * @param  hscale  horizontal sampling step
      * @param  vscale  vertical sampling step
      */
     public static void drawWarped(BaseDisplay baseDisplay, RenderHeader renderHeader,
-                int clipX, int clipY, int clipW, int clipH, ViewWindow win, int targetX, int targetY,
+                float clipX, float clipY, int clipW, int clipH, ViewWindow win, int targetX, int targetY,
                 int targetW, int targetH, float hscale, float vscale, int alpha, 
                 boolean nearest, boolean horizReverse) {
         if (nearest) {
@@ -36,7 +37,7 @@ public class ImageWarper {
      * @param  vscale  vertical sampling step
      */
     public static void drawWarpedBilinear(BaseDisplay baseDisplay, RenderHeader src, 
-                int clipX, int clipY, int clipW, int clipH, ViewWindow win, int targetX, int targetY,
+                float clipX, float clipY, int clipW, int clipH, ViewWindow win, int targetX, int targetY,
                 int targetW, int targetH, float hscale, float vscale, int alpha, 
                 boolean horizReverse) {
         MemoryView ImageUtilsStruct = baseDisplay.platformImageUtilsGetStruct();
@@ -55,8 +56,8 @@ public class ImageWarper {
             int ix2 = ix+1;
             if (ix2>clipW) {
                 ix2 = clipW;
-            } else if (ix<clipX) {
-                ix = clipX;
+            } else if (ix<0) {
+                ix = 0;
             }
             int iy0 = -1, iy0_2 = -1;
             int sc00 = 0, sc10 = 0, sc01 = 0, sc11 = 0;
@@ -66,8 +67,8 @@ public class ImageWarper {
                 int iy2 = iy+1;
                 if (iy2>clipH) {
                     iy2 = clipH;
-                } else if (iy<clipY) {
-                    iy = clipY;
+                } else if (iy<0) {
+                    iy = 0;
                 }
                 // Read 4 neighbor pixels
                 int sc0, sc1;
@@ -119,8 +120,8 @@ public class ImageWarper {
      * @param  hscale  horizontal sampling step
      * @param  vscale  vertical sampling step
      */
-    public static void drawWarpedCopy(BaseDisplay baseDisplay, RenderHeader src, int clipX,
-            int clipY, int clipW, int clipH, ViewWindow win, int targetX, int targetY,
+    public static void drawWarpedCopy(BaseDisplay baseDisplay, RenderHeader src, float clipX,
+            float clipY, int clipW, int clipH, ViewWindow win, int targetX, int targetY,
             int targetW, int targetH, float hscale, float vscale, int alpha, boolean horizReverse) {
         int notAmbSave = ViewWindow.getHandle(win);
 

@@ -152,6 +152,17 @@ class ImageDrawingTest {
 		assertEquals(D, pixel(45, 23));
 		assertEquals(BLACK, pixel(41, 22));
 		assertEquals(BLACK, pixel(43, 20));
+		// a cut of one column and one row leaves the pixels of the uncut drawing, nearest and bilinear
+		for (int b = 0; b < 2; b++) {
+			NSystemDisplay.resetClip(gc);
+			NSystemDisplay.drawScaledImage(img, gc, 60, 40 + 10 * b, 2, 2, 0xFF, b == 1, false);
+			NSystemDisplay.setClip(gc, 71, 41 + 10 * b, WIDTH, HEIGHT);
+			NSystemDisplay.drawScaledImage(img, gc, 70, 40 + 10 * b, 2, 2, 0xFF, b == 1, false);
+			for (int i = 0; i < 24; i++) {
+				int x = i % 6, y = 40 + 10 * b + i / 6;
+				assertEquals(x == 0 || i < 6 ? BLACK : pixel(60 + x, y), pixel(70 + x, y), "bilinear " + b + ", pixel " + i);
+			}
+		}
 	}
 
 	@Test
