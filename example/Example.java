@@ -18,6 +18,7 @@ import ej.fp.FrontPanel;
 import ej.fp.Image;
 import ej.fp.event.MicroUIButtons;
 import ej.fp.event.MicroUIPointer;
+import ej.fp.event.MicroUIStates;
 import ej.fp.widget.MicroUIDisplay;
 import ej.fp.widget.MicroUILED;
 
@@ -110,6 +111,7 @@ public class Example {
         setDefault("arch.endianness", "little");
         setDefault(GENERATOR + "BUTTONS", "1");
         setDefault(GENERATOR + "POINTER", "3");
+        setDefault(GENERATOR + "STATES", "12");
         setDefault("com.fenreren.microbsp.microui.image.decoder.png", "true");
         setDefault("com.fenreren.microbsp.microui.image.decoder.bmpm", "true");
         setDefault("frontpanel.fonts.internal.list", "fonts/small.fnt");
@@ -132,6 +134,8 @@ public class Example {
         System.out.printf("button 2 pressed: 0x%08X%n", NSystemInputPump.getEvent());
         System.out.printf("pointer button 1 pressed at 10,20: 0x%08X 0x%08X%n", NSystemInputPump.getEvent(),
                 NSystemInputPump.getEvent());
+        MicroUIStates.sendStateEvent(3, 1);
+        System.out.printf("state 3 set to 1: 0x%08X%n", NSystemInputPump.getEvent());
 
         byte[] gc = new byte[32];
         NSystemDisplay.initAndGetNextGraphicsContextId(gc, 0);
