@@ -607,7 +607,7 @@ public abstract class PngDecoder extends AbstractOffScreen {
 					currentOffset += 8;
 					size -= 8;
 
-					if (size < length) {
+					if (length < 0 || size < length) {
 						break search_iend_chunk;
 					}
 

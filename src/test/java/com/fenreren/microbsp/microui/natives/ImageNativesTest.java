@@ -113,7 +113,9 @@ class ImageNativesTest {
 		crc[crc.length - 13]++; // IDAT's CRC
 		byte[] adler = file.clone();
 		adler[adler.length - 17]++; // last byte of the zlib stream
-		for (byte[] broken : new byte[][] {crc, adler}) {
+		byte[] length = file.clone();
+		length[33] = (byte) 0xFF; // IDAT's length, high bit set
+		for (byte[] broken : new byte[][] {crc, adler, length}) {
 			assertEquals(-3, NSystemDisplay.loadImageFromBytes(broken, 0, broken.length, new int[] {-1}, new byte[32]));
 		}
 	}
