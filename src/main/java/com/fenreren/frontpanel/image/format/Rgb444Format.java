@@ -35,7 +35,7 @@ public class Rgb444Format extends AbstractPackedFormat {
 	@Override
 	public int convertColor(int argb) {
 		return 0x00000000
-				| (argb & 0xf0000000) >> 16
+				| (argb & 0xf0000000) >>> 16
 				| (argb & 0x00f00000) >> 12
 				| (argb & 0x0000f000) >> 8
 				| (argb & 0x000000f0) >> 4;

@@ -15,6 +15,8 @@ import javax.imageio.ImageIO;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
+import com.fenreren.frontpanel.image.format.Rgb444Format;
+
 /**
  * Image decoding (PNG, BMP, raw, hardware) and off-screen image natives, called as the host calls them.
  */
@@ -179,6 +181,11 @@ class ImageNativesTest {
 			assertEquals(levels[values[i]], NSystemDisplay.readPixel(gc, i % 3, i / 3));
 		}
 		assertTrue(NSystemDisplay.isTransparent(gc));
+	}
+
+	@Test
+	void rgb444ColoursAreSixteenBits() {
+		assertEquals(0xF8C4, new Rgb444Format(null, null).convertColor(0xFF88CC44));
 	}
 
 	/** A raw image file: signature, width, height, format, flags, two u16, gap, u16, gap bytes and data. */
