@@ -19,7 +19,8 @@ public class ShapeDrawer2 {
         yMax = FloatMath.max(y1+halfthick, y2+halfthick);
         if(display.checkClipAndSetFlushLimits(window,yMin,yMax+1)) {
             dx = y1 - y2;
-            dy = x2 - x1;
+            // a line of one point is drawn as a horizontal line one pixel long
+            dy = x1 == x2 && y1 == y2 ? 1 : x2 - x1;
             sx = dx > 0 ? 1 : -1;
             sy = dy > 0 ? 1 : -1;
             dx = dx < 0 ? -dx : dx;
@@ -31,7 +32,7 @@ public class ShapeDrawer2 {
                 t = MathUtil.abs(sx * sy * (width * dy / dx) >> 1) + width;
                 err1 = dx >> 1;
                 // Draw negative side of line
-                for(int i = 1; i <= dx; i++) {
+                for(int i = 1; i <= t; i++) {
                     x1 -= sx;
                     x2 -= sx;
                     err1 += dy;
@@ -52,7 +53,7 @@ public class ShapeDrawer2 {
                 err1 = dx >> 1;
                 cnt = 0;
                 // now draw positive side of line
-                for(int i = 1; i <= dx; i++) {
+                for(int i = 1; i <= t; i++) {
                     x1 += sx;
                     x2 += sx;
                     err1 += dy;
@@ -79,7 +80,7 @@ public class ShapeDrawer2 {
                 err1 = dy >> 1;
 
                 // Draw negative side of line
-                for(int i = 1; i <= dy; i++) {
+                for(int i = 1; i <= t; i++) {
                     y1 -= sy;
                     y2 -= sy;
                     err1 += dx;
@@ -101,7 +102,7 @@ public class ShapeDrawer2 {
                 cnt = 0;
 
                 // now draw positive side of line
-                for(int i = 1; i <= dy; i++) {
+                for(int i = 1; i <= t; i++) {
                     y1+=sy;
                     y2+=sy;
                     err1+=dx;

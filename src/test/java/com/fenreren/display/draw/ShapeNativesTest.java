@@ -172,6 +172,12 @@ class ShapeNativesTest {
 			}
 		}
 		gc = fresh();
+		NSystemDisplay.drawThickLine(gc, 10, 20, 12, 20, 5); // shorter than its thickness
+		assertEquals(3 * 5, drawnIn(gc, 10, 18, 12, 22));
+		gc = fresh();
+		NSystemDisplay.drawThickLine(gc, 10, 20, 10, 20, 5); // one point: a horizontal line one pixel long
+		assertEquals(5, drawnIn(gc, 10, 18, 10, 22));
+		gc = fresh();
 		NSystemDisplay.drawThickLine(gc, 10, 10, 40, 30, 4);
 		assertEquals(count(RED), drawnIn(gc, 7, 7, 43, 33));
 		gc = fresh();
