@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import org.junit.jupiter.api.Test;
 
 import com.fenreren.microbsp.microui.natives.NSystemDisplay;
+import com.fenreren.solvaLia.selroTra.pelreRix.Rectangle;
+import com.fenreren.solvaLia.selroTra.pelreRix.Segment;
 
 /**
  * Curves, polygons, thick and antialiased shapes, through the natives as the host calls them.
@@ -218,6 +220,19 @@ class ShapeNativesTest {
 		gc = blueBackground();
 		NSystemDisplay.drawAACircleArc(gc, 10, 40, 20, 90, 90, 2, 1, 0, 0); // north-west quarter
 		blendedIn(gc, 8, 38, 21, 51);
+	}
+
+	/** The antialiased lines send the horizontal and vertical ones elsewhere, so the rasterizer is called directly. */
+	@Test
+	void segmentMeasuresSquaredDistancesFromHorizontalAndVerticalLines() {
+		Segment s = new Segment();
+		s.configure(10, 0, 30, 0, 1, 4);
+		s.fillBounds(new Rectangle());
+		assertEquals(9f, s.distanceFrom(20, 3));
+		s.configure(10, 10, 10, 30, 1, 4);
+		s.fillBounds(new Rectangle());
+		assertEquals(9f, s.distanceFrom(13, 20));
+		assertEquals(25f, s.distanceFrom(10, 35)); // past its end
 	}
 
 	@Test

@@ -151,8 +151,8 @@ public class Segment {
 					distance = FloatMath.square(x1 - x)
 							+ FloatMath.square(y1 - y);
 				} else {
-					distance = FloatMath.square(slope * x1 - y1 + intercept)
-							/ (1.0f + FloatMath.square(slope));
+					distance = Float.isInfinite(slope) ? FloatMath.square(x1 - x) // vertical
+							: FloatMath.square(slope * x1 - y1 + intercept) / (1.0f + FloatMath.square(slope));
 				}
 			} else {
 				if (x1 >= FloatMath.min(x4, x2) && y1 <= l) {
@@ -162,13 +162,13 @@ public class Segment {
 					distance = FloatMath.square(x1 - x)
 							+ FloatMath.square(y1 - y);
 				} else {
-					distance = FloatMath.square(slope * x1 - y1 + intercept)
-							/ (1.0f + FloatMath.square(slope));
+					distance = Float.isInfinite(slope) ? FloatMath.square(x1 - x) // vertical
+							: FloatMath.square(slope * x1 - y1 + intercept) / (1.0f + FloatMath.square(slope));
 				}
 			}
 		} else { // horizontal segment
-			if (slope == 0.0f && intercept != 0.0f) {
-				distance = FloatMath.square(x1 - intercept);
+			if (slope == 0.0f) {
+				distance = FloatMath.square(y1 - intercept);
 			} else
 				distance = 0.0f;
 		}
