@@ -95,8 +95,8 @@ public class AntialiasedShapes {
             y2 = swap;
         }
 
-        // Horizontal line
-        if (FloatMath.abs(y1 - y2) <= 0.05 && x1 != x2) {
+        // Horizontal line, or a point
+        if (FloatMath.abs(y1 - y2) <= 0.05) {
             if (x1 > x2) {
                 int swap = x1;
                 x1 = x2;

@@ -201,6 +201,10 @@ class ShapeNativesTest {
 		NSystemDisplay.drawAALine(gc, 10, 10, 40, 25, 3, 2, 0, 0);
 		blendedIn(gc, 6, 6, 44, 29);
 		gc = blueBackground();
+		NSystemDisplay.drawAALine(gc, 20, 20, 20, 20, 3, 2, 0, 0); // one point: a round dot
+		blendedIn(gc, 16, 16, 24, 24);
+		mirrored(40, 40);
+		gc = blueBackground();
 		NSystemDisplay.drawAACircle(gc, 10, 10, 20, 2, 1);
 		blendedIn(gc, 8, 8, 31, 31);
 		assertEquals(BLACK, pixel(20, 20));
