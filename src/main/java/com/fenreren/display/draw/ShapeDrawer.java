@@ -245,6 +245,23 @@ public class ShapeDrawer {
                 err += dx += c2;
             }
         } while (yRadius0 <= i_xRadius);
+
+        // A narrow box ends the scan before its top and bottom rows: draw their tips on
+        if (y_c - y_cl < b) {
+            while (y_c - y_cl <= b) {
+                if (!m_hasDash || (((0x3 >>> phaseIndex) & 1) == 1)) {
+                    i_display.checkAndDrawPixel(i_VW, l_color, yRadius0 - 1, y_c, i_platformTargetHandle, true);
+                    i_display.checkAndDrawPixel(i_VW, l_color, i_xRadius + 1, y_c, i_platformTargetHandle, true);
+                    i_display.checkAndDrawPixel(i_VW, l_color, yRadius0 - 1, y_cl, i_platformTargetHandle, true);
+                    i_display.checkAndDrawPixel(i_VW, l_color, i_xRadius + 1, y_cl, i_platformTargetHandle, true);
+                }
+                if (m_hasDash) {
+                    phaseIndex = (phaseIndex + 1) % 4;
+                }
+                y_c++;
+                y_cl--;
+            }
+        }
     }
 
     
