@@ -180,7 +180,7 @@ public class GlyphRenderer implements GraphicsConstants {
 			borderYOfs = baseY / 3;
 		}
 		boolean checkMaxX = ViewWindow.isFlag16(vd);
-		if (checkMaxX && ((x + maxSize - 1) <= clipMaxX)) {
+		if (checkMaxX && (maxSize > 0) && ((x + maxSize - 1) <= clipMaxX)) {
 			checkMaxX = false;
 		}
 		int spaceWidth;
