@@ -22,9 +22,9 @@ public class Startup {
      */
     public static Device initialize() {
         if (device == null) {
-            device = Device.getDevice();
             // Check library version
             checkVersions();
+            device = Device.getDevice();
 
             // Initialize the engine memory ranges
             StackOps.initialize(0, 4, 25165824, 25165824, 1048576, true);
@@ -49,7 +49,8 @@ public class Startup {
             }
 
         } catch (Exception f) {
-            // Version check failures are ignored
+            // Version check failures stop the start-up
+            throw f;
         }
     }
 }
