@@ -112,6 +112,7 @@ public class ImageTransformer {
        } // end for
        // Set back the Color
        i_display.setAvailableColorAlgorithm(i_VW, i_handle);
+       StackOps.release(quad);
    }
 
    private static void fillCell(BaseDisplay i_display, ViewWindow i_VW, int[] quad, int currentRGB, StreamHeader grid) {

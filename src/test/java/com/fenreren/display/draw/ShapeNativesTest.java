@@ -158,6 +158,14 @@ class ShapeNativesTest {
 	}
 
 	@Test
+	void fillPolygonReleasesTheArraysItMaps() {
+		byte[] gc = fresh();
+		int before = mapped();
+		NSystemDisplay.fillPolygon(gc, new int[] { 40, 2, 60, 12, 40, 22, 48, 12 }, 8, new byte[96 * 4 + 20]);
+		assertEquals(before, mapped());
+	}
+
+	@Test
 	void thickShapesSpreadAroundTheirLine() {
 		byte[] gc;
 		for (int i = 0; i < 2; i++) { // either way, the band is centred on the line

@@ -57,6 +57,20 @@ class TextNativesTest {
 	}
 
 	@Test
+	void fontAndTextNativesKeepOnlyTheFontMapped() {
+		byte[] gc = context(RED);
+		int before = mapped();
+		int font = font();
+		assertEquals(before + 1, mapped());
+		draw(gc, font, 0, 10, 10, "I.", 4);
+		NSystemDisplay.drawDeformedChars(gc, font, (byte) 0, 10, 20, "I".toCharArray(), 0, 1, 2, 2f, 2f, null, null);
+		width(font, 0, "I");
+		NSystemDisplay.getFontIdentifiers(font, new int[1], true);
+		NSystemDisplay.getFontDescriptor(font, new byte[4], true);
+		assertEquals(before + 1, mapped());
+	}
+
+	@Test
 	void closedFontIsReplacedByAFreshId() {
 		context(RED);
 		int first = font();

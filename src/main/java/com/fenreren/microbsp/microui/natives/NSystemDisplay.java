@@ -587,6 +587,7 @@ public class NSystemDisplay implements DisplayNatives {
 			drawnPixels = getDisplay().drawText(displayContext,font,anchor,x,y,chars,gthChars,color,null,null);
 			wrapper.pushFrame();
 		}
+		StackOps.release(src);
 		return drawnPixels;
 	}
 
@@ -618,6 +619,7 @@ public class NSystemDisplay implements DisplayNatives {
 			drawnPixels = getDisplay().drawDeformedText(displayContext,font,anchor,x,y,chars,gthChars,color,scaleX,scaleY,null,null);
 			wrapper.pushFrame();
 		}
+		StackOps.release(src);
 		return drawnPixels;
 	}
 
@@ -690,8 +692,8 @@ public class NSystemDisplay implements DisplayNatives {
 			int[] cornersXY,
 			int startFrom,
 			byte[] colorInfo) {
-		// colorInfo is mapped for the display without a refresh; only cornersXY is refreshed and
-		// later released here.
+		// colorInfo is mapped for the display without a refresh; only cornersXY is refreshed. Both
+		// are released here.
 		refreshInts(cornersXY);
 		RangeNode colorInfoContext = StackOps.fromBytes(colorInfo);
 		RangeNode cornersXYcontext = StackOps.fromInts(cornersXY);
@@ -701,14 +703,15 @@ public class NSystemDisplay implements DisplayNatives {
 			wrapper.pushFrame();
 		}
 		StackOps.release(cornersXY);
+		StackOps.release(colorInfo);
 	}
 
 	public static void drawDeformedImage(byte[] imageBuffer,
 			byte[] displayBuffer,
 			int[] coordinates,
 			byte[] colorInfo) {
-		// The whole coordinates array is refreshed before mapping, and its mapping is released
-		// after the lock is left.
+		// The whole coordinates array is refreshed before mapping; its mapping and colorInfo's are
+		// released after the lock is left.
 		HIL.getInstance().refreshContent(coordinates);
 		RangeNode coordinatesContext = StackOps.fromInts(coordinates);
 		RangeNode colorInfoContext = StackOps.fromBytes(colorInfo);
@@ -720,6 +723,7 @@ public class NSystemDisplay implements DisplayNatives {
 			wrapper.pushFrame();
 		}
 		StackOps.release(coordinates);
+		StackOps.release(colorInfo);
 	}
 
 	public static void drawScaledImage(byte[] imageBuffer,
@@ -1043,6 +1047,7 @@ public class NSystemDisplay implements DisplayNatives {
 		// Hands the id just stored back to the caller through element 0.
 		intHolder[0] = lastFontId;
 		HIL.getInstance().flushContent(intHolder);
+		StackOps.release(intHolder);
 		return 0;
 	}
 
@@ -1063,12 +1068,13 @@ public class NSystemDisplay implements DisplayNatives {
 	}
 
 	public static int getFontDescriptor(int fontContext, byte[] data, boolean blockingAPI) {
-		// Looked up outside the lock; the descriptor bytes are written through the mapping of data
-		// and flushed back before returning.
+		// Looked up outside the lock; the descriptor bytes are written through the mapping of data,
+		// flushed back and the mapping released before returning.
 		RangeNode fontB = (RangeNode)fonts.get(fontContext);
 		synchronized (getDisplay()) {
 			int fontDescriptor = getDisplay().getFontDescriptor(fontB,StackOps.fromBytes(data));
 			HIL.getInstance().flushContent(data);
+			StackOps.release(data);
 			return fontDescriptor;
 		}
 	}
@@ -1088,6 +1094,7 @@ public class NSystemDisplay implements DisplayNatives {
 				data[i] = com.fenreren.solvaLia.BitOps.swapIntIfLittle(data[i]);
 			}
 			HIL.getInstance().flushContent(data);
+			StackOps.release(data);
 			return retCode;
 		}
 	}
@@ -1114,7 +1121,9 @@ public class NSystemDisplay implements DisplayNatives {
 		int ptr = streamContext.getLowerBound() + effectiveStart * 2;
 		RangeNode chars = new RangeNode(ptr, ptr + gthChars * 2 -1, streamContext);
 		synchronized (getDisplay()) {
-			return getDisplay().charsWidth(font,anchor,chars,gthChars,null,null);
+			int width = getDisplay().charsWidth(font,anchor,chars,gthChars,null,null);
+			StackOps.release(src);
+			return width;
 		}
 	}
 

@@ -2,6 +2,10 @@ package com.fenreren.microbsp.microui.natives;
 
 import java.nio.ByteBuffer;
 
+import pelreRix.selroTra.RamManager;
+import pelreRix.selroTra.pelreRix.Chunk;
+import pelreRix.selroTra.pelreRix.Segment;
+
 import ej.fp.Device;
 import ej.fp.FrontPanel;
 import ej.fp.Image;
@@ -58,6 +62,15 @@ public class DisplayFixture extends MicroUIDisplay {
 			for (int x = 0; x < WIDTH; x++) {
 				n += pixel(x, y) == argb ? 1 : 0;
 			}
+		}
+		return n;
+	}
+
+	/** The number of arrays mapped into the simulated memory. */
+	public static int mapped() {
+		int n = 0;
+		for (Chunk chunk = RamManager.getRegion().next; chunk != RamManager.getRegion(); chunk = chunk.next) {
+			n += chunk instanceof Segment ? 1 : 0;
 		}
 		return n;
 	}

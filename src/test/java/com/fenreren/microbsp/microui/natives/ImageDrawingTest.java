@@ -186,4 +186,15 @@ class ImageDrawingTest {
 		assertEquals(BLACK, pixel(39, 30));
 		assertEquals(BLACK, pixel(42, 34));
 	}
+
+	@Test
+	void deformedImageReleasesTheArraysItMaps() {
+		byte[] gc = context(0);
+		byte[] img = image();
+		int before = mapped();
+		// a quad with no side along an axis is drawn cell by cell
+		NSystemDisplay.drawDeformedImage(img, gc, new int[] {40, 30, 46, 33, 44, 37, 38, 34}, new byte[404]);
+		assertNotEquals(BLACK, pixel(42, 33));
+		assertEquals(before, mapped());
+	}
 }
