@@ -78,7 +78,13 @@ public class NSystemInputPump {
 			// caller as -1.
 			event = -1;
 		}
-        waitingThread = null;
+        synchronized (lock) {
+        	waitingThread = null;
+    		// an interrupt that came after the event was taken is kept for the next getEvent
+    		if (Thread.interrupted()) {
+    			interruptPending = true;
+    		}
+    	}
         return event;
     }
 
