@@ -783,7 +783,7 @@ public abstract class BaseDisplay implements DisplayDriver, PumpedDisplay {
         // the image record follows the signature
         ViewWindow window = window(image);
         int start = data.getLowerBound() + FileHeader.BLOCK_SIZE;
-        platformLoadRAWImage(new RangeNode(start, data.getLowerBound() + length, RamManager.getRegion()), length - FileHeader.BLOCK_SIZE, window);
+        platformLoadRAWImage(new RangeNode(start, data.getLowerBound() + length - 1, RamManager.getRegion()), length - FileHeader.BLOCK_SIZE, window);
         linkImage(image, RenderHeader.getHead(window), false);
         format.setValue(0, window.getByte(RenderHeader.OFFSET_KIND));
         return RenderHeader.getHead(window);

@@ -85,8 +85,8 @@ public class NSystemDisplay implements DisplayNatives {
 	 * Builds all static state on the first call only, in this order: fresh wrappers and maps,
 	 * lastFontId reset to -1, Startup, the platform, then the display. Later calls reuse the
 	 * display. Every call then binds the given buffer, lets the display initialize it as a context
-	 * in the given mode, and returns the id the display reports. None of this runs under the
-	 * display lock, since there is no display to lock on the first call.
+	 * in the given mode, and returns the id the display reports. The set-up runs before there is a
+	 * display to lock on; the binding then holds the display lock, as the drawing calls do.
 	 */
 	public static int initAndGetNextGraphicsContextId(byte[] displayBuffer, int bwMode) {
 		if (getDisplay() == null) {
@@ -101,10 +101,12 @@ public class NSystemDisplay implements DisplayNatives {
 		}
 		// Binding must follow display creation so the display can initialize the bound context; it
 		// pairs with the pushFrame two lines below.
-		RangeNode ctx = wrapper.bindBuffer(displayBuffer);
-		int nextContextId = getDisplay().initialize(ctx, bwMode);
-		wrapper.pushFrame();
-		return nextContextId;
+		synchronized (getDisplay()) {
+			RangeNode ctx = wrapper.bindBuffer(displayBuffer);
+			int nextContextId = getDisplay().initialize(ctx, bwMode);
+			wrapper.pushFrame();
+			return nextContextId;
+		}
 	}
 
 	public static int setTraceGroupID(int nativeContextId, int groupId) {
@@ -864,10 +866,10 @@ public class NSystemDisplay implements DisplayNatives {
 		HIL.getInstance().refreshContent(intHolder,0,1);
 		HIL.getInstance().refreshContent(imageBytes,start,length);
 		Cell integerHolder = wrapIntArray(intHolder);
-		// The segment spans ptr to ptr + length under the root segment; for an array at 2000,
-		// start 16 and length 100 that is 2016 to 2116.
+		// The segment spans ptr to ptr + length - 1 under the root segment; for an array at 2000,
+		// start 16 and length 100 that is 2016 to 2115.
 		int ptr = StackOps.fromBytes(imageBytes).getLowerBound() + start;
-		RangeNode toCopy = new RangeNode(ptr, ptr + length, RamManager.getRegion());
+		RangeNode toCopy = new RangeNode(ptr, ptr + length - 1, RamManager.getRegion());
 		int retCode;
 		synchronized (getDisplay()) {
 			/* first try with RAW format */
@@ -885,9 +887,9 @@ public class NSystemDisplay implements DisplayNatives {
 
 	/**
 	 * Returns -4 when the resource is missing or, without conversion, when it is not on the static
-	 * image list. With needConversion the bytes are decoded into sourceBuffer. Otherwise they are
-	 * loaded as RAW and, on success, kept mapped in imageResources under the new image id until
-	 * closeOffScreen.
+	 * image list. With needConversion the bytes are decoded into sourceBuffer, then released.
+	 * Otherwise they are loaded as RAW and, on success, kept mapped in imageResources under the new
+	 * image id until closeOffScreen.
 	 */
 	public static int loadImageFromPath(
 			byte[] resourcePath,
@@ -914,6 +916,7 @@ public class NSystemDisplay implements DisplayNatives {
 				wrapper.pushFrame();
 				storeIntHolder(integerHolder, intHolder);
 			}
+			StackOps.release(rawBytes);
 			return retCode;
 		} else {
 			// The leading character is dropped before the check, so "/img/a.png" is looked up as
@@ -1039,13 +1042,13 @@ public class NSystemDisplay implements DisplayNatives {
 		 */
 		synchronized (getDisplay()) {
 			getDisplay().fillFontData(StackOps.fromBytes(b),StackOps.fromInts(intHolder));
+			/*
+			 * Store and return an opaque ID to the font
+			 */
+			fonts.put(++lastFontId, fontContext);
+			// Hands the id just stored back to the caller through element 0.
+			intHolder[0] = lastFontId;
 		}
-		/*
-		 * Store and return an opaque ID to the font
-		 */
-		fonts.put(++lastFontId, fontContext);
-		// Hands the id just stored back to the caller through element 0.
-		intHolder[0] = lastFontId;
 		HIL.getInstance().flushContent(intHolder);
 		StackOps.release(intHolder);
 		return 0;
