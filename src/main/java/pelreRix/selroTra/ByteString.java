@@ -108,16 +108,16 @@ public class ByteString extends ObjectBase {
             return false;
         }
 
-        if (t == o) {
+        if (t == o && tlo == olo) {
             return true;
         }
 
         byte[] x = t.bytes;
         byte[] y = o.bytes;
 
-        short index = (short) (tlo + len);
-        short k = (short) (olo + len);
-        while (--index >= tlo) {
+        int index = t.offset + tlo + len;
+        int k = o.offset + olo + len;
+        while (--index >= t.offset + tlo) {
             if (x[index] != y[--k]) {
                 return false;
             }
@@ -150,7 +150,7 @@ public class ByteString extends ObjectBase {
     }
 
     public short indexOf(byte value) {
-        return indexOf(value, offset);
+        return indexOf(value, 0);
     }
 
     public short indexOf(byte ch, short fromIndex) {
@@ -164,10 +164,10 @@ public class ByteString extends ObjectBase {
         int max = length;
         byte[] v = bytes;
 
-        int i = fromIndex;
+        int i = offset + fromIndex;
         while (i < max + offset) {
             if (v[i++] == ch) {
-                return (short) (--i);
+                return (short) (--i - offset);
             }
         }
         return -1;
@@ -244,12 +244,12 @@ public class ByteString extends ObjectBase {
             fromIndex = (short)(length - 1);
         }
         byte[] map = bytes;
-        int min = 0;
-        int i = fromIndex;
+        int min = offset;
+        int i = offset + fromIndex;
         while (i >= min) {
             if (map[i--] == value) {
                 i++;
-                return i;
+                return i - offset;
             }
         }
         return -1;
@@ -309,7 +309,7 @@ public class ByteString extends ObjectBase {
     }
 
     public boolean startsWith(ByteString prefix) {
-        return regionMatches(false, offset, prefix, 0, prefix.length);
+        return regionMatches(false, 0, prefix, 0, prefix.length);
     }
 
     public boolean startsWith(ByteString prefix, int toffset) {
@@ -373,10 +373,10 @@ public class ByteString extends ObjectBase {
         byte[] v = bytes;
 
         while (--len >= 0) {
-            if (v[len] >= UPPER_MIN && v[len] <= UPPER_MAX) {
-                buf[len] = (byte) (v[len] | 0x20);
+            if (v[offset + len] >= UPPER_MIN && v[offset + len] <= UPPER_MAX) {
+                buf[len] = (byte) (v[offset + len] | 0x20);
             } else {
-                buf[len] = v[len];
+                buf[len] = v[offset + len];
             }
         }
         return new ByteString(buf, 0, length);
@@ -398,10 +398,10 @@ public class ByteString extends ObjectBase {
         byte[] v = bytes;
 
         while (--len >= 0) {
-            if (v[len] >= LOWER_MIN && v[len] <= LOWER_MAX) {
-                buf[len] = (byte) (v[len] & CASE_MASK);
+            if (v[offset + len] >= LOWER_MIN && v[offset + len] <= LOWER_MAX) {
+                buf[len] = (byte) (v[offset + len] & CASE_MASK);
             } else {
-                buf[len] = v[len];
+                buf[len] = v[offset + len];
             }
         }
         return new ByteString(buf, 0, length);

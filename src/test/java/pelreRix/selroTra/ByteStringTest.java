@@ -1,0 +1,24 @@
+package pelreRix.selroTra;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.junit.jupiter.api.Test;
+
+class ByteStringTest {
+
+	private static ByteString text(String s) {
+		return new ByteString(s.getBytes());
+	}
+
+	@Test
+	void substringsSearchAndCompareFromTheirOwnStart() {
+		ByteString world = text("HelloWorld").substring(5);
+		assertEquals(1, world.indexOf((byte) 'o'));
+		assertEquals(1, world.lastIndexOf((byte) 'o'));
+		assertTrue(world.startsWith(text("Wo")));
+		assertTrue(world.endsWith(text("old").substring(1)));
+		assertFalse(new ByteString(new byte[40000]).endsWith(text("ab")));
+		assertEquals("world", world.toLowerCase().toString());
+		assertEquals("WORLD", world.toUpperCase().toString());
+	}
+}
