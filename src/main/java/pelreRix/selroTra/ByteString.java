@@ -414,10 +414,10 @@ public class ByteString extends ObjectBase {
             
             byte[] v = bytes;
 
-            while (v[i] <= SPACE && i < len) {
+            while ((v[i] & 0xff) <= SPACE && i < len) {
                 i++;
             }
-            while (len >= i && v[len] <= SPACE) {
+            while (len >= i && (v[len] & 0xff) <= SPACE) {
                 len--;
             }
 
@@ -425,7 +425,7 @@ public class ByteString extends ObjectBase {
                 // We've trimmed nothing. Just return 'this'.
                 return this;
 
-            } else if (i == len && v[i] <= SPACE) {
+            } else if (i == len && (v[i] & 0xff) <= SPACE) {
                 return new ByteString(new byte[0]);
 
             } else {

@@ -21,4 +21,10 @@ class ByteStringTest {
 		assertEquals("world", world.toLowerCase().toString());
 		assertEquals("WORLD", world.toUpperCase().toString());
 	}
+
+	@Test
+	void trimKeepsBytesFrom0x80Up() {
+		byte[] e = { (byte) 0xE9 };
+		assertArrayEquals(e, new ByteString(new byte[] { ' ', (byte) 0xE9, ' ' }).trim().toByteArray());
+	}
 }
