@@ -16,7 +16,7 @@ public class NumberParser extends ObjectBase {
         int max = (int)'9';
         byte value = 0;
         byte min_value = Byte.MIN_VALUE;
-        byte indicator = 1;
+        int indicator = 1;
         while (true) {
             if (--index < offset) {
                 if (value != min_value) {
@@ -36,19 +36,19 @@ public class NumberParser extends ObjectBase {
                 break;
             }
             
-            byte oldValue = value;
-            value += (individualValue - min) * indicator;
-            if (value == min_value) {
+            int sum = value + (individualValue - min) * indicator;
+            value = (byte) sum;
+            if (sum == -min_value) {
                 if (isMinValueTail(bytes, offset, index)) {
                     return (byte)min_value;
                 }
                 break;
             }
-            if (value < oldValue) {
+            if (value != sum) {
                 //integer overflow
                 break;
             }
-            indicator = (byte)(indicator * 10);
+            indicator = (int)(indicator * 10);
         }
         SystemCalls.status = 1;
         return (byte)0;
@@ -84,7 +84,7 @@ public class NumberParser extends ObjectBase {
         int max = (int)'9';
         short value = 0;
         short min_value = ShortParser.MIN_VALUE;
-        short indicator = (short)ShortParser.UNIT;
+        int indicator = ShortParser.UNIT;
         while (true) {
             if (--index < offset) {
                 if (value != min_value) {
@@ -104,19 +104,19 @@ public class NumberParser extends ObjectBase {
                 break;
             }
             
-            short oldValue = value;
-            value += (individualValue - min) * indicator;
-            if (value == min_value) {
+            int sum = value + (individualValue - min) * indicator;
+            value = (short) sum;
+            if (sum == -min_value) {
                 if (isMinValueTail(bytes, offset, index)) {
                     return min_value;
                 }
                 break;
             }
-            if (value < oldValue) {
+            if (value != sum) {
                 //integer overflow
                 break;
             }
-            indicator = (short)(indicator * 10);
+            indicator = (int)(indicator * 10);
         }
         SystemCalls.status = 1;
         return (byte)0;
@@ -131,7 +131,7 @@ public class NumberParser extends ObjectBase {
         int min = (int)'0';
         int max = (int)'9';
         char value = (char)0;
-        short indicator = (short)ShortParser.UNIT;
+        int indicator = ShortParser.UNIT;
         while (true) {
             if (--index < offset) {
                 return value;
@@ -141,13 +141,13 @@ public class NumberParser extends ObjectBase {
                 break;
             }
             
-            char oldValue = value;
-            value += (individualValue - min) * indicator;
-            if (value < oldValue) {
+            int sum = value + (individualValue - min) * indicator;
+            value = (char) sum;
+            if (value != sum) {
                 //integer overflow
                 break;
             }
-            indicator = (short)(indicator * 10);
+            indicator = (int)(indicator * 10);
         }
         SystemCalls.status = 1;
         return (char)0;
@@ -162,7 +162,7 @@ public class NumberParser extends ObjectBase {
         int value = 0;
         int min_value = Integer.MIN_VALUE;
         int min = (int)'0';
-        int indicator = 1;
+        long indicator = 1;
         while (true) {
             if (--index < offset) {
                 if (value != min_value) {
@@ -182,19 +182,19 @@ public class NumberParser extends ObjectBase {
                 break;
             }
             
-            int oldValue = value;
-            value += (individualValue - min) * indicator;
-            if (value == min_value) {
+            long sum = value + (individualValue - min) * indicator;
+            value = (int) sum;
+            if (sum == -(long) min_value) {
                 if (isMinValueTail(bytes, offset, index)) {
                     return min_value;
                 }
                 break;
             }
-            if (value < oldValue) {
+            if (value != sum) {
                 //integer overflow
                 break;
             }
-            indicator = (int)(indicator * 10);
+            indicator = (long)(indicator * 10);
         }
         SystemCalls.status = 1;
         return 0;

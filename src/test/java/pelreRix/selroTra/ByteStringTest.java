@@ -27,4 +27,15 @@ class ByteStringTest {
 		byte[] e = { (byte) 0xE9 };
 		assertArrayEquals(e, new ByteString(new byte[] { ' ', (byte) 0xE9, ' ' }).trim().toByteArray());
 	}
+
+	@Test
+	void numbersAboveTheirRangeFailToParse() {
+		SystemCalls.status = 0;
+		assertEquals(0, NumberParser.parseByte("300".getBytes(), 0, 3));
+		assertEquals(1, SystemCalls.status);
+		assertEquals(0, NumberParser.parseByte("-384".getBytes(), 0, 4));
+		assertEquals(0, NumberParser.parseShort("70000".getBytes(), 0, 5));
+		assertEquals(0, NumberParser.parseChar("70000".getBytes(), 0, 5));
+		assertEquals(0, NumberParser.parseInt("5000000000".getBytes(), 0, 10));
+	}
 }
