@@ -40,7 +40,7 @@ public final class IntUtil  extends ObjectBase
 		
 		if (i==MIN_VALUE)
 		{
-			return new ByteString ("-2147483648".getBytes ());
+			return LongNumber.formatLong (i,base);
 		}
 		
 		if (rflag)
@@ -281,7 +281,7 @@ public final class IntUtil  extends ObjectBase
 	public static ByteString formatHex(int i)
 	{
 			 if (i<0)
-				return formatInt ((i+MIN_VALUE),16);
+				return LongNumber.formatLong (i&0xFFFFFFFFL,16);
 			else
 				return formatInt (i,16);
 	}

@@ -67,7 +67,7 @@ public final class LongNumber extends ObjectBase {
 		
 		if (l==MIN_VALUE)
 		{
-			return new ByteString ("-9223372036854775808".getBytes ());
+			return formatLong (l/base,base).concat (formatLong (-(l%base),base));
 		}
 		
 		if (rflag)

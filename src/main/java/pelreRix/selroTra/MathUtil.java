@@ -70,7 +70,7 @@ public class MathUtil
     
     public static double identity (double a)
     {
-        return identity (a);
+        return a;
     }
     
     public static int max (final int a,final int b)

@@ -38,4 +38,10 @@ class ByteStringTest {
 		assertEquals(0, NumberParser.parseChar("70000".getBytes(), 0, 5));
 		assertEquals(0, NumberParser.parseInt("5000000000".getBytes(), 0, 10));
 	}
+
+	@Test
+	void formatsAndBuilds() {
+		assertEquals("ffffffff", IntUtil.formatHex(-1).toString());
+		assertEquals(2.5, MathUtil.identity(2.5));
+	}
 }
