@@ -92,7 +92,7 @@ public class ByteBuilder extends ObjectBase {
 	 * @return this object instance.
 	 */
 	 public ByteBuilder append(byte[] bytes) {
-		return append(bytes, (short) 0, (short) bytes.length);
+		return append(bytes, 0, bytes.length);
 	}
 
 	/**
@@ -150,7 +150,7 @@ public class ByteBuilder extends ObjectBase {
 	 * @return this ByteBuilder instance.
 	 */
 	public ByteBuilder appendByte(final byte b) {
-		if (z.length - size < 1) {
+		if (z.length - size < 1 || shared) {
 			SystemCallsGrow: {
 			}
 			System.arraycopy(z, 0, z = new byte[z.length + (z.length >> 2) + 1], 0, size);

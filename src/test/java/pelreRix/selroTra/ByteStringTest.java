@@ -43,5 +43,11 @@ class ByteStringTest {
 	void formatsAndBuilds() {
 		assertEquals("ffffffff", IntUtil.formatHex(-1).toString());
 		assertEquals(2.5, MathUtil.identity(2.5));
+		ByteBuilder b = new ByteBuilder().append(new byte[40000]);
+		assertEquals(40000, b.size());
+		ByteString slice = b.toSlice();
+		b.setLength(0);
+		b.appendByte((byte) 'X');
+		assertEquals(0, slice.byteAt(0));
 	}
 }
