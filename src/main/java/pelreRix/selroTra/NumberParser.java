@@ -11,7 +11,7 @@ public class NumberParser extends ObjectBase {
         int offset, 
         int size
     ) {
-        short index = (short)(offset + size);
+        int index = offset + size;
         int min = (int)'0';
         int max = (int)'9';
         byte value = 0;
@@ -79,7 +79,7 @@ public class NumberParser extends ObjectBase {
         int offset, 
         int size
     ) {
-        short index = (short)(offset + size);
+        int index = offset + size;
         int min = (int)'0';
         int max = (int)'9';
         short value = 0;
@@ -127,7 +127,7 @@ public class NumberParser extends ObjectBase {
         int offset, 
         int size
     ) {
-        short index = (short)(offset + size);
+        int index = offset + size;
         int min = (int)'0';
         int max = (int)'9';
         char value = (char)0;
@@ -158,7 +158,7 @@ public class NumberParser extends ObjectBase {
         int offset, 
         int size
     ) {
-        short index = (short)(offset + size);
+        int index = offset + size;
         int value = 0;
         int min_value = Integer.MIN_VALUE;
         int min = (int)'0';

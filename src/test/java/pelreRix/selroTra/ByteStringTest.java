@@ -29,7 +29,7 @@ class ByteStringTest {
 	}
 
 	@Test
-	void numbersAboveTheirRangeFailToParse() {
+	void numbersParseWithinTheirRangeAtAnyOffset() {
 		SystemCalls.status = 0;
 		assertEquals(0, NumberParser.parseByte("300".getBytes(), 0, 3));
 		assertEquals(1, SystemCalls.status);
@@ -37,6 +37,9 @@ class ByteStringTest {
 		assertEquals(0, NumberParser.parseShort("70000".getBytes(), 0, 5));
 		assertEquals(0, NumberParser.parseChar("70000".getBytes(), 0, 5));
 		assertEquals(0, NumberParser.parseInt("5000000000".getBytes(), 0, 10));
+		byte[] far = new byte[40003];
+		System.arraycopy("123".getBytes(), 0, far, 40000, 3);
+		assertEquals(123, NumberParser.parseInt(far, 40000, 3));
 	}
 
 	@Test
