@@ -49,7 +49,7 @@ public abstract class RamAccess extends ObjectBase
     
 	public int digitCount (int arg)
 	{
-		int power=10;
+		long power=10;
 		int top=1;
 
 		while ((arg/power)!=0)

@@ -120,12 +120,13 @@ public abstract class RamManager extends AbstractMemory
 
 		// Otherwise take the space after the last allocation
 		final int startx=nextFree;
-		final int endx=nextFree+=size;
+		final int endx=nextFree+size;
 		final int endz=(endx - 1);
 
 		if (endz>rangeEnd)
               throw new CoreException ("Out of memory");
 		
+		nextFree=endx;
 		final RangeNode chunk=new RangeNode (startx,endz,region);
 		
 		try
@@ -153,7 +154,7 @@ public abstract class RamManager extends AbstractMemory
 
 	public static void copy(RamAccess s, int ssize, RamAccess d, int dsize,int length)
 	{
-	    if ((ssize+length)<dsize)
+	    if (dsize<ssize || (ssize+length)<dsize)
 	    {
                 while (--length>=0)
                 {

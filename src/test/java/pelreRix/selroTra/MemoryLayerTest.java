@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import pelreRix.selroTra.selroTra.CoreException;
 import pelreRix.selroTra.selroTra.StackOps;
 
 class MemoryLayerTest {
@@ -57,5 +58,27 @@ class MemoryLayerTest {
 		assertEquals(7, b.getInt(b.getLowerBound()));
 		RamManager.free(a);
 		RamManager.free(b);
+	}
+
+	@Test
+	void failedAllocationLeavesTheSpaceFree() {
+		assertThrows(CoreException.class, () -> RamManager.allocate(25165824));
+		RamManager.free(RamManager.allocate(16));
+	}
+
+	@Test
+	void copiesDownOverTheSourceAndIntoMappedArrays() {
+		RangeNode a = RamManager.allocate(12);
+		int at = a.getLowerBound();
+		for (int k = 0; k < 9; k++) {
+			a.setByte(at + k, (byte) k);
+		}
+		RamManager.copy(a, at + 3, a, at, 6);
+		byte[] bytes = new byte[6];
+		RangeNode b = StackOps.fromBytes(bytes);
+		RamManager.getRegion().copyFrom(a, at, b.getLowerBound(), 6);
+		assertArrayEquals(new byte[] { 3, 4, 5, 6, 7, 8 }, bytes);
+		StackOps.release(bytes);
+		RamManager.free(a);
 	}
 }

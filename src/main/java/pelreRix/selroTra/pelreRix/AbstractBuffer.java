@@ -301,8 +301,8 @@ public abstract class AbstractBuffer extends RamAccess
 			try
 				{
 				b = getByte( addr );
-				out.appendByte((byte)digitChar( b / 0x10 ) );
-				out.appendByte((byte)digitChar( b % 0x10 ) );
+				out.appendByte((byte)digitChar( (b >> 4) & 0xf ) );
+				out.appendByte((byte)digitChar( b & 0xf ) );
 				}
 			catch ( RuntimeException e )
 				{

@@ -91,10 +91,10 @@ public abstract class Chunk extends AbstractBuffer
 		{
 		if ( length > 0 )
 			{
-			ensureIndex( to );
+			Chunk chunk = (Chunk)ensureIndex( to );
 			ensureIndex( to + length - 1 );
 
-			buffer.copyFrom( from, addr, to, length );
+			chunk.buffer.copyFrom( from, addr, to, length );
 			}
 		}
 
