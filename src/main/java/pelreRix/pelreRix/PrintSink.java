@@ -62,7 +62,7 @@ public class PrintSink extends ByteSink
 	public void print(Object value)
 		{
 		// char arrays are written as text, other values by their string form
-		String text = value instanceof char[] ? new String((char[])value) : value.toString();
+		String text = value instanceof char[] ? new String((char[])value) : String.valueOf(value);
 		byte[] bytes = text.getBytes();
 		try
 			{sink.writeBytes(bytes, 0, bytes.length);}
@@ -145,12 +145,13 @@ public class PrintSink extends ByteSink
 	public void printAndRelease(ByteString value)
 		{
 		print(value);
-		value.release();
+		if (value != null)
+			{value.release();}
 		StackOps.release(value);
 		}
 	
 	public void printBytes(byte[] value)
-		{print(value, (short)0, (short)value.length);}
+		{writeBytes2(value, 0, value.length);}
 	
 	public void print(byte[] value, short offset, short length)
 		{writeBytes2(value, offset, length);}
