@@ -57,7 +57,10 @@ public class FsPath
 		{return file.delete();}
 	
 	public boolean equals(Object other)
-		{return file.equals(other);}
+		{return other instanceof FsPath && file.equals(((FsPath)other).file);}
+	
+	public int hashCode()
+		{return file.hashCode();}
 	
 	public boolean exists()
 		{return file.exists();}
@@ -83,10 +86,10 @@ public class FsPath
 		{return new ByteString(file.getName().getBytes());}
 	
 	public ByteString getParentBytes()
-		{return new ByteString(file.getParent().getBytes());}
+		{return file.getParent() == null ? null : new ByteString(file.getParent().getBytes());}
 	
 	public FsPath getParentFile()
-		{return new FsPath(getParentBytes());}
+		{return file.getParent() == null ? null : new FsPath(getParentBytes());}
 	
 	public ByteString getPathBytes()
 		{return new ByteString(file.getPath().getBytes());}
@@ -112,6 +115,8 @@ public class FsPath
 	public ByteString[] listNames()
 		{
 		String[] itemNames = file.list();
+		if (itemNames == null)
+			{return null;}
 		int count = itemNames.length;
 		ByteString[] itemByteNames = new ByteString[count];
 		
@@ -124,6 +129,8 @@ public class FsPath
 	public FsPath[] listFiles()
 		{
 		ByteString[] itemNames = listNames();
+		if (itemNames == null)
+			{return null;}
 		int count = itemNames.length;
 
 		FsPath[] fileItems = new FsPath[count];

@@ -81,7 +81,7 @@ public class JarReader {
     public JarEntryInfo getEntry( ByteString s ) {
         try {
             JarEntry e = jar.getJarEntry( s.toString() );
-            return( new JarEntryInfo( e ) );
+            return( e == null ? null : new JarEntryInfo( e ) );
         }
         catch( NullPointerException e ) {
             return( null );
@@ -107,6 +107,7 @@ public class JarReader {
             while( count < n ) {
                 count += i.read( b, count, n - count );
             }
+            i.close();
             return( b );
         }
         catch( IOException ex ) {
