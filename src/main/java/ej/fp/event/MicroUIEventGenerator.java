@@ -98,7 +98,7 @@ public class MicroUIEventGenerator {
      */
     public static void addEvent(int event) {
         // The queue is fetched from the front panel on every call rather than kept in a field.
-        getEventQueue2().enqueudEvent(event);
+        getEventQueue().enqueudEvent(event);
     }
 
     /**
@@ -110,7 +110,7 @@ public class MicroUIEventGenerator {
     public static void addEvents(int[] events) {
         // The whole array goes to the queue in one call. MicroUIPointer and MicroUIGeneric post a
         // header event followed by its payload words this way.
-        getEventQueue2().enqueudEvents(events);
+        getEventQueue().enqueudEvents(events);
     }
 
     /**
@@ -196,7 +196,7 @@ public class MicroUIEventGenerator {
     /**
      * Returns the event queue of the front panel device.
      */
-    private static EventQueue getEventQueue2() {
+    private static EventQueue getEventQueue() {
         // Resolved through the current front panel's device on every call.
         return FrontPanel.getFrontPanel().getDevice().getEventQueue();
     }
