@@ -22,10 +22,10 @@ public class MicroUIPointer {
 	public static final String COMMON_MICROUI_GENERATOR_TAG = "POINTER";
 
 	/** Shift for the visibility flag. */
-	private static final int BUTTON_SHIFT = 16;
+	private static final int FLAG_SHIFT = 16;
 
 	/** Mask for the visibility flag. */
-	private static final int FLAG_BIT = 1 << BUTTON_SHIFT;
+	private static final int FLAG_BIT = 1 << FLAG_SHIFT;
 
 	/** Shift for the event type. */
 	private static final int TYPE_SHIFT = 24;
@@ -34,7 +34,7 @@ public class MicroUIPointer {
 	private static final int TYPE_MASK = 0xF << TYPE_SHIFT;
 
 	/** Shift for the button index. */
-	private static final int COORD_SHIFT = 16;
+	private static final int BUTTON_SHIFT = 16;
 
 	/** Mask for button index. */
 	private static final int BUTTON_MASK = 0x00FF_0000;
@@ -222,8 +222,8 @@ public class MicroUIPointer {
 	/**
 	 * Builds and sends the event to the specified event queue.
 	 * 
-	 * @param generatorId
-	 *            the generator identifier this event will be sent on.
+	 * @param generator
+	 *            the generator this event will be sent on.
 	 * @param type
 	 *            the event type.
 	 * @param x
@@ -237,27 +237,26 @@ public class MicroUIPointer {
 	 * @throws IllegalArgumentException
 	 *             if the generator identifier is invalid.
 	 */
-	private static void buildAndAddEvent(String generatorId, final int type, int x, int y, boolean alwaysVisible, int button) {
+	private static void buildAndAddEvent(String generator, final int type, int x, int y, boolean alwaysVisible, int button) {
 		// Header data: bit 16 is set when alwaysVisible is false, and bits 0 to 15 hold x.
-		int visibilityFlag = 0;
+		int headerData = 0;
 		// Shift binds tighter than &, so this is (flag << 16) & 0x10000, and the flag lands
 		// exactly on bit 16.
-		visibilityFlag |= ((!alwaysVisible) ? 1 : 0) << BUTTON_SHIFT & FLAG_BIT;
+		headerData |= ((!alwaysVisible) ? 1 : 0) << FLAG_SHIFT & FLAG_BIT;
 		// Negative or wide x values are cut to 16 bits, so x = -1 becomes 0xFFFF.
-		visibilityFlag |= x << 0 & COORD_MASK;
+		headerData |= x << 0 & COORD_MASK;
 
 		// Second word: type in bits 24 to 27, button in bits 16 to 23, and y in bits 0 to 15.
-		int l = 0;
-		l |= type << TYPE_SHIFT & TYPE_MASK;
-		l |= (button) << COORD_SHIFT & BUTTON_MASK;
-		l |= (y) << 0 & COORD_MASK;
+		int secondWord = 0;
+		secondWord |= type << TYPE_SHIFT & TYPE_MASK;
+		secondWord |= button << BUTTON_SHIFT & BUTTON_MASK;
+		secondWord |= y << 0 & COORD_MASK;
 
 		// Example: a press of button 1 at (10, 20) with alwaysVisible true gives header data
 		// 0x000A and second word 0x01010014. Only the header carries the generator id; the second
 		// word is posted as built.
-		int[] integers = { MicroUIEventGenerator.buildEvent(generatorId, visibilityFlag), l };
-		// Post button event to front panel device.
-		MicroUIEventGenerator.addEvents(integers);
+		// Post pointer event to front panel device.
+		MicroUIEventGenerator.addEvents(new int[] { MicroUIEventGenerator.buildEvent(generator, headerData), secondWord });
 	}
 
 	/**
