@@ -87,10 +87,10 @@ public class MicroUIStates {
 		try {
 			// The state id goes in the second byte and the value in the first, each cut to 8 bits.
 			// State 2 with value 1 gives data 0x0201.
-			int l = ((stateId << STATE_SHIFT) & STATE_MASK) | ((stateValue << VALUE_SHIFT) & VALUE_MASK);
+			int data = ((stateId << STATE_SHIFT) & STATE_MASK) | ((stateValue << VALUE_SHIFT) & VALUE_MASK);
 
 			// Post state event to front panel device.
-			MicroUIEventGenerator.addEvent(generator, l);
+			MicroUIEventGenerator.addEvent(generator, data);
 		} catch (IllegalArgumentException e) {
 			StringBuilder builder = new StringBuilder();
 			builder.append("[");
@@ -122,17 +122,17 @@ public class MicroUIStates {
 		synchronized (initialStates) {
 			// Ids are boxed to key the raw HashMaps. Integers compare by value, so a fresh box
 			// finds an existing entry.
-			Integer stateInt = new Integer(generator);
+			Integer generatorId = new Integer(generator);
 			Integer stateId = new Integer(state);
 			Integer stateValue = new Integer(value);
 
-			HashMap statesMap = (HashMap) MicroUIStates.initialStates.get(stateInt);
+			HashMap statesMap = (HashMap) MicroUIStates.initialStates.get(generatorId);
 
 			// The inner map is created on the first value stored for a generator. Storing the same
 			// state again replaces its value.
 			if (statesMap == null) {
 				statesMap = new HashMap(1);
-				MicroUIStates.initialStates.put(stateInt, statesMap);
+				MicroUIStates.initialStates.put(generatorId, statesMap);
 			}
 
 			statesMap.put(stateId, stateValue);
@@ -166,9 +166,9 @@ public class MicroUIStates {
 
 				// The inner map is fetched again by key rather than taken from the entry. Both
 				// give the same map while the lock is held.
-				HashMap statesList = (HashMap) MicroUIStates.initialStates.get(key);
+				HashMap statesMap = (HashMap) MicroUIStates.initialStates.get(key);
 
-				Integer value = (Integer) statesList.get(stateId);
+				Integer value = (Integer) statesMap.get(stateId);
 
 				if (value != null) {
 					initialValue = value.intValue();
