@@ -8,8 +8,8 @@ public class LcdDisplayExtended extends DisplayGraphics {
 
     private final int flushTime;
 
-    public LcdDisplayExtended(MicroUIDisplay display, boolean graphicSynchronousMode) {
-        super(display, graphicSynchronousMode,
+    public LcdDisplayExtended(MicroUIDisplay display, boolean bigEndian) {
+        super(display, bigEndian,
                 Properties.get(Properties.DISPLAY_MEM_LAYOUT_PROPERTY, true),
                 Properties.get(Properties.DISPLAY_BYTE_LAYOUT_PROPERTY, true));
         // Delay applied when waiting for a flush
