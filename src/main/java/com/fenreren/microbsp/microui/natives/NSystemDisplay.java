@@ -153,8 +153,7 @@ public class NSystemDisplay implements DisplayNatives {
 			// throws and the catch turns that into an IllegalStateException, as it does a failed
 			// cast.
 			MicroUIDisplay widget = (MicroUIDisplay) Device.getDevice().getWidgets(MicroUIDisplay.class).get(0);
-			LcdDisplayExtended dpy_SWT = new LcdDisplayExtended(widget, isBigEndian);
-			return dpy_SWT;
+			return new LcdDisplayExtended(widget, isBigEndian);
 		} catch (Exception e) {
 			throw new IllegalStateException(
 					"Front panel initialization error: invalid front panel XML or missing a widget MicroUIDisplay (required by platform construction)"); //$NON-NLS-1$
