@@ -319,10 +319,10 @@ public class NSystemDisplay implements DisplayNatives {
 	/**
 	 * Draws a horizontal line.
 	 */
-	public static void drawHLine(byte[] d, int x, int y, int length, int color) {
+	public static void drawHLine(byte[] d, int x, int y, int length, int mode) {
 		synchronized (getDisplay()) {
 			RangeNode displayContext = wrapper.bindBuffer(d);
-			getDisplay().drawHLine(displayContext, x, y, length, color);
+			getDisplay().drawHLine(displayContext, x, y, length, mode);
 			wrapper.pushFrame();
 		}
 	}
@@ -330,10 +330,10 @@ public class NSystemDisplay implements DisplayNatives {
 	/**
 	 * Draws a vertical line.
 	 */
-	public static void drawVLine(byte[] d, int x, int y, int length, int color) {
+	public static void drawVLine(byte[] d, int x, int y, int length, int mode) {
 		synchronized (getDisplay()) {
 			RangeNode displayContext = wrapper.bindBuffer(d);
-			getDisplay().drawVLine(displayContext, x, y, length, color);
+			getDisplay().drawVLine(displayContext, x, y, length, mode);
 			wrapper.pushFrame();
 		}
 	}
@@ -342,32 +342,32 @@ public class NSystemDisplay implements DisplayNatives {
 	 * Draws a line from (x1, y1) to (x2, y2).
 	 * 
 	 */
-	public static void drawLine(byte[] d, int x1, int y1, int x2, int y2, int color) {
+	public static void drawLine(byte[] d, int x1, int y1, int x2, int y2, int mode) {
 		synchronized (getDisplay()) {
 			RangeNode displayContext = wrapper.bindBuffer(d);
-			getDisplay().drawLine(displayContext, x1, y1, x2, y2, color);
+			getDisplay().drawLine(displayContext, x1, y1, x2, y2, mode);
 			wrapper.pushFrame();
 		}
 	}
 
 	/**
-	 * Draws an empty rectangle with a border of the passed color and no fill.
+	 * Draws an empty rectangle: a border in the context's color and no fill.
 	 */
-	public static void drawRect(byte[] d, int x, int y, int width, int height, int color) {
+	public static void drawRect(byte[] d, int x, int y, int width, int height, int mode) {
 		synchronized (getDisplay()) {
 			RangeNode displayContext = wrapper.bindBuffer(d);
-			getDisplay().drawRect(displayContext, x, y, width, height, color);
+			getDisplay().drawRect(displayContext, x, y, width, height, mode);
 			wrapper.pushFrame();
 		}
 	}
 
 	/**
-	 * Draws an arc with a border of the passed color and no fill.
+	 * Draws an arc: a border in the context's color and no fill.
 	 */
-	public static void drawArc(byte[] d, int x, int y, int width, int height, int startAngle, int arcAngle, int color) {
+	public static void drawArc(byte[] d, int x, int y, int width, int height, int startAngle, int arcAngle, int mode) {
 		synchronized (getDisplay()) {
 			RangeNode displayContext = wrapper.bindBuffer(d);
-			getDisplay().drawArc(displayContext, x, y, width, height, startAngle, arcAngle, color);
+			getDisplay().drawArc(displayContext, x, y, width, height, startAngle, arcAngle, mode);
 			wrapper.pushFrame();
 		}
 	}
@@ -387,10 +387,10 @@ public class NSystemDisplay implements DisplayNatives {
 	/**
 	 * Draws an ellipse inside the bounding rectangle (x, y, w, h).
 	 */
-	public static void drawEllipse(byte[] d, int x, int y, int w, int h, int color) {
+	public static void drawEllipse(byte[] d, int x, int y, int w, int h, int mode) {
 		synchronized (getDisplay()) {
 			RangeNode displayContext = wrapper.bindBuffer(d);
-			getDisplay().drawEllipse(displayContext, x, y, w, h, color);
+			getDisplay().drawEllipse(displayContext, x, y, w, h, mode);
 			wrapper.pushFrame();
 		}
 	}
@@ -406,18 +406,18 @@ public class NSystemDisplay implements DisplayNatives {
 	// -----------------
 	// Circle
 	// -----------------
-	public static void drawCircle(byte[] d, int x, int y, int r, int color) {
+	public static void drawCircle(byte[] d, int x, int y, int diameter, int mode) {
 		synchronized (getDisplay()) {
 			RangeNode displayContext = wrapper.bindBuffer(d);
-			getDisplay().drawCircle(displayContext, x, y, r, color);
+			getDisplay().drawCircle(displayContext, x, y, diameter, mode);
 			wrapper.pushFrame();
 		}
 	}
 
-	public static void fillCircle(byte[] d, int x, int y, int r) {
+	public static void fillCircle(byte[] d, int x, int y, int diameter) {
 		synchronized (getDisplay()) {
 			RangeNode displayContext = wrapper.bindBuffer(d);
-			getDisplay().fillCircle(displayContext, x, y, r);
+			getDisplay().fillCircle(displayContext, x, y, diameter);
 			wrapper.pushFrame();
 		}
 	}
@@ -425,10 +425,10 @@ public class NSystemDisplay implements DisplayNatives {
 	// -----------------
 	// Round rectangle
 	// -----------------
-	public static void drawRoundRect(byte[] d, int x, int y, int width, int height, int arcWidth, int ArcHeight, int color) {
+	public static void drawRoundRect(byte[] d, int x, int y, int width, int height, int arcWidth, int arcHeight, int mode) {
 		synchronized (getDisplay()) {
 			RangeNode displayContext = wrapper.bindBuffer(d);
-			getDisplay().drawRoundRect(displayContext, x, y, width, height, arcWidth, ArcHeight, color);
+			getDisplay().drawRoundRect(displayContext, x, y, width, height, arcWidth, arcHeight, mode);
 			wrapper.pushFrame();
 		}
 	}
