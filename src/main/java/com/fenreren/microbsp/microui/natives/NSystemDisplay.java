@@ -438,12 +438,12 @@ public class NSystemDisplay implements DisplayNatives {
 	// -----------------
 
 	/**
-	 * @param alpha : opacity of the displayed point
+	 * @param thickness : diameter of the opaque part of the point
 	 */
-	public static void drawAAPoint(byte[] d, int x, int y, int alpha, int color) {
+	public static void drawAAPoint(byte[] d, int x, int y, int thickness, int outerAlphaDegrees) {
 		synchronized (getDisplay()) {
 			RangeNode displayContext = wrapper.bindBuffer(d);
-			getDisplay().drawAAPoint(displayContext, x, y, alpha, color);
+			getDisplay().drawAAPoint(displayContext, x, y, thickness, outerAlphaDegrees);
 			wrapper.pushFrame();
 		}
 	}
@@ -454,12 +454,13 @@ public class NSystemDisplay implements DisplayNatives {
 	 * <br>
 	 * 
 	 * @param thickness : Number of points of line's thickness
-	 * @param alpha : opacity of the displayed point
+	 * @param capEnd : style of the cap at the end
+	 * @param capStart : style of the cap at the start
 	 */
-	public static void drawAALine(byte[] d, int x1, int y1, int x2, int y2, int thickness, int outerAlphaDegrees, int alpha, int color) {
+	public static void drawAALine(byte[] d, int x1, int y1, int x2, int y2, int thickness, int outerAlphaDegrees, int capEnd, int capStart) {
 		synchronized (getDisplay()) {
 			RangeNode displayContext = wrapper.bindBuffer(d);
-			getDisplay().drawAALine(displayContext, x1, y1, x2, y2, thickness, outerAlphaDegrees, alpha, color);
+			getDisplay().drawAALine(displayContext, x1, y1, x2, y2, thickness, outerAlphaDegrees, capEnd, capStart);
 			wrapper.pushFrame();
 		}
 	}
@@ -469,13 +470,14 @@ public class NSystemDisplay implements DisplayNatives {
 	 * <br>
 	 * 
 	 * @param thickness : Number of points of line's thickness
-	 * @param alpha : opacity of the displayed point
+	 * @param capEnd : style of the cap at the end
+	 * @param capStart : style of the cap at the start
 	 */
-	public static void drawAACircleArc(byte[] d, int x, int y, int r, int startAngle, int arcAngle, int thickness, int outerAlphaDegrees, int alpha,
-			int color) {
+	public static void drawAACircleArc(byte[] d, int x, int y, int diameter, int startAngle, int arcAngle, int thickness, int outerAlphaDegrees, int capEnd,
+			int capStart) {
 		synchronized (getDisplay()) {
 			RangeNode displayContext = wrapper.bindBuffer(d);
-			getDisplay().drawAACircleArc(displayContext, x, y, r, startAngle, arcAngle, thickness, outerAlphaDegrees, alpha, color);
+			getDisplay().drawAACircleArc(displayContext, x, y, diameter, startAngle, arcAngle, thickness, outerAlphaDegrees, capEnd, capStart);
 			wrapper.pushFrame();
 		}
 	}
@@ -487,24 +489,24 @@ public class NSystemDisplay implements DisplayNatives {
 	 * @param outerAlphaDegrees : Number of points used for anti-aliasing in the
 	 *            outer border of the drawn ellipse
 	 */
-	public static void drawAAEllipse(byte[] d, int x, int y, int r1, int r2, int outerAlphaDegrees, int color) {
+	public static void drawAAEllipse(byte[] d, int x, int y, int width, int height, int thickness, int outerAlphaDegrees) {
 		synchronized (getDisplay()) {
 			RangeNode displayContext = wrapper.bindBuffer(d);
-			getDisplay().drawAAEllipse(displayContext, x, y, r1, r2, outerAlphaDegrees, color);
+			getDisplay().drawAAEllipse(displayContext, x, y, width, height, thickness, outerAlphaDegrees);
 			wrapper.pushFrame();
 		}
 	}
 
 	/**
-	 * Draws an anti-aliased circle with a border of the passed color.
+	 * Draws an anti-aliased circle: a border in the context's color.
 	 * 
 	 * @param outerAlphaDegrees : Number of points used for anti-aliasing in the
 	 *            outer border of the drawn circle
 	 */
-	public static void drawAACircle(byte[] d, int x, int y, int r, int outerAlphaDegrees, int color) {
+	public static void drawAACircle(byte[] d, int x, int y, int diameter, int thickness, int outerAlphaDegrees) {
 		synchronized (getDisplay()) {
 			RangeNode displayContext = wrapper.bindBuffer(d);
-			getDisplay().drawAACircle(displayContext, x, y, r, outerAlphaDegrees, color);
+			getDisplay().drawAACircle(displayContext, x, y, diameter, thickness, outerAlphaDegrees);
 			wrapper.pushFrame();
 		}
 	}
@@ -527,10 +529,10 @@ public class NSystemDisplay implements DisplayNatives {
 	/**
 	 * Draws a thick circle.
 	 */
-	public static void drawThickCircle(byte[] d, int x, int y, int r, int thickness) {
+	public static void drawThickCircle(byte[] d, int x, int y, int diameter, int thickness) {
 		synchronized (getDisplay()) {
 			RangeNode displayContext = wrapper.bindBuffer(d);
-			getDisplay().drawThickCircle(displayContext, x, y, r, thickness);
+			getDisplay().drawThickCircle(displayContext, x, y, diameter, thickness);
 			wrapper.pushFrame();
 		}
 	}
@@ -538,10 +540,10 @@ public class NSystemDisplay implements DisplayNatives {
 	/**
 	 * Draws a thick circle arc.
 	 */
-	public static void drawThickCircleArc(byte[] d, int x, int y, int radius, int arcX, int arcY, int thickness) {
+	public static void drawThickCircleArc(byte[] d, int x, int y, int diameter, int startAngle, int arcAngle, int thickness) {
 		synchronized (getDisplay()) {
 			RangeNode displayContext = wrapper.bindBuffer(d);
-			getDisplay().drawThickCircleArc(displayContext, x, y, radius, arcX, arcY, thickness);
+			getDisplay().drawThickCircleArc(displayContext, x, y, diameter, startAngle, arcAngle, thickness);
 			wrapper.pushFrame();
 		}
 	}
