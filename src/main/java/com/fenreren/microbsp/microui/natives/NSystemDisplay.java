@@ -630,14 +630,14 @@ public class NSystemDisplay implements DisplayNatives {
 			int xS, int yS, int wS, int hS,
 			byte[] displayBuffer,
 			int xD, int yD,
-			int anchor,
+			int alpha,
 			boolean own) {
 		// The source frame is pushed before the destination frame, matching the order in which the
 		// two buffers were bound.
 		synchronized (getDisplay()) {
 			RangeNode sourceDisplayContext = sourceWrapper.bindBuffer(sourceDisplayBuffer);
 			RangeNode displayContext = wrapper.bindBuffer(displayBuffer);
-			getDisplay().drawRegion(sourceDisplayContext, xS, yS, wS, hS, displayContext, xD, yD, anchor, own);
+			getDisplay().drawRegion(sourceDisplayContext, xS, yS, wS, hS, displayContext, xD, yD, alpha, own);
 			sourceWrapper.pushFrame();
 			wrapper.pushFrame();
 		}
@@ -647,29 +647,29 @@ public class NSystemDisplay implements DisplayNatives {
 			byte[] displayBuffer,
 			int xS, int yS, int wS, int hS,
 			int xD, int yD,
-			int anchor,
+			int alpha,
 			int transform,
 			boolean own) {
 		synchronized (getDisplay()) {
 			RangeNode imageContext = sourceWrapper.bindBuffer(imageBuffer);
 			RangeNode displayContext = wrapper.bindBuffer(displayBuffer);
-			// The display receives transform before anchor, the reverse of this method's parameter
+			// The display receives transform before alpha, the reverse of this method's parameter
 			// order.
-			getDisplay().drawImageWithTransformation(imageContext, xS, yS, wS, hS, displayContext, xD, yD, transform, anchor, own);
+			getDisplay().drawImageWithTransformation(imageContext, xS, yS, wS, hS, displayContext, xD, yD, transform, alpha, own);
 			sourceWrapper.pushFrame();
 			wrapper.pushFrame();
 		}
 	}
 
 	public static void drawImageWithRotation(byte[] imageBuffer,
-			int xS, int yS,
+			int x, int y,
 			byte[] displayBuffer,
-			int xD, int yD, int wD, int hD,
-			boolean flip, boolean angle, boolean own) {
+			int xRotation, int yRotation, int angle, int alpha,
+			boolean bilinear, boolean hasAlpha, boolean own) {
 		synchronized (getDisplay()) {
 			RangeNode imageContext = sourceWrapper.bindBuffer(imageBuffer);
 			RangeNode displayContext = wrapper.bindBuffer(displayBuffer);
-			getDisplay().drawImageWithRotation(imageContext, xS, yS, displayContext, xD, yD, wD, hD, flip, angle, own);
+			getDisplay().drawImageWithRotation(imageContext, x, y, displayContext, xRotation, yRotation, angle, alpha, bilinear, hasAlpha, own);
 			sourceWrapper.pushFrame();
 			wrapper.pushFrame();
 		}
@@ -733,11 +733,11 @@ public class NSystemDisplay implements DisplayNatives {
 			byte[] displayBuffer,
 			int x, int y,
 			float rX, float rY,
-			int anchor, boolean flip, boolean own) {
+			int alpha, boolean bilinear, boolean own) {
 		synchronized (getDisplay()) {
 			RangeNode imageContext = sourceWrapper.bindBuffer(imageBuffer);
 			RangeNode displayContext = wrapper.bindBuffer(displayBuffer);
-			getDisplay().drawScaledImage(imageContext, displayContext, x, y, rX, rY, anchor, flip, own);
+			getDisplay().drawScaledImage(imageContext, displayContext, x, y, rX, rY, alpha, bilinear, own);
 			sourceWrapper.pushFrame();
 			wrapper.pushFrame();
 		}
