@@ -553,18 +553,18 @@ public class NSystemDisplay implements DisplayNatives {
 	// -------------------------------
 
 	/**
-	 * Draws characters using the specified font, anchor and color.
+	 * Draws characters using the specified font and style.
 	 * 
 	 * @return the result of the display, or -6 when the font ID is invalid
 	 */
 	public static int drawChars(byte[] d,
 			int fontID,
-			byte anchor,
+			byte style,
 			int x, int y,
 			char[] src,
 			int effectiveStart,
 			int gthChars,
-			int color,
+			int maxWidth,
 			int[] forInt,
 			byte[] forByte) {
 		// Rejects the no-font sentinel before any lookup; the font segment itself is fetched
@@ -587,7 +587,7 @@ public class NSystemDisplay implements DisplayNatives {
 			RangeNode displayContext = wrapper.bindBuffer(d);
 			// forInt and forByte are not passed on; null is given in their place and the display's
 			// result is returned unchanged.
-			drawnPixels = getDisplay().drawText(displayContext,font,anchor,x,y,chars,gthChars,color,null,null);
+			drawnPixels = getDisplay().drawText(displayContext,font,style,x,y,chars,gthChars,maxWidth,null,null);
 			wrapper.pushFrame();
 		}
 		StackOps.release(src);
@@ -596,12 +596,12 @@ public class NSystemDisplay implements DisplayNatives {
 
 	public static int drawDeformedChars(byte[] d,
 			int fontID,
-			byte anchor,
+			byte style,
 			int x, int y,
 			char[] src,
 			int effectiveStart,
 			int gthChars,
-			int color,
+			int maxWidth,
 			float scaleX,
 			float scaleY,
 			int[] forInt,
@@ -619,7 +619,7 @@ public class NSystemDisplay implements DisplayNatives {
 		int drawnPixels;
 		synchronized (getDisplay()) {
 			RangeNode displayContext = wrapper.bindBuffer(d);
-			drawnPixels = getDisplay().drawDeformedText(displayContext,font,anchor,x,y,chars,gthChars,color,scaleX,scaleY,null,null);
+			drawnPixels = getDisplay().drawDeformedText(displayContext,font,style,x,y,chars,gthChars,maxWidth,scaleX,scaleY,null,null);
 			wrapper.pushFrame();
 		}
 		StackOps.release(src);
@@ -1071,12 +1071,12 @@ public class NSystemDisplay implements DisplayNatives {
 		}
 	}
 
-	public static int getFontDescriptor(int fontContext, byte[] data, boolean blockingAPI) {
+	public static int getFontDescriptor(int fontID, byte[] data, boolean blockingAPI) {
 		// Looked up outside the lock; the descriptor bytes are written through the mapping of data,
 		// flushed back and the mapping released before returning.
-		RangeNode fontB = (RangeNode)fonts.get(fontContext);
+		RangeNode font = (RangeNode)fonts.get(fontID);
 		synchronized (getDisplay()) {
-			int fontDescriptor = getDisplay().getFontDescriptor(fontB,StackOps.fromBytes(data));
+			int fontDescriptor = getDisplay().getFontDescriptor(font,StackOps.fromBytes(data));
 			HIL.getInstance().flushContent(data);
 			StackOps.release(data);
 			return fontDescriptor;
@@ -1087,10 +1087,10 @@ public class NSystemDisplay implements DisplayNatives {
 	 * The display writes identifiers into data through its mapping; the values are then
 	 * byte-swapped on little-endian platforms before the flush.
 	 */
-	public static int getFontIdentifiers(int fontContext, int[] data, boolean blockingAPI) {
-		RangeNode fontB = (RangeNode)fonts.get(fontContext);
+	public static int getFontIdentifiers(int fontID, int[] data, boolean blockingAPI) {
+		RangeNode font = (RangeNode)fonts.get(fontID);
 		synchronized (getDisplay()) {
-			int retCode = getDisplay().getFontIdentifiers(fontB,StackOps.fromInts(data));
+			int retCode = getDisplay().getFontIdentifiers(font,StackOps.fromInts(data));
 			/* Integer are always big endian. So convert when needed */
 			for (int i = data.length; --i >= 0; ) {
 				// Every element is swapped, from the last index down to 0, not only the ones the
@@ -1104,8 +1104,8 @@ public class NSystemDisplay implements DisplayNatives {
 	}
 
 	public static int charsWidth(
-			int fontContext,
-			byte anchor, 
+			int fontID,
+			byte style,
 			char[] src,
 			int effectiveStart,
 			int gthChars,
@@ -1113,10 +1113,10 @@ public class NSystemDisplay implements DisplayNatives {
 			byte[] data) {
 		// Measures without binding any display buffer, so no wrapper frame is pushed; the no-font
 		// sentinel returns -6.
-		if (fontContext == INVALID_ID) {
+		if (fontID == INVALID_ID) {
 			return -6;
 		}
-		RangeNode font = (RangeNode)fonts.get(fontContext);
+		RangeNode font = (RangeNode)fonts.get(fontID);
 		/* Pump in. */
 		HIL.getInstance().refreshContent(src, effectiveStart, gthChars);
 		RangeNode streamContext = StackOps.fromChars(src);
@@ -1125,7 +1125,7 @@ public class NSystemDisplay implements DisplayNatives {
 		int ptr = streamContext.getLowerBound() + effectiveStart * 2;
 		RangeNode chars = new RangeNode(ptr, ptr + gthChars * 2 -1, streamContext);
 		synchronized (getDisplay()) {
-			int width = getDisplay().charsWidth(font,anchor,chars,gthChars,null,null);
+			int width = getDisplay().charsWidth(font,style,chars,gthChars,null,null);
 			StackOps.release(src);
 			return width;
 		}
