@@ -678,14 +678,14 @@ public class NSystemDisplay implements DisplayNatives {
 	public static void drawPolygon(byte[] d,
 			int[] cornersXY,
 			int startFrom,
-			int countdown) {
+			int length) {
 		// Refreshes the corners array through the immortal or normal path, maps it for the
 		// display, and releases the mapping only after the lock is left.
 		refreshInts(cornersXY);
 		RangeNode cornersXYcontext = StackOps.fromInts(cornersXY);
 		synchronized (getDisplay()) {
 			RangeNode displayContext = wrapper.bindBuffer(d);
-			getDisplay().drawPolygon(displayContext, cornersXYcontext,startFrom,countdown);
+			getDisplay().drawPolygon(displayContext, cornersXYcontext,startFrom,length);
 			wrapper.pushFrame();
 		}
 		StackOps.release(cornersXY);
@@ -693,40 +693,40 @@ public class NSystemDisplay implements DisplayNatives {
 
 	public static void fillPolygon(byte[] d,
 			int[] cornersXY,
-			int startFrom,
-			byte[] colorInfo) {
-		// colorInfo is mapped for the display without a refresh; only cornersXY is refreshed. Both
+			int length,
+			byte[] workArea) {
+		// workArea is mapped for the display without a refresh; only cornersXY is refreshed. Both
 		// are released here.
 		refreshInts(cornersXY);
-		RangeNode colorInfoContext = StackOps.fromBytes(colorInfo);
+		RangeNode workAreaContext = StackOps.fromBytes(workArea);
 		RangeNode cornersXYcontext = StackOps.fromInts(cornersXY);
 		synchronized (getDisplay()) {
 			RangeNode displayContext = wrapper.bindBuffer(d);
-			getDisplay().fillPolygon(displayContext, cornersXYcontext, startFrom, colorInfoContext);
+			getDisplay().fillPolygon(displayContext, cornersXYcontext, length, workAreaContext);
 			wrapper.pushFrame();
 		}
 		StackOps.release(cornersXY);
-		StackOps.release(colorInfo);
+		StackOps.release(workArea);
 	}
 
 	public static void drawDeformedImage(byte[] imageBuffer,
 			byte[] displayBuffer,
 			int[] coordinates,
-			byte[] colorInfo) {
-		// The whole coordinates array is refreshed before mapping; its mapping and colorInfo's are
+			byte[] workArea) {
+		// The whole coordinates array is refreshed before mapping; its mapping and workArea's are
 		// released after the lock is left.
 		HIL.getInstance().refreshContent(coordinates);
 		RangeNode coordinatesContext = StackOps.fromInts(coordinates);
-		RangeNode colorInfoContext = StackOps.fromBytes(colorInfo);
+		RangeNode workAreaContext = StackOps.fromBytes(workArea);
 		synchronized (getDisplay()) {
 			RangeNode imageContext = sourceWrapper.bindBuffer(imageBuffer);
 			RangeNode displayContext = wrapper.bindBuffer(displayBuffer);
-			getDisplay().drawDeformedImage(imageContext, displayContext, coordinatesContext, colorInfoContext);
+			getDisplay().drawDeformedImage(imageContext, displayContext, coordinatesContext, workAreaContext);
 			sourceWrapper.pushFrame();
 			wrapper.pushFrame();
 		}
 		StackOps.release(coordinates);
-		StackOps.release(colorInfo);
+		StackOps.release(workArea);
 	}
 
 	public static void drawScaledImage(byte[] imageBuffer,
