@@ -810,10 +810,10 @@ public class NSystemDisplay implements DisplayNatives {
 		}
 	}
 
-	public static void setEllipsis(byte[] d, boolean own) {
+	public static void setEllipsis(byte[] d, boolean enabled) {
 		synchronized (getDisplay()) {
 			RangeNode displayContext = wrapper.bindBuffer(d);
-			getDisplay().setEllipsis(displayContext, own);
+			getDisplay().setEllipsis(displayContext, enabled);
 			wrapper.pushFrame();
 		}
 	}
@@ -925,11 +925,10 @@ public class NSystemDisplay implements DisplayNatives {
 			// also matches, and an empty path throws StringIndexOutOfBoundsException.
 			if (Properties.get("frontpanel.images.static.list", "").contains(pathToResource.substring(1))) { //$NON-NLS-1$ //$NON-NLS-2$
 				int retCode;
-				int len = rawBytes.length;
 				RangeNode toCopy = StackOps.fromBytes(rawBytes);
 				synchronized (getDisplay()) {
 					RangeNode contextDisplay = wrapper.bindBuffer(sourceBuffer);
-					retCode = getDisplay().loadRAWImage(toCopy,len,false,false,integerHolder,contextDisplay);
+					retCode = getDisplay().loadRAWImage(toCopy,rawBytes.length,false,false,integerHolder,contextDisplay);
 					wrapper.pushFrame();
 					// A negative code means the RAW load failed, so the bytes are released at once
 					// instead of being kept.
