@@ -574,10 +574,9 @@ public class NSystemDisplay implements DisplayNatives {
 		}
 		RangeNode font = (RangeNode)fonts.get(fontID);
 		/* Pump in. */
-		NativeInterface ni = HIL.getInstance();
 		// Refreshes only the gthChars chars starting at effectiveStart, the range that is read
 		// through the mapping below.
-		ni.refreshContent(src, effectiveStart, gthChars);
+		HIL.getInstance().refreshContent(src, effectiveStart, gthChars);
 		RangeNode streamContext = StackOps.fromChars(src);
 		// chars are 2 bytes wide
 		int ptr = streamContext.getLowerBound() + effectiveStart * 2;
