@@ -1184,7 +1184,7 @@ public class NSystemDisplay implements DisplayNatives {
 	static class SDWrapper {
 
 	    private RangeNode result;
-	    private boolean flag;
+	    private boolean isImmortal;
 	    private byte[] buffer;
 
 	    /**
@@ -1193,7 +1193,7 @@ public class NSystemDisplay implements DisplayNatives {
 
 	    RangeNode bindBuffer(byte[] buffer) {
 	        this.buffer = buffer;
-	        this.flag = refreshBytes(buffer);
+	        this.isImmortal = refreshBytes(buffer);
 	        this.result = StackOps.fromBytes(buffer);
 	        return result;
 	    }
@@ -1204,7 +1204,7 @@ public class NSystemDisplay implements DisplayNatives {
 	    void pushFrame() {
 	        // The flag passed here is the one captured at bind time, not recomputed from the buffer's
 	        // current contents.
-	        flushBytes(buffer, flag);
+	        flushBytes(buffer, isImmortal);
 	    }
 
 	}
