@@ -844,10 +844,10 @@ public class NSystemDisplay implements DisplayNatives {
 	/**
 	 * Sets the background color of the display context.
 	 */
-	public static void setBackgroundColor(byte[] d, int color, boolean changed) {
+	public static void setBackgroundColor(byte[] d, int color, boolean enabled) {
 		synchronized (getDisplay()) {
 			RangeNode displayContext = wrapper.bindBuffer(d);
-			getDisplay().setBackgroundColor(displayContext, color, changed);
+			getDisplay().setBackgroundColor(displayContext, color, enabled);
 			wrapper.pushFrame();
 		}
 	}
