@@ -24,15 +24,15 @@ public abstract class AbstractOffScreen {
 	 *
 	 * @param width
 	 * @param height
-	 * @param bitDepthRequest the requested bit depth, or -1 to use the algorithm's own bit depth
+	 * @param formatRequest the requested format, or -1 to use the algorithm's default format
 	 * @param header
 	 * @return
 	 */
-	protected int openOffScreen(int width, int height, int bitDepthRequest, RenderHeader header) {
-		if (bitDepthRequest == -1) {
-			bitDepthRequest = getBitDepth();
+	protected int openOffScreen(int width, int height, int formatRequest, RenderHeader header) {
+		if (formatRequest == -1) {
+			formatRequest = getDefaultFormat();
 		}
-		return getDisplay().openOffScreenAlgorithm(width, height, 1, bitDepthRequest, header, false);
+		return getDisplay().openOffScreenAlgorithm(width, height, 1, formatRequest, header, false);
 	}
 
 	protected void closeOffScreen2(RenderHeader header) {
@@ -40,7 +40,7 @@ public abstract class AbstractOffScreen {
 	}
 
 	
-	public abstract boolean canDecode(RangeNode imageRange, int aDecodeMode);
-	public abstract int getBitDepth();
-	public abstract int decode(RangeNode imageRange, int imageLength, int aDecodeMode, RenderHeader header);
+	public abstract boolean canDecode(RangeNode imageRange, int imageLength);
+	public abstract int getDefaultFormat();
+	public abstract int decode(RangeNode imageRange, int imageLength, int format, RenderHeader header);
 }

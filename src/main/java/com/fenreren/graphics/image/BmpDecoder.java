@@ -20,13 +20,13 @@ public class BmpDecoder implements Decoder {
 	}
 	
 	@Override
-	public int decode(RangeNode node, int offset, int index, MemoryView header) {
-		return getDecoder().decodeOffScreen(node, offset, index, header);
+	public int decode(RangeNode node, int length, int format, MemoryView header) {
+		return getDecoder().decodeOffScreen(node, length, format, header);
 	}
 
 	@Override
-	public int getHeight() {
-		return getDecoder().getWidth();
+	public int getFormat() {
+		return getDecoder().getBmpFormat();
 	}
 
 	@Override

@@ -12,7 +12,7 @@ public interface Decoder extends Decodable {
 	
 	public int getDisplaySize();
 	
-	public int decode(RangeNode node, int offset, int index, MemoryView header);
+	public int decode(RangeNode node, int length, int format, MemoryView header);
 	
-	public int getHeight();
+	public int getFormat();
 }

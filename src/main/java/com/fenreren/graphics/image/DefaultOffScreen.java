@@ -24,17 +24,17 @@ public class DefaultOffScreen implements OffScreenDecoder {
 		return true;
 	}
 
-	public int decode(RangeNode imageRange, int imageLength, int aDecodeLength, MemoryView header) {
+	public int decode(RangeNode imageRange, int imageLength, int format, MemoryView header) {
 		if (firstAlgorithm.canDecode(imageRange, imageLength)) {
-			return firstAlgorithm.decode(imageRange, imageLength, aDecodeLength, (RenderHeader) header);
+			return firstAlgorithm.decode(imageRange, imageLength, format, (RenderHeader) header);
 		} else if (secondAlgorithm.canDecode(imageRange, imageLength)) {
-			return secondAlgorithm.decode(imageRange, imageLength, aDecodeLength, (RenderHeader) header);
+			return secondAlgorithm.decode(imageRange, imageLength, format, (RenderHeader) header);
 		}
 		return -1;
 	}
 
-	public int getHeight() {
-		return firstAlgorithm.getBitDepth();
+	public int getPngFormat() {
+		return firstAlgorithm.getDefaultFormat();
 	}
 
 	/**
@@ -45,15 +45,15 @@ public class DefaultOffScreen implements OffScreenDecoder {
 		return true;
 	}
 
-	public int decodeOffScreen(RangeNode imageRange, int imageLength, int aDecodeLength, MemoryView header) {
+	public int decodeOffScreen(RangeNode imageRange, int imageLength, int format, MemoryView header) {
 		if (!thirdAlgorithm.canDecode(imageRange, imageLength)) {
 			return -1;
 		}
-		return thirdAlgorithm.decode(imageRange, imageLength, aDecodeLength, (RenderHeader) header);
+		return thirdAlgorithm.decode(imageRange, imageLength, format, (RenderHeader) header);
 	}
 
-	public int getWidth() {
-		return thirdAlgorithm.getBitDepth();
+	public int getBmpFormat() {
+		return thirdAlgorithm.getDefaultFormat();
 	}
 	
 	static DefaultOffScreen instance;

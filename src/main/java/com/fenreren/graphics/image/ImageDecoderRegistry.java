@@ -51,13 +51,13 @@ public class ImageDecoderRegistry implements FeatureFlags, ErrorCodes {
 	 *
 	 * @return the decoder's result, or -1 when no decoder recognizes the image
 	 */
-	public static int decodeImage(BaseDisplay display, RangeNode node, int type, Cell dims, RenderHeader headOut) {
+	public static int decodeImage(BaseDisplay display, RangeNode node, int length, Cell format, RenderHeader headOut) {
 		int result;
 		Decoder cur;
 		for (int i = decoders.length; --i >= 0;) {
 			cur = (Decoder) decoders[i];
 			if (cur != null) {
-				result = cur.decode(node, type, dims.getValue(0),
+				result = cur.decode(node, length, format.getValue(0),
 						headOut);
 				switch (result) {
 				case -1:
@@ -66,7 +66,7 @@ public class ImageDecoderRegistry implements FeatureFlags, ErrorCodes {
 					if (result < 0) {
 						return result;
 					}
-					dims.setValue(0, cur.getHeight());
+					format.setValue(0, cur.getFormat());
 					display.platformFinalizeOffscreen();
 					return result;
 				}

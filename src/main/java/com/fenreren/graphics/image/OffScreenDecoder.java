@@ -16,17 +16,17 @@ public interface OffScreenDecoder extends Marker {
 	/**
 	 * @return -1 when the image is not recognized
 	 */
-	public int decode(RangeNode node, int offset, int index, MemoryView header);
+	public int decode(RangeNode node, int length, int format, MemoryView header);
 	
-	public int getHeight();
+	public int getPngFormat();
 	
 	public boolean isStarted();
 	
 	/**
 	 * @return -1 when the image is not recognized
 	 */
-	public int decodeOffScreen(RangeNode node, int offset, int index, MemoryView header);
+	public int decodeOffScreen(RangeNode node, int length, int format, MemoryView header);
 	
-	public int getWidth();
+	public int getBmpFormat();
 	
 }

@@ -20,13 +20,13 @@ public class PngDecoder implements Decoder {
 	}
 
 	@Override
-	public int decode(RangeNode node, int offset, int index, MemoryView header) {
-		return getDecoder().decode(node, offset, index, header);
+	public int decode(RangeNode node, int length, int format, MemoryView header) {
+		return getDecoder().decode(node, length, format, header);
 	}
 	
 	@Override
-	public int getHeight() {
-		return getDecoder().getHeight();
+	public int getFormat() {
+		return getDecoder().getPngFormat();
 	}
 	
 	@Override

@@ -50,7 +50,7 @@ public abstract class PngDecoder extends AbstractOffScreen {
 	// Width and height of the image
 	public int width;
 	public int height;
-	// Bit depth of the image (not the one returned by getBitDepth())
+	// Bit depth of the image
 	protected int bitDepth2;
 	// Color type of the image
 	protected int colorType;
@@ -93,7 +93,7 @@ public abstract class PngDecoder extends AbstractOffScreen {
 	}
 	
 	@Override
-	public int getBitDepth() {
+	public int getDefaultFormat() {
 		return 2;
 	}
 

@@ -30,7 +30,7 @@ public class BmpImageDecoder extends AbstractOffScreen {
 	}
 
 	@Override
-	public int getBitDepth() {
+	public int getDefaultFormat() {
 		return 2;
 	}
 

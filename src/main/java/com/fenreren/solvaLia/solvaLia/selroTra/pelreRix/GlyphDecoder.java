@@ -56,7 +56,7 @@ public class GlyphDecoder implements Decoder
 	}
 
 	@Override
-	public int getHeight()
+	public int getFormat()
 	{
 		return 2;
 	}
