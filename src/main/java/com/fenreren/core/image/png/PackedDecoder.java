@@ -25,7 +25,7 @@ public class PackedDecoder extends PngDecoder
 	@Override
 	public int getRawDataSize()
 	{
-		return this.height * isSupportedFormat();
+		return this.height * getRowSize();
 	}
 
 	@Override
@@ -33,7 +33,7 @@ public class PackedDecoder extends PngDecoder
 	{
 		// Unfilter the image data
 		int pos = 0;
-		final int size = isSupportedFormat();
+		final int size = getRowSize();
 		final int bpp = this.bitDepth2 < 8 ? 1 : this.bitDepth2 / 8 * getChannelCount();
 		final int maxPos = length;
 
@@ -95,15 +95,14 @@ public class PackedDecoder extends PngDecoder
 	}
 
 	@Override
-	public void decodeScanlines(final MemoryView targetMemoryRect, final RangeNode pixelStack, final int pos, final int toffset)
+	public void decodeScanlines(final MemoryView targetMemoryRect, final RangeNode pixelStack, final int uninflatedSize, final int toffset)
 	{
 		final int xSize = this.width;
 		final int ySize = this.height;
 		final BaseDisplay display = getDisplay();
-		final int end = pos;
 
 		final int bpp = this.bitDepth2;
-		final int span = isSupportedFormat();
+		final int span = getRowSize();
 		int posC = 0;
 		switch (this.colorType)
 		{
@@ -143,7 +142,7 @@ public class PackedDecoder extends PngDecoder
 					int stepSize = 1;
 					int maxStep = 0;
 					posC++; // Skip FilterByte
-					while (posC < end)
+					while (posC < uninflatedSize)
 					{
 
 						int shifter = 8 - bpp;
@@ -232,7 +231,7 @@ public class PackedDecoder extends PngDecoder
 		}
 	}
 
-	private int isSupportedFormat()
+	private int getRowSize()
 	{
 		final int w = this.width;
 		final int size;

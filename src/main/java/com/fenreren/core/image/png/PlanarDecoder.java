@@ -27,7 +27,7 @@ public class PlanarDecoder extends PngDecoder
 	{
 		int sz = 0;
 		for (int pass = 1; pass <= 7; ++pass)
-			sz += planeHeightBytes(pass) * planeSize(pass);
+			sz += planeHeight(pass) * planeSize(pass);
 		return sz;
 	}
 
@@ -42,7 +42,7 @@ public class PlanarDecoder extends PngDecoder
 		for (int pass = 1; pass <= 7; ++pass)
 		{
 			final int size = planeSize(pass);
-			int rblocks = planeHeightBytes(pass);
+			int rblocks = planeHeight(pass);
 			if (rblocks > 0)
 			{
 				if ((pos + size) > maxPos)
@@ -101,7 +101,7 @@ public class PlanarDecoder extends PngDecoder
 	}
 
 	@Override
-	public void decodeScanlines(final MemoryView targetMemoryRect, final RangeNode pixelStack, final int lines, final int toffset)
+	public void decodeScanlines(final MemoryView targetMemoryRect, final RangeNode pixelStack, final int uninflatedSize, final int toffset)
 	{
 		final BaseDisplay display = getDisplay();
 
@@ -109,12 +109,12 @@ public class PlanarDecoder extends PngDecoder
 		int x = 0;
 		int pos = 0;
 		int x8 = 0;
-		int bytePos = this.bitDepth2;
+		int bytesPerPixel = this.bitDepth2;
 		for (int pass = 0; pass <= 6; pass++)
 		{
 			y = getAdam7StartingRows()[pass];
-			final int pwidth = planeWidthBytes(pass + 1);
-			final int pheight = planeHeightBytes(pass + 1);
+			final int pwidth = planeWidth(pass + 1);
+			final int pheight = planeHeight(pass + 1);
 
 			switch (this.colorType)
 			{
@@ -124,12 +124,12 @@ public class PlanarDecoder extends PngDecoder
 					if (this.bitDepth2 == 16)
 					{
 
-						for (int zeile = -1; ++zeile < pheight; y += getAdam7RowIncrements()[pass])
+						for (int row = -1; ++row < pheight; y += getAdam7RowIncrements()[pass])
 						{
 
 							pos++; // filter code
 							x = getAdam7StartingCols()[pass];
-							for (int plane = -1; ++plane < pwidth; x += getAdam7ColIncrements()[pass])
+							for (int col = -1; ++col < pwidth; x += getAdam7ColIncrements()[pass])
 							{
 								final int pixelValue = ((StackOps.byteAt(pixelStack, pos) & 0xFF) << 8) | (StackOps.byteAt(pixelStack, pos + 1) & 0xFF);
 								pos += 2;
@@ -148,7 +148,7 @@ public class PlanarDecoder extends PngDecoder
 							x = getAdam7StartingCols()[pass];
 							// shifter: bit offset of the next pixel inside the current byte x8
 							int shifter = -1;
-							for (int yPosAdjustment2 = -1; ++yPosAdjustment2 < pwidth; x += getAdam7ColIncrements()[pass])
+							for (int col = -1; ++col < pwidth; x += getAdam7ColIncrements()[pass])
 							{
 								if (shifter < 0)
 								{
@@ -176,17 +176,17 @@ public class PlanarDecoder extends PngDecoder
 				case 2: // RGB TrueColor ( 8 or 16bit per color channel)
 				case 6: // RGBA truecolor with alpha channel
 				{
-					bytePos = (this.bitDepth2 / 8) * getChannelCount();
-					for (int yPosAdjustment = -1; ++yPosAdjustment < pheight; y += getAdam7RowIncrements()[pass])
+					bytesPerPixel = (this.bitDepth2 / 8) * getChannelCount();
+					for (int row = -1; ++row < pheight; y += getAdam7RowIncrements()[pass])
 					{
 
 						pos++;
 						x = getAdam7StartingCols()[pass];
-						for (int pos2 = -1; ++pos2 < pwidth; x += getAdam7ColIncrements()[pass])
+						for (int col = -1; ++col < pwidth; x += getAdam7ColIncrements()[pass])
 						{
 
 							final int color = toArgbLong(readPixelLong(pixelStack, pos));
-							pos += bytePos;
+							pos += bytesPerPixel;
 							writeRow(targetMemoryRect, display, color, x, y);
 						}
 					}
@@ -194,17 +194,17 @@ public class PlanarDecoder extends PngDecoder
 				}
 				case 4: // Grayscale with alpha channel
 				{
-					bytePos = (this.bitDepth2 / 8) * getChannelCount();
-					for (int pos3 = -1; ++pos3 < pheight; y += getAdam7RowIncrements()[pass])
+					bytesPerPixel = (this.bitDepth2 / 8) * getChannelCount();
+					for (int row = -1; ++row < pheight; y += getAdam7RowIncrements()[pass])
 					{
 
 						pos++;
 						x = getAdam7StartingCols()[pass];
-						for (int pass2 = -1; ++pass2 < pwidth; x += getAdam7ColIncrements()[pass])
+						for (int col = -1; ++col < pwidth; x += getAdam7ColIncrements()[pass])
 						{
 
 							final int color = toArgbInt(readPixelInt(pixelStack, pos));
-							pos += bytePos;
+							pos += bytesPerPixel;
 							writeRow(targetMemoryRect, display, color, x, y);
 						}
 					}
@@ -216,7 +216,7 @@ public class PlanarDecoder extends PngDecoder
 		}
 	}
 
-	private int planeWidthBytes(final int pass)
+	private int planeWidth(final int pass)
 	{
 		final int width = this.width;
 		switch (pass)
@@ -240,10 +240,10 @@ public class PlanarDecoder extends PngDecoder
 		}
 	}
 
-	private int planeHeightBytes(final int pass)
+	private int planeHeight(final int pass)
 	{
 		final int height = this.height;
-		if (planeWidthBytes(pass) == 0)
+		if (planeWidth(pass) == 0)
 			return 0; // a pass with no columns has no rows
 		switch (pass)
 		{
@@ -274,7 +274,7 @@ public class PlanarDecoder extends PngDecoder
 	 */
 	private int planeSize(final int pass)
 	{
-		final int width = planeWidthBytes(pass);
+		final int width = planeWidth(pass);
 		int bytes;
 		if (this.bitDepth2 < 8)
 			bytes = (width / (8 / this.bitDepth2) + (width % (8 / this.bitDepth2) == 0 ? 0 : 1));

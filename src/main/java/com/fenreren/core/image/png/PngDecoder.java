@@ -583,8 +583,8 @@ public abstract class PngDecoder extends AbstractOffScreen {
 		int currentSegmentNumber = 0;
 		int segmentCount = 10;
 		int initialTableSize = segmentCount * 2;
-		int compressedDataOffset = -1; // C pointer on inflated (still filtered) data
-		int uninflatedDataOffset = -1; // C pointer on the concatenated IDAT data
+		int uninflatedDataOffset = -1; // C pointer on inflated (still filtered) data
+		int compressedDataOffset = -1; // C pointer on the concatenated IDAT data
 		paletteOffset = -1;
 		paletteSize = 0;
 		hasTransparentKey = false;
@@ -663,8 +663,8 @@ public abstract class PngDecoder extends AbstractOffScreen {
 					size -= 4;
 				} while (type != IEND_TYPE);
 
-				uninflatedDataOffset = WorkingMemory.readWord(compressedSize);
-				if (uninflatedDataOffset == -1) {
+				compressedDataOffset = WorkingMemory.readWord(compressedSize);
+				if (compressedDataOffset == -1) {
 					status = -2;
 				} else {
 					// Step #2: Copy previously found image segments passed to the inflation
@@ -674,19 +674,19 @@ public abstract class PngDecoder extends AbstractOffScreen {
 					while (pos < currentSegmentNumber) {
 						int length = RamManager.getRegion().getInt(segmentEntry + 4);
 						// memcopy(ptrdst, ptrsrc, size_t)
-						RamManager.copy(RamManager.getRegion(), binaryData.getLowerBound() + RamManager.getRegion().getInt(segmentEntry), RamManager.getRegion(), uninflatedDataOffset + copyChunkOffset, length);
+						RamManager.copy(RamManager.getRegion(), binaryData.getLowerBound() + RamManager.getRegion().getInt(segmentEntry), RamManager.getRegion(), compressedDataOffset + copyChunkOffset, length);
 						copyChunkOffset += length;
 						pos += 2;
 						segmentEntry += 8;
 					}
 					int uninflatedSize = getRawDataSize();
-					compressedDataOffset = WorkingMemory.readWord(uninflatedSize);
-					if (compressedDataOffset == -1) {
+					uninflatedDataOffset = WorkingMemory.readWord(uninflatedSize);
+					if (uninflatedDataOffset == -1) {
 						status = -2;
 					} else {
-						RangeNode unfilteredRasterData = new RangeNode(compressedDataOffset, compressedDataOffset + uninflatedSize, RamManager.getRegion());
+						RangeNode unfilteredRasterData = new RangeNode(uninflatedDataOffset, uninflatedDataOffset + uninflatedSize, RamManager.getRegion());
 						// Step #3: Inflate image data - the result will be filtered.
-						int inflateStatus = ZlibInflater.inflate(uninflatedDataOffset, compressedDataOffset, compressedSize, uninflatedSize);
+						int inflateStatus = ZlibInflater.inflate(compressedDataOffset, uninflatedDataOffset, compressedSize, uninflatedSize);
 						if (inflateStatus == -2) {
 							status = -2;
 						} else if (inflateStatus == 0 && readImageData(unfilteredRasterData, uninflatedSize)) {
@@ -705,11 +705,11 @@ public abstract class PngDecoder extends AbstractOffScreen {
 		if (inflaterSegments != -1) {
 			WorkingMemory.releaseAt(inflaterSegments);
 		}
-		if (uninflatedDataOffset != -1) {
-			WorkingMemory.releaseAt(uninflatedDataOffset);
-		}
 		if (compressedDataOffset != -1) {
 			WorkingMemory.releaseAt(compressedDataOffset);
+		}
+		if (uninflatedDataOffset != -1) {
+			WorkingMemory.releaseAt(uninflatedDataOffset);
 		}
 		if (paletteOffset != -1) {
 			WorkingMemory.releaseAt(paletteOffset);
