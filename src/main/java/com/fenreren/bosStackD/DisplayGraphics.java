@@ -384,12 +384,12 @@ public abstract class DisplayGraphics extends BaseDisplay{
 
     @Override
     public boolean platformIsFullyOpaque(RenderHeader dm) {
-        return ImageManager.isDirty(dm.getInt(0));
+        return ImageManager.isFullyOpaque(dm.getInt(0));
     }
 
     @Override
     public void platformSetFullyOpaque(RenderHeader dm) {
-        ImageManager.markDirty(dm.getInt(0));
+        ImageManager.setFullyOpaque(dm.getInt(0));
 
     }
 

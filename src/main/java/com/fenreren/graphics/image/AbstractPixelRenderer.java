@@ -19,7 +19,7 @@ public abstract class AbstractPixelRenderer implements Renderer {
 		this.decoder = decoder;
 	}
 
-	protected abstract void render(byte[] data, boolean isCachable);
+	protected abstract void render(byte[] data, boolean bigEndian);
 	
 	public void drawPixel2(int x, int y, int color) {
 		decoder.getImage().drawPixel(x, y, color);

@@ -48,19 +48,19 @@ public class ImageManager {
 	 * 
 	 * @param display
 	 * @param data
-	 * @param isDefault
+	 * @param bigEndian
 	 * @return index of the buffer holding the decoded image
 	 */
-	public static int decodeImage(MicroUIDisplay display, byte[] data, boolean isDefault) {
-		RawRecord image = new RawRecord(data, isDefault);
+	public static int decodeImage(MicroUIDisplay display, byte[] data, boolean bigEndian) {
+		RawRecord image = new RawRecord(data, bigEndian);
 		char w = image.getWidth();
 		char h = image.getHeight();
-		int depth = Tools.getU8(image.getFlags());
+		int depth = Tools.getU8(image.getFormat());
 		int index = allocateBuffer(display, w, h, depth);
 		ImageSlot slot = (ImageSlot) buffers.get(index);
-		slot.setCacheable(image.isPlanar());
+		slot.setOpaque(image.isOpaque());
 		AbstractPixelRenderer renderer = createRendererForDepth(display, slot, depth);
-		renderer.render(data, isDefault);
+		renderer.render(data, bigEndian);
 		renderer.refresh();
 
 		return index;
@@ -197,15 +197,15 @@ public class ImageManager {
 		return (p ? yes : no);
 	}
 
-	public static boolean isDirty(int indexed) {
-		return ((ImageSlot) buffers.get(indexed)).isCacheable();
+	public static boolean isFullyOpaque(int index) {
+		return ((ImageSlot) buffers.get(index)).isOpaque();
 	}
 
-	public static void markDirty(int indexed) {
-		((ImageSlot) buffers.get(indexed)).setCacheable(true);
+	public static void setFullyOpaque(int index) {
+		((ImageSlot) buffers.get(index)).setOpaque(true);
 	}
 	
-	public static int getBitDepth(int indexed) {
+	public static int getFormat(int indexed) {
 		return ((ImageSlot) buffers.get(indexed)).type;
 	}
 

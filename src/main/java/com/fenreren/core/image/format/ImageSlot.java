@@ -24,9 +24,9 @@ public class ImageSlot {
 	private int handle;
 
 	/**
-	 * The cache flag.
+	 * The opaque flag.
 	 */
-	private boolean cacheable;
+	private boolean opaque;
 
 	/**
 	 * Slot constructor.
@@ -44,10 +44,10 @@ public class ImageSlot {
 			case 13:
 			case 14:
 			case 15:
-				cacheable=true;
+				opaque=true;
 				break;
 			default:
-				cacheable=false;
+				opaque=false;
 		}
 	}
 	
@@ -86,14 +86,14 @@ public class ImageSlot {
 	}
 	
 	/**
-	 * Tell if the image of the Slot can be cached.
-	 * @return (boolean) true if the image can be cached.
+	 * Tell if the image of the Slot is fully opaque.
+	 * @return (boolean) true if the image is fully opaque.
 	 */
-	public boolean isCacheable() {
-		return cacheable;
+	public boolean isOpaque() {
+		return opaque;
 	}
 
-	public void setCacheable(boolean cacheable) {
-		this.cacheable = cacheable;
+	public void setOpaque(boolean opaque) {
+		this.opaque = opaque;
 	}
 }

@@ -42,19 +42,19 @@ public class RawRecord {
 	}
 
 	/**
-	 * Get number of planes.
-	 * @return (byte) planes.
-	 */
-	public byte getPlanes() {
-		return (byte) data[5];
-	}
-
-	/**
 	 * Get record flags.
 	 * @return (byte) flags.
 	 */
 	public byte getFlags() {
-		return (byte) data[4];
+		return data[5];
+	}
+
+	/**
+	 * Get record format.
+	 * @return (byte) format.
+	 */
+	public byte getFormat() {
+		return data[4];
 	}
 
 	/**
@@ -82,26 +82,26 @@ public class RawRecord {
 	}
 
 	/**
-	 * Set record planes.
-	 * @param planes (byte) planes.
-	 */
-	public void setPlanes(byte planes) {
-		data[5] = (byte) planes;
-	}
-	/**
 	 * Set record flags.
 	 * @param flags (byte) flags.
 	 */
 	public void setFlags(byte flags) {
-		data[4] = (byte) flags;
+		data[5] = flags;
+	}
+	/**
+	 * Set record format.
+	 * @param format (byte) format.
+	 */
+	public void setFormat(byte format) {
+		data[4] = format;
 	}
 
 	/**
-	 * Is planar flag enabled ?
-	 * @return (boolean) is planar.
+	 * Is opaque flag enabled ?
+	 * @return (boolean) is opaque.
 	 */
-	public boolean isPlanar() {
-		return BitOps.hasBits(getPlanes(), 4);
+	public boolean isOpaque() {
+		return BitOps.hasBits(getFlags(), 4);
 	}
 	
 	/**
@@ -111,8 +111,8 @@ public class RawRecord {
 	public void copyFrom (RawRecord record) {
 		setWidth(record.getWidth());
 		setHeight(record.getHeight());
-		setPlanes(record.getPlanes());
 		setFlags(record.getFlags());
+		setFormat(record.getFormat());
 	}
 
 	/**

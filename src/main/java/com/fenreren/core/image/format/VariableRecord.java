@@ -27,7 +27,7 @@ public class VariableRecord extends ExtendedRecord {
 	}
 
 	public int getRowBytes() {
-		final int bits = (getFlags() == 10) ? 32 : 24;
+		final int bits = (getFormat() == 10) ? 32 : 24;
 		return (getSampleBits() + 1) * bits / 8;
 	}
 }
