@@ -38,7 +38,7 @@ public abstract class DisplayGraphics extends BaseDisplay{
     // internal state variables
     private int currentImage;
     private int readImage;
-    private int blendingMode;
+    private int alpha;
     private BaseDisplay displaySystem;
 
     public DisplayGraphics(MicroUIDisplay display, boolean bigEndian, boolean isMemoryXYLayout, boolean isByteXYLayout) {
@@ -71,8 +71,8 @@ public abstract class DisplayGraphics extends BaseDisplay{
     }
 
     @Override
-    public void platformDrawRegion(RenderHeader header_dst, int x, int y, int width, int height, int operator, int clipEnabled, ViewWindow destHead,
-            int x_src, int y_src, int width_src, int height_src, int backgroundColor, int alphaLevel, int transform)  {
+    public void platformDrawRegion(RenderHeader source, int x, int y, int width, int height, int operator, int clipEnabled, ViewWindow destination,
+            int xDest, int yDest, int widthDest, int heightDest, int color, int alpha, int transform)  {
         int sx;
         int sy;
         int xi;
@@ -81,32 +81,32 @@ public abstract class DisplayGraphics extends BaseDisplay{
         switch (transform) {
             case 0:
             case 8: {
-                sx = x_src;
-                sy = y_src;
+                sx = xDest;
+                sy = yDest;
                 xi = 1;
                 yi = 1;
                 xByte=true;
                 break;
             }
             case 1: {
-                sx = x_src;
-                sy = y_src;
+                sx = xDest;
+                sy = yDest;
                 xi = 1;
                 yi = 1;
                 xByte=false;
                 break;
             }
             case 2: {
-                sx = x_src + height-1;
-                sy = y_src;
+                sx = xDest + height-1;
+                sy = yDest;
                 xi = -1;
                 yi = 1;
                 xByte=false;
                 break;
             }
             case 3: {
-                sx = x_src + width-1;
-                sy = y_src;
+                sx = xDest + width-1;
+                sy = yDest;
                 xi = -1;
                 yi = 1;
                 xByte=true;
@@ -114,32 +114,32 @@ public abstract class DisplayGraphics extends BaseDisplay{
             }
             case 4:
             case 9: {
-                sx = x_src + width-1;
-                sy = y_src + height-1;
+                sx = xDest + width-1;
+                sy = yDest + height-1;
                 xi = -1;
                 yi = -1;
                 xByte=true;
                 break;
             }
             case 5: {
-                sx = x_src + height-1;
-                sy = y_src + width-1;
+                sx = xDest + height-1;
+                sy = yDest + width-1;
                 xi = -1;
                 yi = -1;
                 xByte=false;
                 break;
             }
             case 6: {
-                sx = x_src;
-                sy = y_src + height-1;
+                sx = xDest;
+                sy = yDest + height-1;
                 xi = 1;
                 yi = -1;
                 xByte=true;
                 break;
             }
             case 7: {
-                sx = x_src;
-                sy = y_src + width-1;
+                sx = xDest;
+                sy = yDest + width-1;
                 xi = 1;
                 yi = -1;
                 xByte=false;
@@ -157,7 +157,7 @@ public abstract class DisplayGraphics extends BaseDisplay{
 
         MemoryView struct = platformImageUtilsGetStruct();
 
-        platformImageUtilsPrepareCopy(struct, header_dst, destHead, backgroundColor, alphaLevel);
+        platformImageUtilsPrepareCopy(struct, source, destination, color, alpha);
 
         int endx = x + width - 1;
         int endy = y + height - 1;
@@ -230,18 +230,16 @@ public abstract class DisplayGraphics extends BaseDisplay{
     }
 
     @Override
-    public void platformDrawRect(ViewWindow head, int colorToPlot, int color_r, int color_g, int color_b, int color_a) {
-        ImageManager.getImage(currentImage).drawRectangle(colorToPlot, color_r, color_g - colorToPlot, color_b - color_r, ImageManager.toDisplayColor(display, color_a));
+    public void platformDrawRect(ViewWindow window, int x1, int y1, int x2, int y2, int argb) {
+        ImageManager.getImage(currentImage).drawRectangle(x1, y1, x2 - x1, y2 - y1, ImageManager.toDisplayColor(display, argb));
     }
 
     @Override
-    public void platformFillRect(ViewWindow head, int colorToPlot, int color_r, int color_g, int color_b, int color_a) {
-        int x = colorToPlot;
-        int y = color_r;
-        int width = color_g - colorToPlot + 1;
-        int height = color_b - color_r + 1;
-        int fillColor = ImageManager.toDisplayColor(display, color_a);
-        ImageManager.getImage(currentImage).fillRectangle(x, y, width, height, fillColor);
+    public void platformFillRect(ViewWindow window, int x1, int y1, int x2, int y2, int argb) {
+        int width = x2 - x1 + 1;
+        int height = y2 - y1 + 1;
+        int fillColor = ImageManager.toDisplayColor(display, argb);
+        ImageManager.getImage(currentImage).fillRectangle(x1, y1, width, height, fillColor);
     }
 
     @Override
@@ -367,9 +365,9 @@ public abstract class DisplayGraphics extends BaseDisplay{
     }
 
     @Override
-    public void platformLinkImage(RenderHeader dm, int l, boolean b) {
+    public void platformLinkImage(RenderHeader dm, int imageId, boolean own) {
 
-        ImageManager.drawImage(dm, l, b);
+        ImageManager.drawImage(dm, imageId, own);
 
     }
 
@@ -394,23 +392,22 @@ public abstract class DisplayGraphics extends BaseDisplay{
     }
 
     @Override
-    public void platformConvertImage(RenderHeader current, RenderHeader selected, int w, int h, int width_dst, int displayColor_src, int width_src, int height_src) {
+    public void platformConvertImage(RenderHeader source, RenderHeader destination, int x, int y, int width, int height, int xDest, int yDest) {
 
-        int src = width_src;
-        int format = height_src;
-        ImageManager.fillBackground(display, selected.getInt(0), 0);
-        for (int i = h - 1; ++i < (h + displayColor_src);) {
-            int focusedId = src;
-            for (int j = w - 1; ++j < (w + width_dst);) {
+        int destY = yDest;
+        ImageManager.fillBackground(display, destination.getInt(0), 0);
+        for (int i = y - 1; ++i < (y + height);) {
+            int destX = xDest;
+            for (int j = x - 1; ++j < (x + width);) {
 
-                int displayColor = ImageManager.readPixel2(display, current.getInt(0), j, i);
-                ImageManager.writePixel(imageToDecode, focusedId++, format, displayColor);
+                int displayColor = ImageManager.readPixel2(display, source.getInt(0), j, i);
+                ImageManager.writePixel(imageToDecode, destX++, destY, displayColor);
             }
-            format++;
+            destY++;
         }
 
-        if (platformIsFullyOpaque(current)) {
-            platformSetFullyOpaque(selected);
+        if (platformIsFullyOpaque(source)) {
+            platformSetFullyOpaque(destination);
         }
     }
 
@@ -420,18 +417,18 @@ public abstract class DisplayGraphics extends BaseDisplay{
     }
 
     @Override
-    public void platformImageUtilsPrepareCopy(MemoryView px, RenderHeader srcDestID, RenderHeader destID, int value, int blendMode) {
-        ImageManager.fillBackground(display, srcDestID.getInt(0), value);
+    public void platformImageUtilsPrepareCopy(MemoryView px, RenderHeader source, RenderHeader destination, int color, int alpha) {
+        ImageManager.fillBackground(display, source.getInt(0), color);
 
-        readImage=srcDestID.getInt(0);
-        currentImage=destID.getInt(0);
-        blendingMode = blendMode;
+        readImage=source.getInt(0);
+        currentImage=destination.getInt(0);
+        this.alpha = alpha;
     }
 
     @Override
-    public void platformImageUtilsPrepareDraw(MemoryView px, RenderHeader head, int value) {
+    public void platformImageUtilsPrepareDraw(MemoryView px, RenderHeader head, int alpha) {
         currentImage=head.getInt(0);
-        blendingMode = value;
+        this.alpha = alpha;
     }
 
     @Override
@@ -447,36 +444,36 @@ public abstract class DisplayGraphics extends BaseDisplay{
     }
 
     @Override
-    public void platformImageUtilsCopy(MemoryView px, int width, int height, int width2, int height2) {
+    public void platformImageUtilsCopy(MemoryView px, int x, int y, int xDest, int yDest) {
 
-        int rgb_src = platformImageUtilsRead(px, width, height);
-        platformImageUtilsDraw(px, rgb_src, width2, height2);
+        int rgb_src = platformImageUtilsRead(px, x, y);
+        platformImageUtilsDraw(px, rgb_src, xDest, yDest);
     }
 
     @Override
-    public void platformImageUtilsDraw(MemoryView px, int temp, int width, int height) {
-        int a = BitOps.alphaOf(temp);
+    public void platformImageUtilsDraw(MemoryView px, int argb, int x, int y) {
+        int a = BitOps.alphaOf(argb);
 
         if(!BitOps.isByteZero((byte)a)) {
-            if (!BitOps.isByteFull((byte)a) || !BitOps.isByteFull((byte)blendingMode)) {
-                int dstARGB = ImageManager.readPixel2(display, currentImage, width, height);
-                temp = Painter.blendPixel(blendingMode, temp, dstARGB);
+            if (!BitOps.isByteFull((byte)a) || !BitOps.isByteFull((byte)alpha)) {
+                int dstARGB = ImageManager.readPixel2(display, currentImage, x, y);
+                argb = Painter.blendPixel(alpha, argb, dstARGB);
             }
 
-            platformDrawARGBPixel(currentImage, width, height, temp);
+            platformDrawARGBPixel(currentImage, x, y, argb);
 
         }
     }
 
     @Override
-    public void platformImageUtilsSet(MemoryView px, int rgb, int width, int height) {
-        ImageManager.writePixel(imageToDecode, width, height, rgb);
+    public void platformImageUtilsSet(MemoryView px, int argb, int x, int y) {
+        ImageManager.writePixel(imageToDecode, x, y, argb);
 
     }
 
     @Override
-    public int platformImageUtilsRead(MemoryView px, int width, int height) {
-        return ImageManager.readPixel2(display, readImage, width, height);
+    public int platformImageUtilsRead(MemoryView px, int x, int y) {
+        return ImageManager.readPixel2(display, readImage, x, y);
     }
 
     @Override
@@ -485,38 +482,38 @@ public abstract class DisplayGraphics extends BaseDisplay{
     }
 
     @Override
-    public int platformBackendFillRect(RenderHeader dispBuffer, int dd, int platformDeviceIdent, int address, int color, int deviceAddress0, int deviceAddress1_0, int deviceAddress1_1) {
+    public int platformBackendFillRect(RenderHeader header, int x1, int y1, int x2, int y2, int width, int height, int color) {
         return -9;
     }
 
     @Override
-    public int platformBackendDrawRegion(RenderHeader dispBuffer, int dd, int platformDeviceIdent, int address, int color, int deviceAddress0, int deviceAddress1_0, RenderHeader dispBuffer1, int offset1, int deviceAddress1_1, int deviceAddress2_0, int deviceAddress2_1, int deviceAddress3, int deviceAddress4, int deviceAddress5) {
+    public int platformBackendDrawRegion(RenderHeader source, int x, int y, int width, int height, int sourceWidth, int sourceHeight, RenderHeader destination, int xDest, int yDest, int destWidth, int destHeight, int color, int alpha, int transform) {
         return -9;
     }
 
     @Override
-    public int platformBackendScaleRegion(RenderHeader dispBuffer, int dd, int platformDeviceIdent, int address, int color, int deviceAddress0, int deviceAddress1_0, RenderHeader dispBuffer1, int offset1, int deviceAddress1_1, int deviceAddress2_0, int deviceAddress2_1, int deviceAddress3, int deviceAddress5, int deviceAddress4, int deviceAddress6) {
+    public int platformBackendScaleRegion(RenderHeader source, int x, int y, int width, int height, int sourceWidth, int sourceHeight, RenderHeader destination, int xDest, int yDest, int widthDest, int heightDest, int destWidth, int destHeight, int color, int flags) {
         return -9;
     }
 
     @Override
-    public int platformBackendRotateImage(RenderHeader dispBuffer, int dd, int platformDeviceIdent, RenderHeader dispBuffer1, int address, int offset1, int deviceAddress1_0, int deviceAddress1_1, int deviceAddress2_0, int deviceAddress2_1, int deviceAddress3, int deviceAddress5, int deviceAddress4) {
+    public int platformBackendRotateImage(RenderHeader source, int sourceWidth, int sourceHeight, RenderHeader destination, int destWidth, int destHeight, int xDest, int yDest, int xOrigin, int yOrigin, int angle, int color, int flags) {
         return -9;
     }
 
     @Override
-    public int platformBackendDecodeImage(RangeNode buf_chunk, int offset, int width, DecoderInfo info, RenderHeader dest) {
-        if(width==-1) {
-            width=2;
+    public int platformBackendDecodeImage(RangeNode buf_chunk, int length, int format, DecoderInfo info, RenderHeader dest) {
+        if(format==-1) {
+            format=2;
         }
-        DecodedImage dec=HardwareImageDecoders.decode(buf_chunk,offset);
+        DecodedImage dec=HardwareImageDecoders.decode(buf_chunk,length);
         if(dec==null) {
             return -1;
         }
 
         int w=dec.getWidth();
         int h=dec.getHeight();
-        int id=openOffScreenAlgorithm(w, h, 1, width, dest, false);
+        int id=openOffScreenAlgorithm(w, h, 1, format, dest, false);
         if (id<0) {
             return id;
         } else {
