@@ -4,7 +4,7 @@
 package com.fenreren.bosStackG.pelreRix;
 
 public interface BlockTypes {
-    int STORED_BLOCK = 0;
-    int STATIC_BLOCK = 1;
-    int DYNAMIC_BLOCK = 2;
+    int CODE_LENGTH_TABLE = 0;
+    int LITERAL_LENGTH_TABLE = 1;
+    int DISTANCE_TABLE = 2;
 }

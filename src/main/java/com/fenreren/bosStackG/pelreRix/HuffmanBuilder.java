@@ -29,28 +29,28 @@ public class HuffmanBuilder implements BlockTypes {
     private static final int TABLE_SIZE = 592;
 
     /**
-     * blockHeaderAddress selects the table kind from BlockTypes, and encodedSymbolsAddress holds
+     * tableKind selects the table kind from BlockTypes, and encodedSymbolsAddress holds
      * symbolsCount two-byte lengths. Returns 0 on success or for an all-zero set, -2 when
-     * WorkingMemory runs out, -1 for a bad length set or an oversized STATIC_BLOCK root, and 1
-     * when sub-tables push a STATIC_BLOCK table past its cap.
+     * WorkingMemory runs out, -1 for a bad length set or an oversized literal/length root, and 1
+     * when sub-tables push a literal/length table past its cap.
      */
     public static int buildCodeTable(ChannelAccessor blockIntro,
-                                     int blockHeaderAddress, int encodedSymbolsAddress,
+                                     int tableKind, int encodedSymbolsAddress,
                                      int symbolsCount, int workAddress) {
 
         // Slot 68 holds the address where the next table starts; it moves past this table only on
         // success and is written back at the end.
         int first = blockIntro.getInt(68);
 
-        // The requested root width comes from slot 72 for STORED_BLOCK and STATIC_BLOCK and from
-        // slot 76 for DYNAMIC_BLOCK; the width used goes back to the same slot.
+        // The requested root width comes from slot 72 for CODE_LENGTH_TABLE and LITERAL_LENGTH_TABLE and from
+        // slot 76 for DISTANCE_TABLE; the width used goes back to the same slot.
         int seedRoot = 0;
-        switch (blockHeaderAddress) {
-            case STORED_BLOCK:
-            case STATIC_BLOCK:
+        switch (tableKind) {
+            case CODE_LENGTH_TABLE:
+            case LITERAL_LENGTH_TABLE:
                 seedRoot = blockIntro.getInt(72);
                 break;
-            case DYNAMIC_BLOCK:
+            case DISTANCE_TABLE:
                 seedRoot = blockIntro.getInt(76);
                 break;
             default:
@@ -142,8 +142,8 @@ public class HuffmanBuilder implements BlockTypes {
             }
             if (rc == 2) {
                 // Codes left free mean an incomplete set, which is accepted only for a kind other
-                // than STORED_BLOCK with max 1, a single one-bit code.
-                if (left > 0 && (blockHeaderAddress == STORED_BLOCK || max != 1)) {
+                // than CODE_LENGTH_TABLE with max 1, a single one-bit code.
+                if (left > 0 && (tableKind == CODE_LENGTH_TABLE || max != 1)) {
                     rc = -1;
                 } else {
                     // First sorted position for each code length
@@ -172,15 +172,15 @@ public class HuffmanBuilder implements BlockTypes {
                     int extraTable;
                     int baseTable;
                     int endSymbol;
-                    switch (blockHeaderAddress) {
+                    switch (tableKind) {
                         // Symbols below 19 become plain entries.
-                        case STORED_BLOCK: {
+                        case CODE_LENGTH_TABLE: {
                             extraTable = workAddress;
                             baseTable = workAddress;
                             endSymbol = 19;
                             break;
                         }
-                        case STATIC_BLOCK:
+                        case LITERAL_LENGTH_TABLE:
                             // Shifted back 257 two-byte entries so that symbol 257 reads the first
                             // table entry; symbol 256 becomes the end-of-block entry.
                             baseTable = litBaseTable.getLowerBound() - 2 * 257;
@@ -210,7 +210,7 @@ public class HuffmanBuilder implements BlockTypes {
                     // root 9 gives 512 and rootMask 511.
                     int usedEntries = 1 << root;
                     int rootMask = usedEntries - 1;
-                    if (blockHeaderAddress == STATIC_BLOCK && usedEntries >= 1456) {
+                    if (tableKind == LITERAL_LENGTH_TABLE && usedEntries >= 1456) {
                         rc = -1;
                     } else {
                         while (true) {
@@ -330,9 +330,9 @@ public class HuffmanBuilder implements BlockTypes {
                                     remaining = rest << 1;
                                 }
                                 usedEntries += 1 << subTableBits;
-                                // STATIC_BLOCK tables are capped: reaching 1456 entries stops the
+                                // Literal/length tables are capped: reaching 1456 entries stops the
                                 // build with rc 1.
-                                if (blockHeaderAddress == STATIC_BLOCK && usedEntries >= 1456) {
+                                if (tableKind == LITERAL_LENGTH_TABLE && usedEntries >= 1456) {
                                     rc = 1;
                                     break;
                                 }
@@ -361,12 +361,12 @@ public class HuffmanBuilder implements BlockTypes {
         // Only a successful build or the empty case changes first and seedRoot, so a failed build
         // writes back the values it read.
         blockIntro.setInt(68, first);
-        switch (blockHeaderAddress) {
-            case STORED_BLOCK:
-            case STATIC_BLOCK:
+        switch (tableKind) {
+            case CODE_LENGTH_TABLE:
+            case LITERAL_LENGTH_TABLE:
                 blockIntro.setInt(72, seedRoot);
                 break;
-            case DYNAMIC_BLOCK:
+            case DISTANCE_TABLE:
                 blockIntro.setInt(76, seedRoot);
                 break;
             default:

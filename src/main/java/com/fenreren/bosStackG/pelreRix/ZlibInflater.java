@@ -149,7 +149,7 @@ public class ZlibInflater implements BlockTypes {
         state.setInt(68, state.getInt(104));
         state.setInt(60, state.getInt(68));
         state.setInt(72, 7);
-        int status = HuffmanBuilder.buildCodeTable(state, STORED_BLOCK, lens, 19, work);
+        int status = HuffmanBuilder.buildCodeTable(state, CODE_LENGTH_TABLE, lens, 19, work);
         if (status != 0) {
             return status == -2 ? -2 : -3;
         }
@@ -201,11 +201,11 @@ public class ZlibInflater implements BlockTypes {
         state.setInt(68, state.getInt(104));
         state.setInt(60, state.getInt(68));
         state.setInt(72, lenBits);
-        int status = HuffmanBuilder.buildCodeTable(state, STATIC_BLOCK, lens, nlen, work);
+        int status = HuffmanBuilder.buildCodeTable(state, LITERAL_LENGTH_TABLE, lens, nlen, work);
         if (status == 0) {
             state.setInt(64, state.getInt(68));
             state.setInt(76, distBits);
-            status = HuffmanBuilder.buildCodeTable(state, DYNAMIC_BLOCK, lens + nlen * 2, ndist, work);
+            status = HuffmanBuilder.buildCodeTable(state, DISTANCE_TABLE, lens + nlen * 2, ndist, work);
         }
         return status == 0 || status == -2 ? status : -3;
     }
