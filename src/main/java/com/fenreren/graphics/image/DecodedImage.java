@@ -17,10 +17,10 @@ public class DecodedImage {
 	public final RangeNode source;
 	public final byte[] data;
 
-	public DecodedImage(RangeNode node, int index) throws IOException {
-		byte[] dataCopy = new byte[index];
+	public DecodedImage(RangeNode node, int length) throws IOException {
+		byte[] dataCopy = new byte[length];
 		int start = node.getLowerBound();
-		for (int i = index; --i >= 0;) {
+		for (int i = length; --i >= 0;) {
 			dataCopy[i] = node.getByte(start + i);
 		}
 

@@ -42,9 +42,9 @@ public class HardwareImageDecoders {
 		}
 	}
 
-	public static DecodedImage decode(RangeNode node, int index) {
+	public static DecodedImage decode(RangeNode node, int length) {
 		try {
-			DecodedImage result = new DecodedImage(node, index);
+			DecodedImage result = new DecodedImage(node, length);
 			byte[] data = result.data;
 			if (isJpeg(data) || isPng(data) || isBmp(data) || isGif(data)) {
 				return result;
