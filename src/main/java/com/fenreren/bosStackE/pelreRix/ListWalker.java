@@ -28,10 +28,10 @@ public class ListWalker {
     public static Object[] collectValues(Object[] destinationArray, int listAddress) {
         int i = 0;
         int currentAddress = listAddress;
-        for (ListElement tmp = new ListNode(currentAddress).getValue();
-             tmp != null;
-             tmp = new ListNode(currentAddress).getValue()) {
-            destinationArray[i] = tmp.getValue();
+        for (ListElement element = new ListNode(currentAddress).getValue();
+             element != null;
+             element = new ListNode(currentAddress).getValue()) {
+            destinationArray[i] = element.getValue();
             i += 1;
             currentAddress += 4;
         }
