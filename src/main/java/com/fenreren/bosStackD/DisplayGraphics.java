@@ -320,7 +320,7 @@ public abstract class DisplayGraphics extends BaseDisplay{
 
     @Override
     public int platformReadARGBPixel(RenderHeader header, int x, int y) {
-        return ImageManager.readPixel2(display, header.getInt(0), x, y);
+        return ImageManager.readPixel(display, header.getInt(0), x, y);
     }
 
     @Override
@@ -400,7 +400,7 @@ public abstract class DisplayGraphics extends BaseDisplay{
             int destX = xDest;
             for (int j = x - 1; ++j < (x + width);) {
 
-                int displayColor = ImageManager.readPixel2(display, source.getInt(0), j, i);
+                int displayColor = ImageManager.readPixel(display, source.getInt(0), j, i);
                 ImageManager.writePixel(imageToDecode, destX++, destY, displayColor);
             }
             destY++;
@@ -456,7 +456,7 @@ public abstract class DisplayGraphics extends BaseDisplay{
 
         if(!BitOps.isByteZero((byte)a)) {
             if (!BitOps.isByteFull((byte)a) || !BitOps.isByteFull((byte)alpha)) {
-                int dstARGB = ImageManager.readPixel2(display, currentImage, x, y);
+                int dstARGB = ImageManager.readPixel(display, currentImage, x, y);
                 argb = Painter.blendPixel(alpha, argb, dstARGB);
             }
 
@@ -473,7 +473,7 @@ public abstract class DisplayGraphics extends BaseDisplay{
 
     @Override
     public int platformImageUtilsRead(MemoryView px, int x, int y) {
-        return ImageManager.readPixel2(display, readImage, x, y);
+        return ImageManager.readPixel(display, readImage, x, y);
     }
 
     @Override

@@ -35,7 +35,7 @@ public abstract class AbstractOffScreen {
 		return getDisplay().openOffScreenAlgorithm(width, height, 1, formatRequest, header, false);
 	}
 
-	protected void closeOffScreen2(RenderHeader header) {
+	protected void closeOffScreen(RenderHeader header) {
 		getDisplay().closeOffScreen(header);
 	}
 

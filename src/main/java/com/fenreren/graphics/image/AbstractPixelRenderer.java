@@ -21,7 +21,7 @@ public abstract class AbstractPixelRenderer implements Renderer {
 
 	protected abstract void render(byte[] data, boolean bigEndian);
 	
-	public void drawPixel2(int x, int y, int color) {
+	public void drawPixel(int x, int y, int color) {
 		decoder.getImage().drawPixel(x, y, color);
 	}
 	

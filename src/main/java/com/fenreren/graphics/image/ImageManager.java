@@ -158,7 +158,7 @@ public class ImageManager {
 	 * @param y
 	 * @return
 	 */
-	public static int readPixel2(MicroUIDisplay display, int index, int x, int y) {
+	public static int readPixel(MicroUIDisplay display, int index, int x, int y) {
 		return getImage(index).readPixel(x, y);
 	}
 
@@ -174,7 +174,7 @@ public class ImageManager {
 	}	
 	
 	public static void writePixel(PixelBuffer renderer, int x, int y, int color) {
-		renderer.drawPixel2(x, y, renderer.readPixel(renderer.convertColor(color)));
+		renderer.drawPixel(x, y, renderer.readPixel(renderer.convertColor(color)));
 	}
 
 	public static boolean isHardwareReady() {

@@ -9,5 +9,5 @@ public interface PixelBuffer extends Renderer {
 	
 	public int convertColor(int color);
 	
-	public void drawPixel2(int x, int y, int color);
+	public void drawPixel(int x, int y, int color);
 }

@@ -114,7 +114,7 @@ public abstract class PngDecoder extends AbstractOffScreen {
 				size - 8, 
 				offScreenBufferData);
 		if (decodeStatus != 0) {
-			closeOffScreen2(offScreenHeader);
+			closeOffScreen(offScreenHeader);
 			return decodeStatus;
 		}
 		if (fullyOpaque) {

@@ -84,7 +84,7 @@ public class RleFormat extends AbstractBaseRenderer {
 					while (--count >= 0) {
 						int pixel = Tools.get16(data, index, bigEndian);
 						
-						drawPixel2(x, y, toArgb565(pixel));
+						drawPixel(x, y, toArgb565(pixel));
 						
 						x = x + 1;
 						
