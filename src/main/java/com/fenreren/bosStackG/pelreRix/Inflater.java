@@ -88,10 +88,10 @@ public class Inflater implements Resource {
                 if ((op & 64) != 0) {
                     if ((op & 32) != 0) {
                         // end of block
-                        accessor.setInt(0, 12);
+                        accessor.setInt(0, ZlibInflater.MODE_NEXT_BLOCK);
                         break;
                     }
-                    accessor.setInt(0, 28);
+                    accessor.setInt(0, ZlibInflater.MODE_BAD);
                     break;
                 }
                 // second-level length/literal entry
@@ -165,7 +165,7 @@ public class Inflater implements Resource {
                         // Reaching back further than whave, the count of valid window bytes, is
                         // invalid: slot 0 gets 28 and decoding stops.
                         if (op > whave) {
-                            accessor.setInt(0, 28);
+                            accessor.setInt(0, ZlibInflater.MODE_BAD);
                             break;
                         }
                         int windowPtr = windowAddress - 1;
@@ -276,7 +276,7 @@ public class Inflater implements Resource {
                         }
                     }
                 } else if ((op & 64) != 0) {
-                    accessor.setInt(0, 28);
+                    accessor.setInt(0, ZlibInflater.MODE_BAD);
                     break;
                 } else {
                     // second-level distance entry

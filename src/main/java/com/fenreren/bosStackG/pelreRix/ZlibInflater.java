@@ -21,8 +21,8 @@ import com.fenreren.engine.io.pipe.PipeFactory;
 public class ZlibInflater implements BlockTypes {
     // Modes of channel slot 0: decoding codes, and the two Inflater leaves at a block end or a bad code
     private static final int MODE_CODES = 19;
-    private static final int MODE_NEXT_BLOCK = 12;
-    private static final int MODE_BAD = 28;
+    static final int MODE_NEXT_BLOCK = 12;
+    static final int MODE_BAD = 28;
 
     // Order in which a dynamic block sends the code length code lengths
     private static final int[] ORDER = {16, 17, 18, 0, 8, 7, 9, 6, 10, 5, 11, 4, 12, 3, 13, 2, 14, 1, 15};
