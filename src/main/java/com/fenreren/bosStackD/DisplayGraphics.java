@@ -367,7 +367,7 @@ public abstract class DisplayGraphics extends BaseDisplay{
     @Override
     public void platformLinkImage(RenderHeader dm, int imageId, boolean own) {
 
-        ImageManager.drawImage(dm, imageId, own);
+        ImageManager.linkImage(dm, imageId, own);
 
     }
 

@@ -73,7 +73,7 @@ public class ImageManager {
 	 * @param index
 	 * @param updateScreen
 	 */
-	public static void drawImage(RenderHeader image, int index, boolean updateScreen) {
+	public static void linkImage(RenderHeader image, int index, boolean updateScreen) {
 		ImageSlot buffer = (ImageSlot) buffers.get(index);
 		RenderHeader.initHeaderWithHead(image, index, buffer.getImage().getWidth(), buffer.getImage().getHeight(), buffer.getImage().getWidth(), (byte) buffer.type, updateScreen);
 	}
