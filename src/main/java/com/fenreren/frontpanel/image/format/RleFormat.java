@@ -44,8 +44,8 @@ public class RleFormat extends AbstractBaseRenderer {
 			// Each token holds a 2 bit operation and a 14 bit pixel count
 			int token = Tools.get16(data, index, bigEndian);
 			
-			char op = (char) (token & (0b11 << 14));
-			int count = (char) (token & COUNT_MASK);
+			char op = (char) (token & OP_MASK);
+			int count = token & COUNT_MASK;
 			
 			switch (op) {
 				case OP_RUN_COLOR:
