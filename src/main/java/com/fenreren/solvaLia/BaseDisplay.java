@@ -13,7 +13,6 @@ import com.fenreren.display.draw.ImageWarper;
 import com.fenreren.display.draw.ImageWarper2;
 import com.fenreren.display.draw.AntialiasedShapes;
 import com.fenreren.display.draw.ShapeDrawer;
-import com.fenreren.display.draw.ShapeDrawer2;
 import com.fenreren.display.font.GlyphRenderer;
 import com.fenreren.solvaLia.bosStackG.LineCodec;
 import com.fenreren.solvaLia.bosStackH.StreamHeader;
@@ -707,7 +706,7 @@ public abstract class BaseDisplay implements DisplayDriver, PumpedDisplay {
         if (thickness <= 0) {
             return;
         }
-        ShapeDrawer2.drawThickLine(this, drawWindow(r), thickness, x1, y1, x2, y2);
+        ShapeDrawer.drawThickLine(this, drawWindow(r), thickness, x1, y1, x2, y2);
     }
 
     @Override
@@ -715,7 +714,7 @@ public abstract class BaseDisplay implements DisplayDriver, PumpedDisplay {
         if (diameter <= 0) {
             return;
         }
-        ShapeDrawer2.drawArc(this, drawWindow(r), thickness, x, y, diameter, startAngle, arcAngle);
+        ShapeDrawer.drawThickArc(this, drawWindow(r), thickness, x, y, diameter, startAngle, arcAngle);
     }
 
     @Override
@@ -723,7 +722,7 @@ public abstract class BaseDisplay implements DisplayDriver, PumpedDisplay {
         if (diameter <= 0) {
             return;
         }
-        ShapeDrawer2.drawThickCircle(this, drawWindow(r), thickness, x, y, diameter);
+        ShapeDrawer.drawThickCircle(this, drawWindow(r), thickness, x, y, diameter);
     }
 
     @Override
