@@ -10,7 +10,6 @@ import com.fenreren.display.draw.DrawLogger;
 import com.fenreren.display.draw.ImageRotator;
 import com.fenreren.display.draw.ImageTransformer;
 import com.fenreren.display.draw.ImageWarper;
-import com.fenreren.display.draw.ImageWarper2;
 import com.fenreren.display.draw.AntialiasedShapes;
 import com.fenreren.display.draw.ShapeDrawer;
 import com.fenreren.display.font.GlyphRenderer;
@@ -853,7 +852,7 @@ public abstract class BaseDisplay implements DisplayDriver, PumpedDisplay {
         RenderHeader image = window(source);
         ViewWindow window = drawWindow(destination);
         // an image on a quad with two sides along the axes is scanned, else drawn pixel by pixel
-        if (checkClipAndSetFlushLimits(window, points, 8) && !ImageWarper2.drawWarpedImage(this, image, window, points, 0xFF)) {
+        if (checkClipAndSetFlushLimits(window, points, 8) && !ImageWarper.drawWarpedImage(this, image, window, points, 0xFF)) {
             ImageTransformer.drawTransformedImage(this, image, window, points, buffer);
         }
     }
