@@ -125,7 +125,7 @@ public class ImageWarper {
     public static void drawWarpedCopy(BaseDisplay baseDisplay, RenderHeader src, float clipX,
             float clipY, int clipW, int clipH, ViewWindow win, int targetX, int targetY,
             int targetW, int targetH, float hscale, float vscale, int alpha, boolean horizReverse) {
-        int notAmbSave = ViewWindow.getHandle(win);
+        int savedColor = ViewWindow.getHandle(win);
 
         MemoryView ImageUtilsStruct = baseDisplay.platformImageUtilsGetStruct();
         baseDisplay.platformImageUtilsPrepareCopy(ImageUtilsStruct, src, win, 
@@ -149,10 +149,10 @@ public class ImageWarper {
             sx += hscale;
         }
         // Restore the color algorithm saved before the copy
-        baseDisplay.setAvailableColorAlgorithm(win, notAmbSave);
+        baseDisplay.setAvailableColorAlgorithm(win, savedColor);
     }
 
-    public static boolean drawWarpedImage(BaseDisplay display, RenderHeader header, ViewWindow window, RangeNode points, int imageHandle) {
+    public static boolean drawWarpedImage(BaseDisplay display, RenderHeader header, ViewWindow window, RangeNode points, int alpha) {
 
         boolean sameX03, sameX12, sameY01, sameY23;
 
@@ -172,13 +172,13 @@ public class ImageWarper {
         sameY23 = y2 == y3;
 
         if ((sameX03 && sameX12)) {
-            drawWarpedScanlines(display, header, window,points,true,false,imageHandle);
+            drawWarpedScanlines(display, header, window,points,true,false,alpha);
         } else if((sameY01 && sameY23)) {
-            drawWarpedScanlines(display, header, window,points,false,false,imageHandle);
+            drawWarpedScanlines(display, header, window,points,false,false,alpha);
         } else  if(x0 == x1 && x2 == x3) {
-            drawWarpedScanlines(display, header, window,points,true,true,imageHandle);
+            drawWarpedScanlines(display, header, window,points,true,true,alpha);
         } else if ((y0 == y3) && (y1 == y2)) {
-            drawWarpedScanlines(display, header, window,points,false,true,imageHandle);
+            drawWarpedScanlines(display, header, window,points,false,true,alpha);
         } else {
             return false;
         }
@@ -186,7 +186,7 @@ public class ImageWarper {
         return true;
     }
 
-    private static void drawWarpedScanlines(BaseDisplay display, RenderHeader header, ViewWindow window, RangeNode points, boolean verticalLeft, boolean verticalRight, int imageHandle) {
+    private static void drawWarpedScanlines(BaseDisplay display, RenderHeader header, ViewWindow window, RangeNode points, boolean verticalLeft, boolean verticalRight, int alpha) {
 
         int imageScale = 20; // fixed-point fraction bits
         int lineSize, stepSize;
@@ -256,7 +256,7 @@ public class ImageWarper {
         int firstPos = (ascending ? firstTo : firstFrom) << imageScale;
         int secondPos = (ascending ? secondTo : secondFrom) << imageScale;
         imageUtils = display.platformImageUtilsGetStruct();
-        display.platformImageUtilsPrepareCopy(imageUtils, header, window, ViewWindow.getHandle(window), imageHandle);
+        display.platformImageUtilsPrepareCopy(imageUtils, header, window, ViewWindow.getHandle(window), alpha);
         int step = steps;
         while (ascending ? --step >= 0 : ++step <= 0) {
             int lineStart = firstPos >> imageScale;
