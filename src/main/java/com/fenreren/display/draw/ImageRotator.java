@@ -25,12 +25,12 @@ public class ImageRotator {
      */
     public static void drawRotatedImage(BaseDisplay baseDisplay, RenderHeader renderHeader, 
                 ViewWindow win, int targetX, int targetY, int centerX, int centerY,
-                int angle, boolean nearest, int alpha, boolean horizReverse, boolean a4bpp) {
+                int angle, boolean nearest, int alpha, boolean horizReverse, boolean hasAlpha) {
         // Source image extents
         char w0 = renderHeader.getChar(4);
         char h0 = renderHeader.getChar(6);
         // Rotation angle in radian
-        float ang = (1f*angle*3.1415927f)/180;
+        float ang = (1f*angle*FloatMath.PI)/180;
         float cosine = FloatMath.cos(ang);
         float sine = -FloatMath.sin(ang);
         // Origin-based source image corner coords (top-left, top-right, bottom-right, bottom-left)
