@@ -58,8 +58,8 @@ public class Interpolator {
         int iwdx = fx*a11;
         int iwax2 = (iwax+iwbx)*(255-fy)/255;
         int iwcx2 = (iwcx+iwdx)*fy/255;
-        int fuckya = iwax2+iwcx2;
-        if (fuckya==0) {
+        int alphaSum = iwax2+iwcx2;
+        if (alphaSum==0) {
             return 0;
         }
         // Alpha intersections, used to weight the color components
@@ -93,7 +93,7 @@ public class Interpolator {
         g = weightedSum(tg, bg, iwax2, iwcx2, ii2, u2);
         b = weightedSum(tb, bb, iwax2, iwcx2, ii2, u2);
         // repack
-        return BitOps.packArgb(fuckya/255, r, g, b);
+        return BitOps.packArgb(alphaSum/255, r, g, b);
     }
 
     public static final int bilinearAlpha(int a00, int a10, int a01, int a11,
