@@ -687,7 +687,7 @@ public abstract class BaseDisplay implements DisplayDriver, PumpedDisplay {
         if (width <= 0 || height <= 0 || strokeWidth <= 0) {
             return;
         }
-        AntialiasedShapes.strokeRoundedRectangle(this, drawWindow(r), strokeWidth, pad, x + width / 2, y + height / 2, (width - 1) / 2, (height - 1) / 2,
+        AntialiasedShapes.strokeEllipse(this, drawWindow(r), strokeWidth, pad, x + width / 2, y + height / 2, (width - 1) / 2, (height - 1) / 2,
                 (width & 1) == 1, (height & 1) == 1);
     }
 

@@ -940,7 +940,7 @@ public class AntialiasedShapes {
      * @param oddHeight
      *            The same for the height and the upper half.
      */
-    public static void strokeRoundedRectangle(BaseDisplay display, ViewWindow win, int strokeWidth, int radius, int xc,
+    public static void strokeEllipse(BaseDisplay display, ViewWindow win, int strokeWidth, int radius, int xc,
             int yc, int xr, int yr, boolean oddWidth, boolean oddHeight) {
         // Pre-conditions ----------------------------------------
         Painter.setTarget(win);
