@@ -375,13 +375,13 @@ public class AntialiasedShapes {
      *            End angle of the arc, in degrees.
      * @param startAngle
      *            Start angle of the arc, in degrees.
-     * @param endLineStart
+     * @param capEnd
      *            Style of the cap drawn at the end angle.
-     * @param endLineEnd
+     * @param capStart
      *            Style of the cap drawn at the start angle.
      */
     public static void strokeArc(BaseDisplay display, ViewWindow win, int width, int pad, float center_x,
-            float center_y, float radius, int endAngle, int startAngle, int endLineStart, int endLineEnd) {
+            float center_y, float radius, int endAngle, int startAngle, int capEnd, int capStart) {
         int color;
         int handle;
 
@@ -529,20 +529,20 @@ public class AntialiasedShapes {
             drawPartialAntialiasedLine(display, win, color, FloatMath.round(x1 - w_2_pad),
                     FloatMath.round(y1 - w_2_pad), FloatMath.round(x1 + w_2_pad), FloatMath.round(y1 + w_2_pad), xc,
                     yc, radius, x1, y1, endLineStartQd, a1_normalized, a1_normalized, a2_normalized, w_2, cap_inner_2,
-                    cap_outer_2, pad, pad_2, handle, clip, endLineEnd);
+                    cap_outer_2, pad, pad_2, handle, clip, capStart);
 
             drawPartialAntialiasedLine(display, win, color, FloatMath.round(x2 - w_2_pad),
                     FloatMath.round(y2 - w_2_pad), FloatMath.round(x2 + w_2_pad), FloatMath.round(y2 + w_2_pad), xc,
                     yc, radius, x2, y2, endLineEndQd, a2_normalized, a1_normalized, a2_normalized, w_2, cap_inner_2,
-                    cap_outer_2, pad, pad_2, handle, clip, endLineStart);
+                    cap_outer_2, pad, pad_2, handle, clip, capEnd);
         }
     }
 
     private static void drawPartialAntialiasedLine(BaseDisplay display, ViewWindow win, int color, int x_start,
             int y_start, int x_end, int y_end, final float xc, final float yc, float radius, float x1, float y1, int qd,
             float a, float a1_normalized, float a2_normalized, float w_2, float lower_bound_2, float upper_bound_2,
-            float pad, float upper_bound_pad, int handle, boolean clip, int endLineStart) {
-        switch (endLineStart) {
+            float pad, float upper_bound_pad, int handle, boolean clip, int cap) {
+        switch (cap) {
         case 1: {
             fillAngleAntiAliasedCircle(display, win, color, x_start, y_start, x_end, y_end, xc, yc, x1, y1, qd,
                     a1_normalized, a2_normalized, w_2, lower_bound_2, upper_bound_2, pad, handle, clip);
