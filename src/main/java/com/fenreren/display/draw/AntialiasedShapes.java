@@ -40,7 +40,7 @@ public class AntialiasedShapes {
      *            The current window.
      * @param width
      *            The width of the line.
-     * @param radius
+     * @param pad
      *            Width of the anti-aliasing band.
      * @param x1
      *            X value of the first line point.
@@ -51,7 +51,7 @@ public class AntialiasedShapes {
      * @param y2
      *            Y value of the second line point.
      */
-    public static void strokeRoundedLine(BaseDisplay display, ViewWindow win, int width, int radius, int x1, int y1,
+    public static void strokeRoundedLine(BaseDisplay display, ViewWindow win, int width, int pad, int x1, int y1,
             int x2, int y2) {
 
         // Pre-conditions ----------------------------------------
@@ -71,7 +71,7 @@ public class AntialiasedShapes {
 
         Painter.setTarget(win);
         w = 1.0F * width / 2.0F;
-        outer = radius + w;
+        outer = pad + w;
 
         left = (int) FloatMath.min(x1 - outer, x2 - outer);
         right = (int) FloatMath.max(x1 + outer, x2 + outer) + 1;
@@ -122,7 +122,7 @@ public class AntialiasedShapes {
                         display.checkAndDrawPixel(win, color, j, i, ViewWindow.getHandle(win), clip);
                     } else if (dist >= w && dist < outer) {
                         setPixelAlpha(win, j, i,
-                                FloatMath.min(0xfe, FloatMath.abs((int) (0xFF * ((dist - w) / radius)))), clip);
+                                FloatMath.min(0xfe, FloatMath.abs((int) (0xFF * ((dist - w) / pad)))), clip);
                     }
                 }
             }
@@ -156,7 +156,7 @@ public class AntialiasedShapes {
                         display.checkAndDrawPixel(win, color, i, j, ViewWindow.getHandle(win), clip);
                     } else if (dist >= w && dist < outer) {
                         setPixelAlpha(win, i, j,
-                                FloatMath.min(0xfe, FloatMath.abs((int) (0xFF * ((dist - w) / radius)))), clip);
+                                FloatMath.min(0xfe, FloatMath.abs((int) (0xFF * ((dist - w) / pad)))), clip);
                     }
                 }
             }
@@ -168,15 +168,15 @@ public class AntialiasedShapes {
 
             Segment s = rasterizer;
             Rectangle boundingRect = bounds;
-            s.configure(x1, y1, x2, y2, radius, width);
+            s.configure(x1, y1, x2, y2, pad, width);
             s.fillBounds(boundingRect);
 
             final float outer2 = FloatMath.square(outer);
             final float w2_2 = FloatMath.square(w);
 
             outer_limit = FloatMath.round(s.getRequiredSize() / 2F);
-            y_min = boundingRect.getY() - width - radius;
-            y_max = boundingRect.getBottom() + width + radius;
+            y_min = boundingRect.getY() - width - pad;
+            y_max = boundingRect.getBottom() + width + pad;
 
             right = (int) (boundingRect.getRight() + outer) + 1;
 
@@ -197,7 +197,7 @@ public class AntialiasedShapes {
                         display.checkAndDrawPixel(win, color, i, j, ViewWindow.getHandle(win), clip);
                     } else if (dist >= w2_2 && dist < outer2) {
                         setPixelAlpha(win, i, j, FloatMath.abs(FloatMath.min(0xFE,
-                                (int) (0xFF * ((FloatMath.sqrt(dist) - w) / radius)))), clip);
+                                (int) (0xFF * ((FloatMath.sqrt(dist) - w) / pad)))), clip);
                     }
                 }
             }
@@ -646,14 +646,14 @@ public class AntialiasedShapes {
      *            The current window.
      * @param strokeWidth
      *            Diameter of the opaque part of the disc.
-     * @param radius
+     * @param pad
      *            Width of the anti-aliasing band around the opaque part.
      * @param x_c
      *            X coordinate of the center.
      * @param y_c
      *            Y coordinate of the center.
      */
-    public static final void fillDisc(BaseDisplay display, ViewWindow win, int strokeWidth, int radius, int x_c,
+    public static final void fillDisc(BaseDisplay display, ViewWindow win, int strokeWidth, int pad, int x_c,
             int y_c) {
         float w;
         float dist;
@@ -664,7 +664,7 @@ public class AntialiasedShapes {
         Painter.setTarget(win);
 
         w = strokeWidth / 2.0F;
-        upper_bound = radius + w;
+        upper_bound = pad + w;
 
         final int left = FloatMath.floor(x_c - upper_bound);
         final int right = (int) FloatMath.ceil(x_c + upper_bound);
@@ -686,7 +686,7 @@ public class AntialiasedShapes {
                     display.checkAndDrawPixel(win, ViewWindow.getHandle(win), i, j, ViewWindow.getHandle(win), true);
                 } else if (dist >= lower_bound_2 && dist < upper_bound_2) {
                     setPixelAlpha(win, i, j, FloatMath.abs(FloatMath.min(0xfe,
-                            (int) (0xFF * ((FloatMath.sqrt(dist) - w) / radius)))), true);
+                            (int) (0xFF * ((FloatMath.sqrt(dist) - w) / pad)))), true);
                 }
             }
         }
@@ -786,7 +786,7 @@ public class AntialiasedShapes {
     }
 
     private static final void fillJoinEdge(final BaseDisplay display, int x, int reverse_head, int head_x, int head_y,
-            final float w_h, final float h_h, final float upper_bound_w_h, final float upper_bound_h_h, int strokeWidth,
+            final float w_h, final float h_h, final float upper_bound_w_h, final float upper_bound_h_h, int pad,
             ViewWindow win, int x_max, int y_max, boolean r_h, boolean r_lower_bound_h, boolean r_lower_bound_wh,
             boolean r_upper_bound_wh) {
         if (x > head_x + upper_bound_w_h) {
@@ -794,9 +794,9 @@ public class AntialiasedShapes {
         }
         float diff;
         int index = -1;
-        final int half_steps = FloatMath.min((FloatMath.square(strokeWidth) << 1), 0xFF);
+        final int half_steps = FloatMath.min((FloatMath.square(pad) << 1), 0xFF);
         float diff2;
-        final float step = strokeWidth / (1.0F * half_steps);
+        final float step = pad / (1.0F * half_steps);
 
         int y = (x <= head_x + w_h ? (int) FloatMath.ceil(curveX(head_x, head_y, w_h, h_h, x)) : head_y);
         int min_y_limit = (int) curveX(head_x, head_y, upper_bound_w_h, upper_bound_h_h, x);
@@ -823,7 +823,7 @@ public class AntialiasedShapes {
 
             int graylevel = FloatMath.abs(
                     FloatMath.min(0xfe,
-                            (int) (0xFF * FloatMath.abs(step * index / strokeWidth))));
+                            (int) (0xFF * FloatMath.abs(step * index / pad))));
 
             // On the axes of an odd ellipse the mirrored pixels are the same: blend them once
             setPixelAlpha(win, x, y, graylevel, r_h);
@@ -841,16 +841,16 @@ public class AntialiasedShapes {
 
     private static final void fillJoinEdgeMirror(final BaseDisplay display, int x, int reverse_head, int head_x,
             int head_y, final float w_h, final float h_h, final float upper_bound_w_h, final float upper_bound_h_h,
-            int strokeWidth, ViewWindow win, int x_max, int y_max, boolean r_h, boolean r_lower_bound_h,
+            int pad, ViewWindow win, int x_max, int y_max, boolean r_h, boolean r_lower_bound_h,
             boolean r_lower_bound_wh, boolean r_upper_bound_wh) {
         if (x > head_x + w_h) {
             return;
         }
         float diff;
         int index = -1;
-        final int half_steps = (FloatMath.square(strokeWidth) << 1);
+        final int half_steps = (FloatMath.square(pad) << 1);
         float diff2;
-        final float step = strokeWidth / (1.0F * half_steps);
+        final float step = pad / (1.0F * half_steps);
 
         int y_limit = (int) FloatMath.ceil(curveX(head_x, head_y, w_h, h_h, x));
 
@@ -877,7 +877,7 @@ public class AntialiasedShapes {
 
             int graylevel = FloatMath.abs(
                     FloatMath.min(0xfe,
-                            (int) (0xFF * FloatMath.abs(step * index / strokeWidth))));
+                            (int) (0xFF * FloatMath.abs(step * index / pad))));
 
             // On the axes of an odd ellipse the mirrored pixels are the same: blend them once
             setPixelAlpha(win, x, y, graylevel, r_h);
@@ -924,7 +924,7 @@ public class AntialiasedShapes {
      *            The current window.
      * @param strokeWidth
      *            The width of the line.
-     * @param radius
+     * @param pad
      *            Width of the anti-aliasing band.
      * @param xc
      *            X coordinate of the center.
@@ -940,7 +940,7 @@ public class AntialiasedShapes {
      * @param oddHeight
      *            The same for the height and the upper half.
      */
-    public static void strokeEllipse(BaseDisplay display, ViewWindow win, int strokeWidth, int radius, int xc,
+    public static void strokeEllipse(BaseDisplay display, ViewWindow win, int strokeWidth, int pad, int xc,
             int yc, int xr, int yr, boolean oddWidth, boolean oddHeight) {
         // Pre-conditions ----------------------------------------
         Painter.setTarget(win);
@@ -954,7 +954,7 @@ public class AntialiasedShapes {
         int upper_bound_wh;
 
         w = strokeWidth / 2.0F;
-        upper_bound_wh = (int) (radius + w);
+        upper_bound_wh = (int) (pad + w);
 
         // the left and upper halves of an even ellipse are mirrored one pixel further
         left = xc - xr - upper_bound_wh - 1;
@@ -1008,9 +1008,9 @@ public class AntialiasedShapes {
         for (int x = head_x; x <= reverse_head; x++) {
             int offset_x = sum_x - x;
             fillJoinEdge(display, x, offset_x, xc, yc, upper_bound_w_h, upper_bound_h_h,
-                    upper_bound_w_h + radius, upper_bound_h_h + radius, radius, win, sum_x, sum_y, r_t_h,
+                    upper_bound_w_h + pad, upper_bound_h_h + pad, pad, win, sum_x, sum_y, r_t_h,
                     r_lower_bound_h, r_lower_bound_wh, r_upper_bound_wh);
-            fillJoinEdgeMirror(display, x, offset_x, xc, yc, w_h, h_h, w_h - radius, h_h - radius, radius, win,
+            fillJoinEdgeMirror(display, x, offset_x, xc, yc, w_h, h_h, w_h - pad, h_h - pad, pad, win,
                     sum_x, sum_y, r_t_h, r_lower_bound_h, r_lower_bound_wh, r_upper_bound_wh);
         }
     }
