@@ -110,10 +110,10 @@ public class AntialiasedShapes {
                     // nearest end point.
                     if (j < x1) {
                         // dist = sqrt((x1-x)^2 + (y1-y)^2)
-                        dist = FloatMath.sqrt((float) (FloatMath.square(x1 - j) + FloatMath.square(y1 - i)));
+                        dist = FloatMath.sqrt(FloatMath.square(x1 - j) + FloatMath.square(y1 - i));
                     } else if (j > x2) {
                         // dist = sqrt((x2-x)^2 + (y2-y)^2)
-                        dist = FloatMath.sqrt((float) (FloatMath.square(x2 - j) + FloatMath.square(y2 - i)));
+                        dist = FloatMath.sqrt(FloatMath.square(x2 - j) + FloatMath.square(y2 - i));
                     } else {
                         dist = FloatMath.abs(y1 - i);
                     }
@@ -144,10 +144,10 @@ public class AntialiasedShapes {
                     // nearest end point.
                     if (j < y1) {
                         // dist = sqrt((x_r-x)^2 + (y1-y)^2)
-                        dist = FloatMath.sqrt((float) (FloatMath.square(x_r - i) + FloatMath.square(y1 - j)));
+                        dist = FloatMath.sqrt(FloatMath.square(x_r - i) + FloatMath.square(y1 - j));
                     } else if (j > y2) {
                         // dist = sqrt((x2-x)^2 + (y2-y)^2)
-                        dist = FloatMath.sqrt((float) (FloatMath.square(x2 - i) + FloatMath.square(y2 - j)));
+                        dist = FloatMath.sqrt(FloatMath.square(x2 - i) + FloatMath.square(y2 - j));
                     } else {
                         dist = FloatMath.abs(x_r - i);
                     }
@@ -445,7 +445,7 @@ public class AntialiasedShapes {
         final float y2 = yc + radius * -FloatMath.sin(endAngleRadians);
 
         if (endAngleRadians <= startAngleRadians && endAngleRadians == 0f) {
-            endAngleRadians = 6.2831855F;
+            endAngleRadians = FloatMath.TWO_PI;
         }
 
         float a1_normalized = FloatMath.normalizeAngle(startAngleRadians);
