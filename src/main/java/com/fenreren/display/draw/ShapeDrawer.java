@@ -533,11 +533,11 @@ public class ShapeDrawer {
         }
     }
 
-    public static void drawThickCircle(BaseDisplay display, ViewWindow window, int width, int xCenter, int yCenter, int radius) {
+    public static void drawThickCircle(BaseDisplay display, ViewWindow window, int width, int left, int top, int diameter) {
 
         int p, err;
         int e_pt, t;
-        int x, y, d;
+        int x, y, d, radius;
         int sque;
         int yMin, yMax;
         int color = ViewWindow.getHandle(window);
@@ -546,19 +546,19 @@ public class ShapeDrawer {
         int xTmp;
 
         t = width;
-        d = radius + t;
+        d = diameter + t;
 
-        xCenter -= t >> 1;
-        yCenter -= t >> 1;
+        left -= t >> 1;
+        top -= t >> 1;
 
         radius = d >> 1;
 
-        x = xCenter + radius;
-        y = yCenter + radius;
+        x = left + radius;
+        y = top + radius;
 
 		// set the y limits
         yMin = y - radius;
-        yMax = yCenter + d;
+        yMax = top + d;
 
 		// first see if there is anything to draw at all
         if(display.checkClipAndSetFlushLimits(window,yMin,yMax)) {
@@ -604,15 +604,15 @@ public class ShapeDrawer {
         }
     }
 
-    public static void drawThickArc(BaseDisplay display, ViewWindow window, int width, int xCenter, int yCenter, int radius, int angle, int deg) {
+    public static void drawThickArc(BaseDisplay display, ViewWindow window, int width, int left, int top, int diameter, int startAngle, int arcAngle) {
 
-        if (deg==0) return;
+        if (arcAngle==0) return;
 
         int p, err;
         int sque;
         int d0, d1;
         int e_pt, t;
-        int x1, y1, x2, y2, x, y, d;
+        int x1, y1, x2, y2, x, y, d, radius;
         int secStart, secEnd, sweep;
         int yMin, yMax;
         boolean noSweep;
@@ -624,27 +624,27 @@ public class ShapeDrawer {
         int handle = ViewWindow.getHandle(window);
 
         t = width;
-        d = radius + t;
+        d = diameter + t;
 
-        xCenter -= t / 2;
-        yCenter -= t / 2;
+        left -= t / 2;
+        top -= t / 2;
 
         radius = d >> 1;
 
-        x = xCenter + radius;
-        y = yCenter + radius;
+        x = left + radius;
+        y = top + radius;
 
 		// set the y limits
         yMin = y - radius;
-        yMax = yCenter + d;
+        yMax = top + d;
 
 		// first see if there is anything to draw at all
         if(!display.checkClipAndSetFlushLimits(window,yMin,yMax)) {
             return;
         }
 
-        secStart = angle;
-        secEnd = deg;
+        secStart = startAngle;
+        secEnd = arcAngle;
 
         secStart = normalizeAngle(secStart);
         secEnd = normalizeAngleSigned(secEnd);
