@@ -134,8 +134,8 @@ public class GlyphRenderer implements GraphicsConstants {
 		if (hasBoldFlag(stringStyle)) {
 			totalTextWidth += hasSpecificSpace ? 1 : remainingSize;
 		}
-		/* Antialiasing will add 1/3 glyph height to Width */
-		if (hasAntialiasFlag(stringStyle)) {
+		/* Italic will add 1/3 glyph height to Width */
+		if (hasItalicFlag(stringStyle)) {
 			totalTextWidth += FontHeader.getChar12(fontHeader) / 3;
 		}
 		return totalTextWidth;
@@ -174,10 +174,10 @@ public class GlyphRenderer implements GraphicsConstants {
 		}
 		char borderThickness = FontHeader.getChar14(fontHeader);
 		boolean hasBoldFlags = hasBoldFlag(stringStyle);
-		boolean hasAntialiasFlags = hasAntialiasFlag(stringStyle);
-		int borderYOfs = 0;
-		if (hasAntialiasFlags) {
-			borderYOfs = baseY / 3;
+		boolean hasItalicFlags = hasItalicFlag(stringStyle);
+		int italicShift = 0;
+		if (hasItalicFlags) {
+			italicShift = baseY / 3;
 		}
 		boolean checkMaxX = ViewWindow.isFlag16(vd);
 		if (checkMaxX && (maxSize > 0) && ((x + maxSize - 1) <= clipMaxX)) {
@@ -269,7 +269,7 @@ public class GlyphRenderer implements GraphicsConstants {
 				glyphNum = 0;
 			}
 
-			int errId = drawGlyphPixels(baseDisplay, vd, bitmapRun + glyphNum, glyphRun, drawState, x + borderYOfs, y);
+			int errId = drawGlyphPixels(baseDisplay, vd, bitmapRun + glyphNum, glyphRun, drawState, x + italicShift, y);
 
 			if (errId != 0) {
 				return errId;
@@ -310,7 +310,7 @@ public class GlyphRenderer implements GraphicsConstants {
 
 		if ((stringStyle & 4) == 4 && x > startX) {
 			/* Inter line top margin for Underline: 2 Pixel */
-			baseDisplay.drawHLineAlgorithm(vd, startX, x - 1 + borderYOfs, startY + borderThickness + 2, 0, true, false);
+			baseDisplay.drawHLineAlgorithm(vd, startX, x - 1 + italicShift, startY + borderThickness + 2, 0, true, false);
 		}
 		return 0;
 	}
@@ -322,7 +322,7 @@ public class GlyphRenderer implements GraphicsConstants {
 		boolean bold = false;
 
 		byte stringStyle = ds.getByte(0);
-		boolean hasAntialiasFlags = hasAntialiasFlag(stringStyle);
+		boolean hasItalicFlags = hasItalicFlag(stringStyle);
 		bold = hasBoldFlag(stringStyle);
 		boolean twoBytesPerPixels = ds.getBoolean(3);
 		int blockSizeInBits = ds.getByte(2) & 15;
@@ -399,7 +399,7 @@ public class GlyphRenderer implements GraphicsConstants {
 					continue;
 				}
 				/* Shift every third row one pixel to the left */
-				if (hasAntialiasFlags && rows % 3 == 0) {
+				if (hasItalicFlags && rows % 3 == 0) {
 					--startX;
 					--rightX;
 				}
@@ -471,12 +471,12 @@ public class GlyphRenderer implements GraphicsConstants {
 			checkMaxX_AwareMaxSize = false;
 		}
 		boolean isBold = hasBoldFlag(stringStyle);
-		boolean hasAntialias = hasAntialiasFlag(stringStyle);
+		boolean hasItalic = hasItalicFlag(stringStyle);
 		boolean hasTwoBytesPerPixels = FontHeader.hasFlag16(fontHeader);
 
-		int borderYOfs = 0;
-		if (hasAntialias) {
-			borderYOfs = scaleYSide / 3;
+		int italicShift = 0;
+		if (hasItalic) {
+			italicShift = scaleYSide / 3;
 		}
 
 		float xFloat = (float) x;
@@ -664,7 +664,7 @@ public class GlyphRenderer implements GraphicsConstants {
 
 		if ((stringStyle & 4) == 4 && xFloat > startX) {
 			/* Inter line top margin for Underline: 2 Pixel */
-			baseDisplay.drawHLineAlgorithm(vd, startX, (int) (xFloat - 1 + borderYOfs), (int) (startY + (borderThickness + 2) * yScale), 0, true, false);
+			baseDisplay.drawHLineAlgorithm(vd, startX, (int) (xFloat - 1 + italicShift), (int) (startY + (borderThickness + 2) * yScale), 0, true, false);
 		}
 		return 0;
 	}
@@ -945,7 +945,7 @@ public class GlyphRenderer implements GraphicsConstants {
 		}
 	}
 
-	private boolean hasAntialiasFlag(byte stringStyle) {
+	private boolean hasItalicFlag(byte stringStyle) {
 		return (stringStyle & 2) != 0;
 	}
 
