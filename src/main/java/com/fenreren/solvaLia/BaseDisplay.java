@@ -902,12 +902,12 @@ public abstract class BaseDisplay implements DisplayDriver, PumpedDisplay {
 
     @Override
     public int getFontDescriptor(RangeNode font, RangeNode descriptor) {
-        return GlyphRenderer.getInstance().measureWidth(font, descriptor);
+        return GlyphRenderer.getInstance().getFontDescriptor(font, descriptor);
     }
 
     @Override
     public int getFontIdentifiers(RangeNode font, RangeNode identifiers) {
-        return GlyphRenderer.getInstance().measureHeight(font, identifiers);
+        return GlyphRenderer.getInstance().getFontIdentifiers(font, identifiers);
     }
 
     @Override

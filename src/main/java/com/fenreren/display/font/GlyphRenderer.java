@@ -62,18 +62,18 @@ public class GlyphRenderer implements GraphicsConstants {
 		}
 	}
 
-	public int measureWidth(RangeNode s, RangeNode s2) {
+	public int getFontDescriptor(RangeNode s, RangeNode descriptor) {
 		FontHeader fontHeader = getFontHeader(s);
-		int size = FontHeader.getWord26(fontHeader);
-		int fromOffset = FontHeader.getByte23(fontHeader) * 1;
-		return copyGlyphData(fontHeader, size, fromOffset, s2);
+		int fromOffset = FontHeader.getWord26(fontHeader);
+		int size = FontHeader.getByte23(fontHeader) * 1;
+		return copyFontData(fontHeader, fromOffset, size, descriptor);
 	}
 
-	public int measureHeight(RangeNode s, RangeNode s2) {
+	public int getFontIdentifiers(RangeNode s, RangeNode identifiers) {
 		FontHeader fontHeader = getFontHeader(s);
-		int size = FontHeader.getWord24(fontHeader);
-		int fromOffset = FontHeader.getByte22(fontHeader) * 4;
-		return copyGlyphData(fontHeader, size, fromOffset, s2);
+		int fromOffset = FontHeader.getWord24(fontHeader);
+		int size = FontHeader.getByte22(fontHeader) * 4;
+		return copyFontData(fontHeader, fromOffset, size, identifiers);
 	}
 
 	public int layoutText(RangeNode s, byte stringStyle, RangeNode stringData, int stringSize, RangeNode bufferSlice, RangeNode bufferSlice2) {
@@ -953,7 +953,7 @@ public class GlyphRenderer implements GraphicsConstants {
 		return (stringStyle & 1) != 0;
 	}
 
-	private int copyGlyphData(FontHeader fontHeader, int readStartOfs, int lineLen, RangeNode s2) {
+	private int copyFontData(FontHeader fontHeader, int readStartOfs, int lineLen, RangeNode s2) {
 		if (FontHeader.hasFlag128(fontHeader)) {
 			int fontHandle = FontHeader.getVersion(fontHeader);
 			int res = BaseDisplay.getIExternalLoader().encodeRun(fontHandle, readStartOfs, lineLen, s2);
