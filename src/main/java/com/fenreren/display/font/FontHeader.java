@@ -156,13 +156,13 @@ public class FontHeader extends RamValue
 	}
 
 	/**
-	 * Returns the block size.
+	 * Returns the number of bits per pixel of the glyph bitmaps.
 	 * 
 	 * @param fontHeader
 	 *            the header to read
-	 * @return the block size
+	 * @return the bits per pixel
 	 */
-	public static int getBlockSize(FontHeader fontHeader)
+	public static int getBitsPerPixel(FontHeader fontHeader)
 	{
 		int block = BitOps.extractBits(fontHeader.getByte(8), ZERO_SHIFT,
 		        BLOCK_SHIFT);
@@ -170,13 +170,13 @@ public class FontHeader extends RamValue
 	}
 
 	/**
-	 * Returns the size of bytes in a row of a single block of font.
+	 * Returns the width of a tab, a multiple of the space width.
 	 * 
 	 * @param fontHeader
 	 *            the header to read
-	 * @return the number of bytes of a row in a block of font
+	 * @return the width of a tab
 	 */
-	public static int getRowBytes(FontHeader fontHeader)
+	public static int getTabWidth(FontHeader fontHeader)
 	{
 		int multiple = BitOps.extractBits(fontHeader.getByte(8), CODE_SHIFT,
 		        BLOCK_SHIFT);

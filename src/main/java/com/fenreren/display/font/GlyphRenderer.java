@@ -93,7 +93,7 @@ public class GlyphRenderer implements GraphicsConstants {
 				continue;
 			}
 			if (codePoint == TAB_CHAR) {
-				totalTextWidth += FontHeader.getRowBytes(fontHeader);
+				totalTextWidth += FontHeader.getTabWidth(fontHeader);
 				remainingSize--;
 				continue;
 			}
@@ -164,7 +164,7 @@ public class GlyphRenderer implements GraphicsConstants {
 		}
 		RangeNode f1 = s;
 		FontHeader fontHeader = getFontHeader(f1);
-		int lineSpacing = FontHeader.getBlockSize(fontHeader);
+		int bitsPerPixel = FontHeader.getBitsPerPixel(fontHeader);
 		char baseY = FontHeader.getChar12(fontHeader);
 		if ((y + baseY) <= clipMinY) {
 			return 0;
@@ -195,8 +195,8 @@ public class GlyphRenderer implements GraphicsConstants {
 		/* Slots: string style, block mask, block size, two bytes per pixel */
 		DrawState drawState = new DrawState(0);
 		drawState.setByte(0, stringStyle);
-		drawState.setByte(1, (byte) ((1 << lineSpacing) - 1));
-		drawState.setByte(2, (byte) lineSpacing);
+		drawState.setByte(1, (byte) ((1 << bitsPerPixel) - 1));
+		drawState.setByte(2, (byte) bitsPerPixel);
 		drawState.setBoolean(3, FontHeader.hasFlag16(fontHeader));
 		int bitmapRun = (FontHeader.hasFlag128(fontHeader) ? bufferSlice2.getLowerBound() : f1.getLowerBound()) + GlyphSizes.defaultSize(FontHeader.hasFlag16(fontHeader));
 		Painter.setTarget(vd);
@@ -218,7 +218,7 @@ public class GlyphRenderer implements GraphicsConstants {
 			}
 			/* Skip TAB */
 			if (codePoint == TAB_CHAR) {
-				int glyphNum = FontHeader.getRowBytes(fontHeader);
+				int glyphNum = FontHeader.getTabWidth(fontHeader);
 				int glyphTotalWidth = glyphNum;
 				truncated = exceedsRightEdge(checkMaxX, x, glyphTotalWidth, clipMaxX);
 				if (truncated) {
@@ -452,7 +452,7 @@ public class GlyphRenderer implements GraphicsConstants {
 		checkMaxX_AwareMaxSize = ViewWindow.isFlag16(vd);
 
 		/* Bits per pixel and the values derived from it */
-		int lineShift = FontHeader.getBlockSize(fontHeader);
+		int lineShift = FontHeader.getBitsPerPixel(fontHeader);
 		int pel_lo = 8 / lineShift;
 		int colorScale = (1 << lineShift) - 1;
 		int colorConversion = 255 / colorScale;
@@ -509,7 +509,7 @@ public class GlyphRenderer implements GraphicsConstants {
 
 				continue;
 			} else if (codePoint == TAB_CHAR) {
-				float advance = FontHeader.getRowBytes(fontHeader) * xScale;
+				float advance = FontHeader.getTabWidth(fontHeader) * xScale;
 				truncated = exceedsRightEdge(checkMaxX_AwareMaxSize, (int) xFloat, (int) advance, xmax);
 				if (truncated) {
 					break;
