@@ -162,8 +162,7 @@ public class GlyphRenderer implements GraphicsConstants {
 		if ((x > clipMaxX) || (y > clipMaxY) || ((maxSize > 0) && ((x + maxSize) <= clipMinX))) {
 			return 0;
 		}
-		RangeNode f1 = s;
-		FontHeader fontHeader = getFontHeader(f1);
+		FontHeader fontHeader = getFontHeader(s);
 		int bitsPerPixel = FontHeader.getBitsPerPixel(fontHeader);
 		char baseY = FontHeader.getChar12(fontHeader);
 		if ((y + baseY) <= clipMinY) {
@@ -198,7 +197,7 @@ public class GlyphRenderer implements GraphicsConstants {
 		drawState.setByte(1, (byte) ((1 << bitsPerPixel) - 1));
 		drawState.setByte(2, (byte) bitsPerPixel);
 		drawState.setBoolean(3, FontHeader.hasFlag16(fontHeader));
-		int bitmapRun = (FontHeader.hasFlag128(fontHeader) ? bufferSlice2.getLowerBound() : f1.getLowerBound()) + GlyphSizes.defaultSize(FontHeader.hasFlag16(fontHeader));
+		int bitmapRun = (FontHeader.hasFlag128(fontHeader) ? bufferSlice2.getLowerBound() : s.getLowerBound()) + GlyphSizes.defaultSize(FontHeader.hasFlag16(fontHeader));
 		Painter.setTarget(vd);
 		Cell charNumCaret = new Cell(0);
 		Cell byteNumCaret = new Cell(0);
@@ -207,28 +206,26 @@ public class GlyphRenderer implements GraphicsConstants {
 			int codePoint = readCodePoint(stringData, stringSize, charNumCaret, byteNumCaret);
 			/* Skip SPACE */
 			if (codePoint == SPACE_CHAR) {
-				int glyphNum = FontHeader.getChar16(fontHeader);
-				int glyphTotalWidth = glyphNum;
-				truncated = exceedsRightEdge(checkMaxX, x, glyphTotalWidth, clipMaxX);
+				int advance = FontHeader.getChar16(fontHeader);
+				truncated = exceedsRightEdge(checkMaxX, x, advance, clipMaxX);
 				if (truncated) {
 					break;
 				}
-				x += glyphNum;
+				x += advance;
 				continue;
 			}
 			/* Skip TAB */
 			if (codePoint == TAB_CHAR) {
-				int glyphNum = FontHeader.getTabWidth(fontHeader);
-				int glyphTotalWidth = glyphNum;
-				truncated = exceedsRightEdge(checkMaxX, x, glyphTotalWidth, clipMaxX);
+				int advance = FontHeader.getTabWidth(fontHeader);
+				truncated = exceedsRightEdge(checkMaxX, x, advance, clipMaxX);
 				if (truncated) {
 					break;
 				}
-				x += glyphNum;
+				x += advance;
 				continue;
 			}
-			int glyphNum = lookupGlyphIndex(f1, codePoint, bufferSlice, charNumCaret, bufferSlice2);
-			int glyphRun = resolveAddress(f1, glyphNum, bufferSlice2);
+			int glyphNum = lookupGlyphIndex(s, codePoint, bufferSlice, charNumCaret, bufferSlice2);
+			int glyphRun = resolveAddress(s, glyphNum, bufferSlice2);
 			if (!FontHeader.hasFlag32(fontHeader)) {
 				glyphWidth = alignWidth(glyphRun, FontHeader.hasFlag16(fontHeader));
 			}
@@ -254,8 +251,8 @@ public class GlyphRenderer implements GraphicsConstants {
 					}
 					if (!FontHeader.hasFlag32(fontHeader)) {
 						/* Fixed width fonts keep their width */
-						int pos = lookupGlyphIndex(f1, codePoint_peek, bufferSlice, extra_charNum_peek, bufferSlice2);
-						int width2 = readGlyphCode(f1, pos, bufferSlice2);
+						int pos = lookupGlyphIndex(s, codePoint_peek, bufferSlice, extra_charNum_peek, bufferSlice2);
+						int width2 = readGlyphCode(s, pos, bufferSlice2);
 						totalGlyphWidth = (totalGlyphWidth > width2) ? totalGlyphWidth : width2;
 					}
 					if ((codePoint_peek >= 0xFE80) && (codePoint_peek <= 0xFEFC)) {
@@ -441,7 +438,6 @@ public class GlyphRenderer implements GraphicsConstants {
 		if ((x > xmax) || (y > ymax) || ((scaledMaxSize > 0) && ((x + scaledMaxSize) <= xmin))) {
 			return 0;
 		}
-		RangeNode fontPoint = s;
 		boolean checkMaxX_AwareMaxSize;
 		
 		FontHeader fontHeader = getFontHeader(s);
@@ -490,7 +486,7 @@ public class GlyphRenderer implements GraphicsConstants {
 		Painter.setTarget(vd);
 
 		//retrieve the base address of the glyph data.
-		bitmapRun = FontHeader.hasFlag128(fontHeader) ? bufferSlice2.getLowerBound() : fontPoint.getLowerBound();
+		bitmapRun = FontHeader.hasFlag128(fontHeader) ? bufferSlice2.getLowerBound() : s.getLowerBound();
 		bitmapRun += GlyphSizes.defaultSize(hasTwoBytesPerPixels);
 
 		Cell charNumCaret = new Cell(0);
@@ -918,12 +914,12 @@ public class GlyphRenderer implements GraphicsConstants {
 		return checkMaxX && (currentX + glyphWidth + 7 - 1) > clipMaxX;
 	}
 
-	protected int readGlyphCode(RangeNode f1, int nOfs, RangeNode bufferSlice) {
-		if (FontHeader.hasFlag128(getFontHeader(f1))) {
-			BaseDisplay.getIExternalLoader().encodeRun(FontHeader.getVersion(getFontHeader(f1)), nOfs, 2, bufferSlice);
-			return alignWidth(bufferSlice.getLowerBound(), FontHeader.hasFlag16(getFontHeader(f1)));
+	protected int readGlyphCode(RangeNode fontPoint, int nOfs, RangeNode bufferSlice) {
+		if (FontHeader.hasFlag128(getFontHeader(fontPoint))) {
+			BaseDisplay.getIExternalLoader().encodeRun(FontHeader.getVersion(getFontHeader(fontPoint)), nOfs, 2, bufferSlice);
+			return alignWidth(bufferSlice.getLowerBound(), FontHeader.hasFlag16(getFontHeader(fontPoint)));
 		} else {
-			return alignWidth(f1.getLowerBound() + nOfs, FontHeader.hasFlag16(getFontHeader(f1)));
+			return alignWidth(fontPoint.getLowerBound() + nOfs, FontHeader.hasFlag16(getFontHeader(fontPoint)));
 		}
 	}
 
