@@ -102,7 +102,7 @@ public class GlyphRenderer implements GraphicsConstants {
 			if (hasSpecificSpace) {
 				glyphWidth = spaceWidth;
 			} else {
-				glyphWidth = readGlyphCode(s, glyph, bufferSlice2);
+				glyphWidth = readGlyphWidth(s, glyph, bufferSlice2);
 			}
 			/* Handle Arabic ligature */
 			if (codePoint >= 0xFE70 && codePoint <= 0xFE7F) {
@@ -117,7 +117,7 @@ public class GlyphRenderer implements GraphicsConstants {
 					if (!hasSpecificSpace) {
 						/* Fixed width fonts keep their width */
 						int pos = lookupGlyphIndex(s, codePoint_peek, bufferSlice, charNumber_peek, bufferSlice2);
-						int width2 = readGlyphCode(s, pos, bufferSlice2);
+						int width2 = readGlyphWidth(s, pos, bufferSlice2);
 						glyphWidth = (glyphWidth > width2) ? glyphWidth : width2;
 					}
 					remainingSize--;
@@ -227,7 +227,7 @@ public class GlyphRenderer implements GraphicsConstants {
 			int glyphNum = lookupGlyphIndex(s, codePoint, bufferSlice, charNumCaret, bufferSlice2);
 			int glyphRun = resolveAddress(s, glyphNum, bufferSlice2);
 			if (!FontHeader.hasFlag32(fontHeader)) {
-				glyphWidth = alignWidth(glyphRun, FontHeader.hasFlag16(fontHeader));
+				glyphWidth = glyphWidthAt(glyphRun, FontHeader.hasFlag16(fontHeader));
 			}
 			isLigature = false;
 			truncated = exceedsRightEdge(checkMaxX, x, glyphWidth, clipMaxX);
@@ -252,7 +252,7 @@ public class GlyphRenderer implements GraphicsConstants {
 					if (!FontHeader.hasFlag32(fontHeader)) {
 						/* Fixed width fonts keep their width */
 						int pos = lookupGlyphIndex(s, codePoint_peek, bufferSlice, extra_charNum_peek, bufferSlice2);
-						int width2 = readGlyphCode(s, pos, bufferSlice2);
+						int width2 = readGlyphWidth(s, pos, bufferSlice2);
 						totalGlyphWidth = (totalGlyphWidth > width2) ? totalGlyphWidth : width2;
 					}
 					if ((codePoint_peek >= 0xFE80) && (codePoint_peek <= 0xFEFC)) {
@@ -522,7 +522,7 @@ public class GlyphRenderer implements GraphicsConstants {
 			if (FontHeader.hasFlag32(fontHeader)) {
 				glyphWidth = spaceSize;
 			} else {
-				glyphWidth = alignWidth(glyphPoint, hasTwoBytesPerPixels);
+				glyphWidth = glyphWidthAt(glyphPoint, hasTwoBytesPerPixels);
 			}
 			float glyphAdvance = glyphWidth * xScale;
 			truncated = exceedsRightEdge(checkMaxX_AwareMaxSize, (int) xFloat, (int) glyphAdvance, xmax);
@@ -548,7 +548,7 @@ public class GlyphRenderer implements GraphicsConstants {
 					if (!FontHeader.hasFlag32(fontHeader)) {
 						/* Fixed width fonts keep their width */
 						int pos = lookupGlyphIndex(s, codePoint_peek, bufferSlice, extra_charNum_peek, bufferSlice2);
-						float width2 = readGlyphCode(s, pos, bufferSlice2);
+						float width2 = readGlyphWidth(s, pos, bufferSlice2);
 						totalGlyphWidth = (totalGlyphWidth > width2) ? totalGlyphWidth : width2;
 					}
 					if ((codePoint_peek >= 0xFE80) && (codePoint_peek <= 0xFEFC)) {
@@ -914,17 +914,17 @@ public class GlyphRenderer implements GraphicsConstants {
 		return checkMaxX && (currentX + glyphWidth + 7 - 1) > clipMaxX;
 	}
 
-	protected int readGlyphCode(RangeNode fontPoint, int nOfs, RangeNode bufferSlice) {
+	protected int readGlyphWidth(RangeNode fontPoint, int nOfs, RangeNode bufferSlice) {
 		if (FontHeader.hasFlag128(getFontHeader(fontPoint))) {
 			BaseDisplay.getIExternalLoader().encodeRun(FontHeader.getVersion(getFontHeader(fontPoint)), nOfs, 2, bufferSlice);
-			return alignWidth(bufferSlice.getLowerBound(), FontHeader.hasFlag16(getFontHeader(fontPoint)));
+			return glyphWidthAt(bufferSlice.getLowerBound(), FontHeader.hasFlag16(getFontHeader(fontPoint)));
 		} else {
-			return alignWidth(fontPoint.getLowerBound() + nOfs, FontHeader.hasFlag16(getFontHeader(fontPoint)));
+			return glyphWidthAt(fontPoint.getLowerBound() + nOfs, FontHeader.hasFlag16(getFontHeader(fontPoint)));
 		}
 	}
 
-	protected int alignWidth(int glyphWidth, boolean is2B_bitmap) {
-		return GlyphSizes.sizeOfBlock0(glyphWidth, is2B_bitmap);
+	protected int glyphWidthAt(int glyphAddress, boolean is2B_bitmap) {
+		return GlyphSizes.sizeOfBlock0(glyphAddress, is2B_bitmap);
 	}
 
 	protected FontHeader getFontHeader(RangeNode fontPoint) {
