@@ -80,8 +80,8 @@ public class GlyphRenderer implements GraphicsConstants {
 		int totalTextWidth = 0;
 		int remainingSize = stringSize;
 		FontHeader fontHeader = getFontHeader(s);
-		boolean hasSpecificSpace = FontHeader.hasFlag32(fontHeader);
-		char spaceWidth = hasSpecificSpace ? FontHeader.getChar10(fontHeader) : 0;
+		boolean isFixedWidth = FontHeader.hasFlag32(fontHeader);
+		char fixedWidth = isFixedWidth ? FontHeader.getChar10(fontHeader) : 0;
 		Cell charNumCaret = new Cell(0);
 		Cell byteNumCaret = new Cell(0);
 		byteNumCaret.setValue(0, 0);
@@ -99,8 +99,8 @@ public class GlyphRenderer implements GraphicsConstants {
 			}
 			int glyph = lookupGlyphIndex(s, codePoint, bufferSlice, charNumCaret, bufferSlice2);
 			int glyphWidth;
-			if (hasSpecificSpace) {
-				glyphWidth = spaceWidth;
+			if (isFixedWidth) {
+				glyphWidth = fixedWidth;
 			} else {
 				glyphWidth = readGlyphWidth(s, glyph, bufferSlice2);
 			}
@@ -114,7 +114,7 @@ public class GlyphRenderer implements GraphicsConstants {
 					if (codePoint_peek < 0xFE70 || codePoint_peek > 0xFEFC) {
 						break;
 					}
-					if (!hasSpecificSpace) {
+					if (!isFixedWidth) {
 						/* Fixed width fonts keep their width */
 						int pos = lookupGlyphIndex(s, codePoint_peek, bufferSlice, charNumber_peek, bufferSlice2);
 						int width2 = readGlyphWidth(s, pos, bufferSlice2);
@@ -132,7 +132,7 @@ public class GlyphRenderer implements GraphicsConstants {
 
 		/* Bold will add spacing */
 		if (hasBoldFlag(stringStyle)) {
-			totalTextWidth += hasSpecificSpace ? 1 : remainingSize;
+			totalTextWidth += isFixedWidth ? 1 : remainingSize;
 		}
 		/* Italic will add 1/3 glyph height to Width */
 		if (hasItalicFlag(stringStyle)) {
@@ -164,33 +164,33 @@ public class GlyphRenderer implements GraphicsConstants {
 		}
 		FontHeader fontHeader = getFontHeader(s);
 		int bitsPerPixel = FontHeader.getBitsPerPixel(fontHeader);
-		char baseY = FontHeader.getChar12(fontHeader);
-		if ((y + baseY) <= clipMinY) {
+		char height = FontHeader.getChar12(fontHeader);
+		if ((y + height) <= clipMinY) {
 			return 0;
 		}
-		if (!baseDisplay.checkClipAndSetFlushLimits(vd, y, (y + baseY) - 1)) {
+		if (!baseDisplay.checkClipAndSetFlushLimits(vd, y, (y + height) - 1)) {
 			return 0;
 		}
-		char borderThickness = FontHeader.getChar14(fontHeader);
+		char baseline = FontHeader.getChar14(fontHeader);
 		boolean hasBoldFlags = hasBoldFlag(stringStyle);
 		boolean hasItalicFlags = hasItalicFlag(stringStyle);
 		int italicShift = 0;
 		if (hasItalicFlags) {
-			italicShift = baseY / 3;
+			italicShift = height / 3;
 		}
 		boolean checkMaxX = ViewWindow.isFlag16(vd);
 		if (checkMaxX && (maxSize > 0) && ((x + maxSize - 1) <= clipMaxX)) {
 			checkMaxX = false;
 		}
-		int spaceWidth;
+		int fixedWidth;
 		if (FontHeader.hasFlag32(fontHeader)) {
-			spaceWidth = FontHeader.getChar10(fontHeader);
+			fixedWidth = FontHeader.getChar10(fontHeader);
 		} else {
-			spaceWidth = 0;
+			fixedWidth = 0;
 		}
 		boolean isLigature = false;
 		boolean truncated = false;
-		int glyphWidth = spaceWidth;
+		int glyphWidth = fixedWidth;
 		/* Slots: string style, block mask, block size, two bytes per pixel */
 		DrawState drawState = new DrawState(0);
 		drawState.setByte(0, stringStyle);
@@ -286,7 +286,7 @@ public class GlyphRenderer implements GraphicsConstants {
 		}
 		/* Draw three dots when the text is truncated */
 		if (truncated) {
-			int borderLineY = startY + borderThickness - 1;
+			int borderLineY = startY + baseline - 1;
 			if ((borderLineY <= clipMaxY) && (borderLineY >= clipMinY)) {
 				int borderLineX = x;
 				int ARGBColor = ViewWindow.getHandle(vd);
@@ -307,7 +307,7 @@ public class GlyphRenderer implements GraphicsConstants {
 
 		if ((stringStyle & 4) == 4 && x > startX) {
 			/* Inter line top margin for Underline: 2 Pixel */
-			baseDisplay.drawHLineAlgorithm(vd, startX, x - 1 + italicShift, startY + borderThickness + 2, 0, true, false);
+			baseDisplay.drawHLineAlgorithm(vd, startX, x - 1 + italicShift, startY + baseline + 2, 0, true, false);
 		}
 		return 0;
 	}
@@ -443,8 +443,8 @@ public class GlyphRenderer implements GraphicsConstants {
 		FontHeader fontHeader = getFontHeader(s);
 		int scaleYSide = (int) (FontHeader.getChar12(fontHeader) * yScale);
 
-		char borderThickness = FontHeader.getChar14(fontHeader);
-		char spaceSize = FontHeader.getChar10(fontHeader);
+		char baseline = FontHeader.getChar14(fontHeader);
+		char fixedWidth = FontHeader.getChar10(fontHeader);
 		checkMaxX_AwareMaxSize = ViewWindow.isFlag16(vd);
 
 		/* Bits per pixel and the values derived from it */
@@ -520,7 +520,7 @@ public class GlyphRenderer implements GraphicsConstants {
 			//Get next width.
 			int glyphWidth;
 			if (FontHeader.hasFlag32(fontHeader)) {
-				glyphWidth = spaceSize;
+				glyphWidth = fixedWidth;
 			} else {
 				glyphWidth = glyphWidthAt(glyphPoint, hasTwoBytesPerPixels);
 			}
@@ -640,7 +640,7 @@ public class GlyphRenderer implements GraphicsConstants {
 
 		/* Draw three dots when the text is truncated */
 		if (truncated) {
-			int borderLineY = startY + borderThickness - 1;
+			int borderLineY = startY + baseline - 1;
 			if ((borderLineY <= ymax) && (borderLineY >= ymin)) {
 				int borderLineX = (int) xFloat;
 				if ((borderLineX + 1) <= xmax && (borderLineX + 1) >= xmin) {
@@ -660,7 +660,7 @@ public class GlyphRenderer implements GraphicsConstants {
 
 		if ((stringStyle & 4) == 4 && xFloat > startX) {
 			/* Inter line top margin for Underline: 2 Pixel */
-			baseDisplay.drawHLineAlgorithm(vd, startX, (int) (xFloat - 1 + italicShift), (int) (startY + (borderThickness + 2) * yScale), 0, true, false);
+			baseDisplay.drawHLineAlgorithm(vd, startX, (int) (xFloat - 1 + italicShift), (int) (startY + (baseline + 2) * yScale), 0, true, false);
 		}
 		return 0;
 	}
