@@ -41,12 +41,12 @@ public class GlyphRenderer implements GraphicsConstants {
 	public void reset() {
 	}
 
-	public int writeFontHeader(RangeNode s1, RangeNode s2) {
-		FontHeader fontHeader = getFontHeader(s1);
+	public int writeFontHeader(RangeNode s, RangeNode data) {
+		FontHeader fontHeader = getFontHeader(s);
 		if (!FontHeader.hasMagic(fontHeader)) {
 			return -3;
 		}
-		FontEntry fontEntry = new FontEntry(s2.getLowerBound());
+		FontEntry fontEntry = new FontEntry(data.getLowerBound());
 		fontEntry.setInt(4, FontHeader.getByte20(fontHeader) | (FontHeader.hasFlag32(fontHeader) ? 256 : 0));
 		fontEntry.setInt(8, FontHeader.getByte22(fontHeader));
 		fontEntry.setInt(12, FontHeader.getByte23(fontHeader));
@@ -56,8 +56,8 @@ public class GlyphRenderer implements GraphicsConstants {
 		return 0;
 	}
 
-	public void releaseBuffer(int handle, boolean beEvent2) {
-		if (beEvent2) {
+	public void releaseBuffer(int handle, boolean external) {
+		if (external) {
 			BaseDisplay.getIExternalLoader().setLength(handle);
 		}
 	}
@@ -373,7 +373,7 @@ public class GlyphRenderer implements GraphicsConstants {
 				bcTemp = nextTemp;
 				/* Propagate last bits in bold. */
 				if (bold) {
-					bcTemp = (byte) ((byte) (bcTemp | bcTemp << blockSizeInBits) | previousByte >> (8 - blockSizeInBits) & blockMask);
+					bcTemp = (byte) ((bcTemp | bcTemp << blockSizeInBits) | previousByte >> (8 - blockSizeInBits) & blockMask);
 				}
 			}
 			int pixel = (bcTemp & blockMask);
@@ -475,7 +475,7 @@ public class GlyphRenderer implements GraphicsConstants {
 			italicShift = scaleYSide / 3;
 		}
 
-		float xFloat = (float) x;
+		float xFloat = x;
 		boolean truncated = false;
 		int bitmapRun;
 		int glyphOffset, blockWidth;
@@ -555,7 +555,7 @@ public class GlyphRenderer implements GraphicsConstants {
 						break;
 					}
 				}
-				xFloat += (float) ((int)(totalGlyphWidth - glyphWidth)>>1);
+				xFloat += (int)(totalGlyphWidth - glyphWidth)>>1;
 			}
 			int dW = GlyphSizes.sizeOfBlock3(glyphPoint, hasTwoBytesPerPixels);
 			int dH = GlyphSizes.sizeOfBlock4(glyphPoint, hasTwoBytesPerPixels);
@@ -689,7 +689,7 @@ public class GlyphRenderer implements GraphicsConstants {
 			float yStep = 1 / scaleY;
 			int x0, x1, y0, y1;
 			float srcX, srcY;
-			srcX = (float) srcStartX;
+			srcX = srcStartX;
 			for (int destX = destStartX; destX <= destEndX; destX++) {
 				/* Source X */
 				x0 = FloatMath.floor(srcX);
@@ -704,7 +704,7 @@ public class GlyphRenderer implements GraphicsConstants {
 				int pv10, pv11;
 				int lastY0 = -1, lastY1 = -1;
 				int lastPv00 = 0, lastPv01 = 0, lastPv10 = 0, lastPv11 = 0;
-				srcY = (float) srcStartY;
+				srcY = srcStartY;
 				for (int destY = destStartY; destY <= destEndY; destY++) {
 					/* Source Y */
 					y0 = FloatMath.floor(srcY);
@@ -970,7 +970,7 @@ public class GlyphRenderer implements GraphicsConstants {
 	private int readCharUnit(RangeNode s1, int stringSize, Cell byteNumber) {
 		char newChar = s1.getChar(s1.getLowerBound() + (byteNumber.getValue(0) << 1));
 		byteNumber.setValue(0, byteNumber.getValue(0) + 1);
-		return (int) newChar;
+		return newChar;
 	}
 
 	private boolean isHighSurrogate(int ch) {
