@@ -191,7 +191,7 @@ public class GlyphRenderer implements GraphicsConstants {
 		boolean isLigature = false;
 		boolean truncated = false;
 		int glyphWidth = fixedWidth;
-		/* Slots: string style, block mask, block size, two bytes per pixel */
+		/* Slots: string style, pixel mask, bits per pixel, wide size fields */
 		DrawState drawState = new DrawState(0);
 		drawState.setByte(0, stringStyle);
 		drawState.setByte(1, (byte) ((1 << bitsPerPixel) - 1));
@@ -321,15 +321,15 @@ public class GlyphRenderer implements GraphicsConstants {
 		byte stringStyle = ds.getByte(0);
 		boolean hasItalicFlags = hasItalicFlag(stringStyle);
 		bold = hasBoldFlag(stringStyle);
-		boolean twoBytesPerPixels = ds.getBoolean(3);
+		boolean wideSizes = ds.getBoolean(3);
 		int blockSizeInBits = ds.getByte(2) & 15;
 		int itemsPerByte = (8 / blockSizeInBits);
 
-		currentX = x + GlyphSizes.sizeOfBlock1(glyphRun, twoBytesPerPixels);
-		currentY = y + GlyphSizes.sizeOfBlock2(glyphRun, twoBytesPerPixels);
+		currentX = x + GlyphSizes.sizeOfBlock1(glyphRun, wideSizes);
+		currentY = y + GlyphSizes.sizeOfBlock2(glyphRun, wideSizes);
 
-		int rows = GlyphSizes.sizeOfBlock4(glyphRun, twoBytesPerPixels);
-		int blockBytes = GlyphSizes.sizeOfBlock3(glyphRun, twoBytesPerPixels);
+		int rows = GlyphSizes.sizeOfBlock4(glyphRun, wideSizes);
+		int bitmapWidth = GlyphSizes.sizeOfBlock3(glyphRun, wideSizes);
 
 		byte blockMask = ds.getByte(1);
 
@@ -354,7 +354,7 @@ public class GlyphRenderer implements GraphicsConstants {
 			currentY = clipTop;
 			rows -= downDelta;
 			/* Skip the bytes of the hidden rows */
-			bitmapRun += computeRatio(blockBytes, itemsPerByte) * downDelta;
+			bitmapRun += computeRatio(bitmapWidth, itemsPerByte) * downDelta;
 		}
 		/* Clip bottom */
 		int nPos = currentY + rows - 1;
@@ -362,7 +362,7 @@ public class GlyphRenderer implements GraphicsConstants {
 			rows -= (nPos - clipBottom);
 		}
 
-		int rightX = (tx + blockBytes) - 1;
+		int rightX = (tx + bitmapWidth) - 1;
 		rows--;
 		while ((rows) >= 0) {
 			/* Read next byte for pixel values */
@@ -468,7 +468,7 @@ public class GlyphRenderer implements GraphicsConstants {
 		}
 		boolean isBold = hasBoldFlag(stringStyle);
 		boolean hasItalic = hasItalicFlag(stringStyle);
-		boolean hasTwoBytesPerPixels = FontHeader.hasFlag16(fontHeader);
+		boolean hasWideSizes = FontHeader.hasFlag16(fontHeader);
 
 		int italicShift = 0;
 		if (hasItalic) {
@@ -487,7 +487,7 @@ public class GlyphRenderer implements GraphicsConstants {
 
 		//retrieve the base address of the glyph data.
 		bitmapRun = FontHeader.hasFlag128(fontHeader) ? bufferSlice2.getLowerBound() : s.getLowerBound();
-		bitmapRun += GlyphSizes.defaultSize(hasTwoBytesPerPixels);
+		bitmapRun += GlyphSizes.defaultSize(hasWideSizes);
 
 		Cell charNumCaret = new Cell(0);
 		Cell byteNumCaret = new Cell(0);
@@ -522,7 +522,7 @@ public class GlyphRenderer implements GraphicsConstants {
 			if (FontHeader.hasFlag32(fontHeader)) {
 				glyphWidth = fixedWidth;
 			} else {
-				glyphWidth = glyphWidthAt(glyphPoint, hasTwoBytesPerPixels);
+				glyphWidth = glyphWidthAt(glyphPoint, hasWideSizes);
 			}
 			float glyphAdvance = glyphWidth * xScale;
 			truncated = exceedsRightEdge(checkMaxX_AwareMaxSize, (int) xFloat, (int) glyphAdvance, xmax);
@@ -557,8 +557,8 @@ public class GlyphRenderer implements GraphicsConstants {
 				}
 				xFloat += (int)(totalGlyphWidth - glyphWidth)>>1;
 			}
-			int dW = GlyphSizes.sizeOfBlock3(glyphPoint, hasTwoBytesPerPixels);
-			int dH = GlyphSizes.sizeOfBlock4(glyphPoint, hasTwoBytesPerPixels);
+			int dW = GlyphSizes.sizeOfBlock3(glyphPoint, hasWideSizes);
+			int dH = GlyphSizes.sizeOfBlock4(glyphPoint, hasWideSizes);
 
 			if (FontHeader.hasFlag128(fontHeader)) {
 				glyphOffset = bitmapRun;
@@ -568,11 +568,11 @@ public class GlyphRenderer implements GraphicsConstants {
 
 			blockWidth = computeRatio(dW, pel_lo);
 
-			destStartX = (int) (xFloat + GlyphSizes.sizeOfBlock1(glyphPoint, hasTwoBytesPerPixels) * xScale);
+			destStartX = (int) (xFloat + GlyphSizes.sizeOfBlock1(glyphPoint, hasWideSizes) * xScale);
 			destW = FloatMath.round(dW * xScale);
 			destEndX = destStartX + destW - 1;
 
-			destStartY = (int) (startY + GlyphSizes.sizeOfBlock2(glyphPoint, hasTwoBytesPerPixels) * yScale);
+			destStartY = (int) (startY + GlyphSizes.sizeOfBlock2(glyphPoint, hasWideSizes) * yScale);
 			destH = FloatMath.round(dH * yScale);
 			destEndY = destStartY + destH - 1;
 
