@@ -178,24 +178,21 @@ public class ShapeDrawer {
         int i_platformTargetHandle = ViewWindow.getHandle(i_VW);
 
         // Bounding box of the ellipse
-        int yRadius0 = i_cx - i_xRadius;
-        int xRadius0 = i_cy - i_yRadius;
+        int left = i_cx - i_xRadius;
+        int top = i_cy - i_yRadius;
         i_xRadius = i_cx + i_xRadius;
         i_yRadius = i_cy + i_yRadius;
 
-        int y0 = xRadius0;
-        int y1 = i_yRadius;
-
         // Prepare early-return
-        if (!i_display.checkClipAndSetFlushLimits(i_VW, y0, y1)) {
+        if (!i_display.checkClipAndSetFlushLimits(i_VW, top, i_yRadius)) {
             return;
         }
 
         boolean m_hasDash = (i_mode & 2) == 2; // dashed line flag
         int phaseIndex = 0;
 
-        int i_wd = MathUtil.abs(i_xRadius - yRadius0);
-        int i_ht = MathUtil.abs(i_yRadius - xRadius0);
+        int i_wd = MathUtil.abs(i_xRadius - left);
+        int i_ht = MathUtil.abs(i_yRadius - top);
         int prev_y = i_ht & 1;
 
         int a = i_wd; // width
@@ -205,15 +202,15 @@ public class ShapeDrawer {
         int err = dx + dy + prev_y * a * a;
 
         // Ordering the limits
-        if (yRadius0 > i_xRadius) {
-            yRadius0 = i_xRadius;
+        if (left > i_xRadius) {
+            left = i_xRadius;
             i_xRadius += i_wd; // Keep i_wd correct for 4 symetries
         }
-        if (xRadius0 > i_yRadius) {
-            xRadius0 = i_yRadius;
+        if (top > i_yRadius) {
+            top = i_yRadius;
         }
 
-        int y_c = xRadius0 + (b + 1) / 2;
+        int y_c = top + (b + 1) / 2;
         int y_cl = y_c - prev_y; // -1 on odd height
         int c1 = 8 * a * a;
         int c2 = 8 * b * b;
@@ -223,8 +220,8 @@ public class ShapeDrawer {
             // 4point symetry
             if (!m_hasDash || (((0x3 >>> phaseIndex) & 1) == 1)) {
                 i_display.checkAndDrawPixel(i_VW, l_color, i_xRadius, y_c, i_platformTargetHandle, true);
-                i_display.checkAndDrawPixel(i_VW, l_color, yRadius0, y_c, i_platformTargetHandle, true);
-                i_display.checkAndDrawPixel(i_VW, l_color, yRadius0, y_cl, i_platformTargetHandle, true);
+                i_display.checkAndDrawPixel(i_VW, l_color, left, y_c, i_platformTargetHandle, true);
+                i_display.checkAndDrawPixel(i_VW, l_color, left, y_cl, i_platformTargetHandle, true);
                 i_display.checkAndDrawPixel(i_VW, l_color, i_xRadius, y_cl, i_platformTargetHandle, true);
             }
             // internal routine if dashed line is required
@@ -240,19 +237,19 @@ public class ShapeDrawer {
                 err += dy += c1;
             }
             if (i_2err >= dx || 2 * err > dy) {
-                yRadius0++;
+                left++;
                 i_xRadius--;
                 err += dx += c2;
             }
-        } while (yRadius0 <= i_xRadius);
+        } while (left <= i_xRadius);
 
         // A narrow box ends the scan before its top and bottom rows: draw their tips on
         if (y_c - y_cl < b) {
             while (y_c - y_cl <= b) {
                 if (!m_hasDash || (((0x3 >>> phaseIndex) & 1) == 1)) {
-                    i_display.checkAndDrawPixel(i_VW, l_color, yRadius0 - 1, y_c, i_platformTargetHandle, true);
+                    i_display.checkAndDrawPixel(i_VW, l_color, left - 1, y_c, i_platformTargetHandle, true);
                     i_display.checkAndDrawPixel(i_VW, l_color, i_xRadius + 1, y_c, i_platformTargetHandle, true);
-                    i_display.checkAndDrawPixel(i_VW, l_color, yRadius0 - 1, y_cl, i_platformTargetHandle, true);
+                    i_display.checkAndDrawPixel(i_VW, l_color, left - 1, y_cl, i_platformTargetHandle, true);
                     i_display.checkAndDrawPixel(i_VW, l_color, i_xRadius + 1, y_cl, i_platformTargetHandle, true);
                 }
                 if (m_hasDash) {
@@ -293,8 +290,8 @@ public class ShapeDrawer {
         int yb = (int)(-MathUtil.sin(endRad) * i_yRadius);
 
         // Bounding box of the ellipse
-        int yRadius0 = i_cx - i_xRadius;
-        int xRadius0 = i_cy - i_yRadius;
+        int left = i_cx - i_xRadius;
+        int top = i_cy - i_yRadius;
         i_xRadius = i_cx + i_xRadius;
         i_yRadius = i_cy + i_yRadius;
 
@@ -302,8 +299,8 @@ public class ShapeDrawer {
         int phaseIndex = 0;
 
         // Prepare for the bresenham algorithm
-        int i_wd = MathUtil.abs(i_xRadius - yRadius0);
-        int i_ht = MathUtil.abs(i_yRadius - xRadius0);
+        int i_wd = MathUtil.abs(i_xRadius - left);
+        int i_ht = MathUtil.abs(i_yRadius - top);
         int prev_y = i_ht & 1;
 
         int a = i_wd; // width
@@ -314,15 +311,15 @@ public class ShapeDrawer {
         int err = dx + dy + prev_y * a * a;
 
         // Ordering the limits
-        if (yRadius0 > i_xRadius) {
-            yRadius0 = i_xRadius;
+        if (left > i_xRadius) {
+            left = i_xRadius;
             i_xRadius += i_wd; // Keep i_wd correct for 4 symetries
         }
-        if (xRadius0 > i_yRadius) {
-            xRadius0 = i_yRadius;
+        if (top > i_yRadius) {
+            top = i_yRadius;
         }
 
-        int y_c = xRadius0 + (b + 1) / 2;
+        int y_c = top + (b + 1) / 2;
         int y_cl = y_c - prev_y; // -1 on odd height
         int c1 = 8 * a * a;
         int c2 = 8 * b * b;
@@ -366,23 +363,23 @@ public class ShapeDrawer {
                 }
                 // 2 region
                 if (cos_B_is_positive) {
-                    if (((startInB && yRadius0 - i_cx <= (y_c - i_cy) * xa / ya)
-                            != (endInB && yRadius0 - i_cx >= (y_c - i_cy) * xb / yb))
+                    if (((startInB && left - i_cx <= (y_c - i_cy) * xa / ya)
+                            != (endInB && left - i_cx >= (y_c - i_cy) * xb / yb))
                             == (goodInDirectionInvertedInDY || good_B)) {
-                        i_display.checkAndDrawPixel(i_VW, l_color, yRadius0, y_c, i_platformTargetHandle, true);
+                        i_display.checkAndDrawPixel(i_VW, l_color, left, y_c, i_platformTargetHandle, true);
                     }
                 } else if (angleBSmaller45Deg) {
-                    i_display.checkAndDrawPixel(i_VW, l_color, yRadius0, y_c, i_platformTargetHandle, true);
+                    i_display.checkAndDrawPixel(i_VW, l_color, left, y_c, i_platformTargetHandle, true);
                 }
                 // 3 region
                 if (cos_D_is_positive) {
-                    if (((startInD && -(yRadius0 - i_cx) <= -(y_cl - i_cy) * xa / ya)
-                            != (endInD && -(yRadius0 - i_cx) >= -(y_cl - i_cy) * xb / yb))
+                    if (((startInD && -(left - i_cx) <= -(y_cl - i_cy) * xa / ya)
+                            != (endInD && -(left - i_cx) >= -(y_cl - i_cy) * xb / yb))
                             == (goodInDirectionInvertedInDY || good_D)) {
-                        i_display.checkAndDrawPixel(i_VW, l_color, yRadius0, y_cl, i_platformTargetHandle, true);
+                        i_display.checkAndDrawPixel(i_VW, l_color, left, y_cl, i_platformTargetHandle, true);
                     }
                 } else if (angleDSmaller45Deg) {
-                    i_display.checkAndDrawPixel(i_VW, l_color, yRadius0, y_cl, i_platformTargetHandle, true);
+                    i_display.checkAndDrawPixel(i_VW, l_color, left, y_cl, i_platformTargetHandle, true);
                 }
                 // 4 region
                 if (cos_C_is_positive) {
@@ -408,11 +405,11 @@ public class ShapeDrawer {
                 err += dy += c1;
             }
             if (i_2err >= dx || 2 * err > dy) { // x step
-                yRadius0++;
+                left++;
                 i_xRadius--;
                 err += dx += c2;
             }
-        } while (yRadius0 <= i_xRadius);
+        } while (left <= i_xRadius);
     }
 
     public static void drawThickLine(BaseDisplay display, ViewWindow window, int width, int x1, int y1, int x2, int y2) {
