@@ -697,7 +697,7 @@ public abstract class BaseDisplay implements DisplayDriver, PumpedDisplay {
             return;
         }
         int radius = (diameter - 1) / 2;
-        AntialiasedShapes.fillAntialiasedCircle(this, drawWindow(r), width, pad, x + radius, y + radius, radius, (diameter & 1) == 1);
+        AntialiasedShapes.strokeCircle(this, drawWindow(r), width, pad, x + radius, y + radius, radius, (diameter & 1) == 1);
     }
 
     @Override

@@ -225,7 +225,7 @@ public class AntialiasedShapes {
      *            True for a circle of odd diameter 2 * radius + 1, false for one of even diameter
      *            2 * radius + 2, whose right and lower halves are drawn one pixel further.
      */
-    public static void fillAntialiasedCircle(BaseDisplay display, ViewWindow win, int width, int pad, int x_c, int y_c,
+    public static void strokeCircle(BaseDisplay display, ViewWindow win, int width, int pad, int x_c, int y_c,
             int radius, boolean odd) {
         int color;
         int handle;
