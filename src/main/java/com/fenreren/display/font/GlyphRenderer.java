@@ -325,11 +325,11 @@ public class GlyphRenderer implements GraphicsConstants {
 		int blockSizeInBits = ds.getByte(2) & 15;
 		int itemsPerByte = (8 / blockSizeInBits);
 
-		currentX = x + GlyphSizes.sizeOfBlock1(glyphRun, wideSizes);
-		currentY = y + GlyphSizes.sizeOfBlock2(glyphRun, wideSizes);
+		currentX = x + GlyphSizes.xOffset(glyphRun, wideSizes);
+		currentY = y + GlyphSizes.yOffset(glyphRun, wideSizes);
 
-		int rows = GlyphSizes.sizeOfBlock4(glyphRun, wideSizes);
-		int bitmapWidth = GlyphSizes.sizeOfBlock3(glyphRun, wideSizes);
+		int rows = GlyphSizes.bitmapHeight(glyphRun, wideSizes);
+		int bitmapWidth = GlyphSizes.bitmapWidth(glyphRun, wideSizes);
 
 		byte blockMask = ds.getByte(1);
 
@@ -557,8 +557,8 @@ public class GlyphRenderer implements GraphicsConstants {
 				}
 				xFloat += (int)(totalGlyphWidth - glyphWidth)>>1;
 			}
-			int dW = GlyphSizes.sizeOfBlock3(glyphPoint, hasWideSizes);
-			int dH = GlyphSizes.sizeOfBlock4(glyphPoint, hasWideSizes);
+			int dW = GlyphSizes.bitmapWidth(glyphPoint, hasWideSizes);
+			int dH = GlyphSizes.bitmapHeight(glyphPoint, hasWideSizes);
 
 			if (FontHeader.hasFlag128(fontHeader)) {
 				glyphOffset = bitmapRun;
@@ -568,11 +568,11 @@ public class GlyphRenderer implements GraphicsConstants {
 
 			blockWidth = computeRatio(dW, pel_lo);
 
-			destStartX = (int) (xFloat + GlyphSizes.sizeOfBlock1(glyphPoint, hasWideSizes) * xScale);
+			destStartX = (int) (xFloat + GlyphSizes.xOffset(glyphPoint, hasWideSizes) * xScale);
 			destW = FloatMath.round(dW * xScale);
 			destEndX = destStartX + destW - 1;
 
-			destStartY = (int) (startY + GlyphSizes.sizeOfBlock2(glyphPoint, hasWideSizes) * yScale);
+			destStartY = (int) (startY + GlyphSizes.yOffset(glyphPoint, hasWideSizes) * yScale);
 			destH = FloatMath.round(dH * yScale);
 			destEndY = destStartY + destH - 1;
 
@@ -924,7 +924,7 @@ public class GlyphRenderer implements GraphicsConstants {
 	}
 
 	protected int glyphWidthAt(int glyphAddress, boolean is2B_bitmap) {
-		return GlyphSizes.sizeOfBlock0(glyphAddress, is2B_bitmap);
+		return GlyphSizes.advance(glyphAddress, is2B_bitmap);
 	}
 
 	protected FontHeader getFontHeader(RangeNode fontPoint) {

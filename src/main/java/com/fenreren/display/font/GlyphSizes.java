@@ -39,71 +39,71 @@ public class GlyphSizes
 	}
 
 	/**
-	 * Returns the size stored in field 0.
+	 * Returns the advance of the glyph, the step to the next one, stored in field 0.
 	 * 
      * @param fontRef
      *            the address of the size fields
 	 * @param isWide
 	 *            set true to indicate the fields are stored as chars
-	 * @return the size stored in field 0
+	 * @return the advance
 	 */
-	public static int sizeOfBlock0(int fontRef, boolean isWide)
+	public static int advance(int fontRef, boolean isWide)
 	{
 		return computeSize(fontRef, isWide, OFFSET_0, ROW_0);
 	}
 
 	/**
-	 * Returns the size stored in field 1.
+	 * Returns the x offset of the glyph bitmap, stored in field 1.
 	 * 
      * @param fontRef
      *            the address of the size fields
 	 * @param isWide
 	 *            set true to indicate the fields are stored as chars
-	 * @return the size stored in field 1
+	 * @return the x offset of the bitmap
 	 */
-	public static int sizeOfBlock1(int fontRef, boolean isWide)
+	public static int xOffset(int fontRef, boolean isWide)
 	{
 		return computeSize(fontRef, isWide, OFFSET_2, ROW_1);
 	}
 
 	/**
-	 * Returns the size stored in field 2.
+	 * Returns the y offset of the glyph bitmap, stored in field 2.
 	 * 
      * @param fontRef
      *            the address of the size fields
 	 * @param isWide
 	 *            set true to indicate the fields are stored as chars
-	 * @return the size stored in field 2
+	 * @return the y offset of the bitmap
 	 */
-	public static int sizeOfBlock2(int fontRef, boolean isWide)
+	public static int yOffset(int fontRef, boolean isWide)
 	{
 		return computeSize(fontRef, isWide, OFFSET_4, ROW_2);
 	}
 
 	/**
-	 * Returns the size stored in field 3.
+	 * Returns the width of the glyph bitmap, in pixels, stored in field 3.
 	 * 
      * @param fontRef
      *            the address of the size fields
 	 * @param isWide
 	 *            set true to indicate the fields are stored as chars
-	 * @return the size stored in field 3
+	 * @return the bitmap width
 	 */
-	public static int sizeOfBlock3(int fontRef, boolean isWide)
+	public static int bitmapWidth(int fontRef, boolean isWide)
 	{
 		return computeSize(fontRef, isWide, OFFSET_6, ROW_3);
 	}
 
 	/**
-	 * Returns the size stored in field 4.
+	 * Returns the number of rows of the glyph bitmap, stored in field 4.
 	 * 
      * @param fontRef
      *            the address of the size fields
 	 * @param isWide
 	 *            set true to indicate the fields are stored as chars
-	 * @return the size stored in field 4
+	 * @return the bitmap height
 	 */
-	public static int sizeOfBlock4(int fontRef, boolean isWide)
+	public static int bitmapHeight(int fontRef, boolean isWide)
 	{
 		return computeSize(fontRef, isWide, OFFSET_8, ROW_4);
 	}
