@@ -93,8 +93,8 @@ public abstract class BaseDisplay implements DisplayDriver, PumpedDisplay {
     }
 
     @Override
-    public void linkDisplay(RangeNode image, boolean pushed, RangeNode displayId) {
-        ViewWindow.copyWindow(window(image), window(displayId), pushed);
+    public void linkDisplay(RangeNode source, boolean own, RangeNode destination) {
+        ViewWindow.copyWindow(window(source), window(destination), own);
     }
 
     @Override
@@ -128,13 +128,13 @@ public abstract class BaseDisplay implements DisplayDriver, PumpedDisplay {
     }
 
     @Override
-    public void setBackgroundColor(RangeNode displayId, int color, boolean isEllipticalClip) {
-        ViewWindow.setParam(window(displayId), color, isEllipticalClip);
+    public void setBackgroundColor(RangeNode displayId, int color, boolean enabled) {
+        ViewWindow.setParam(window(displayId), color, enabled);
     }
 
     @Override
-    public void setEllipsis(RangeNode r, boolean pushed) {
-        ViewWindow.setFlag16(window(r), pushed);
+    public void setEllipsis(RangeNode r, boolean enabled) {
+        ViewWindow.setFlag16(window(r), enabled);
     }
 
     @Override
@@ -164,9 +164,9 @@ public abstract class BaseDisplay implements DisplayDriver, PumpedDisplay {
     //##### Flush #####//
 
     @Override
-    public void flushScreen(RangeNode region) {
+    public void flushScreen(RangeNode displayId) {
         if (flushBottom >= flushTop) {
-            platformFlushScreen(window(region), flushTop, flushBottom);
+            platformFlushScreen(window(displayId), flushTop, flushBottom);
         }
         flushTop = Integer.MAX_VALUE;
         flushBottom = -1;
@@ -921,8 +921,8 @@ public abstract class BaseDisplay implements DisplayDriver, PumpedDisplay {
     }
 
     @Override
-    public void closeFont(int fontId, boolean b) {
-        GlyphRenderer.getInstance().releaseBuffer(fontId, b);
+    public void closeFont(int fontId, boolean external) {
+        GlyphRenderer.getInstance().releaseBuffer(fontId, external);
     }
 
     @Override
