@@ -129,12 +129,12 @@ public abstract class BaseDisplay implements DisplayDriver, PumpedDisplay {
 
     @Override
     public void setBackgroundColor(RangeNode displayId, int color, boolean enabled) {
-        ViewWindow.setParam(window(displayId), color, enabled);
+        ViewWindow.setBackground(window(displayId), color, enabled);
     }
 
     @Override
     public void setEllipsis(RangeNode r, boolean enabled) {
-        ViewWindow.setFlag16(window(r), enabled);
+        ViewWindow.setEllipsis(window(r), enabled);
     }
 
     @Override
@@ -220,7 +220,7 @@ public abstract class BaseDisplay implements DisplayDriver, PumpedDisplay {
         }
     }
 
-    public void checkAndDrawPixel(ViewWindow window, int color, int x, int y, int handle, boolean checkClip) {
+    public void checkAndDrawPixel(ViewWindow window, int color, int x, int y, int foreground, boolean checkClip) {
         if (!checkClip || ViewWindow.contains(window, x, y)) {
             platformDrawARGBPixel(window, x, y, color);
         }
@@ -246,7 +246,7 @@ public abstract class BaseDisplay implements DisplayDriver, PumpedDisplay {
         if (setFlush) {
             setFlushLimits(window, y, y);
         }
-        int color = ViewWindow.getHandle(window);
+        int color = ViewWindow.getForeground(window);
         if ((mode & 2) == 2) {
             for (int x = x1; x <= x2; x++) {
                 if (Math.abs(x - xStart) % 4 < 2) {
@@ -278,7 +278,7 @@ public abstract class BaseDisplay implements DisplayDriver, PumpedDisplay {
         if (setFlush) {
             setFlushLimits(window, y1, y2);
         }
-        int color = ViewWindow.getHandle(window);
+        int color = ViewWindow.getForeground(window);
         if ((mode & 2) == 2) {
             for (int y = y1; y <= y2; y++) {
                 if (Math.abs(y - yStart) % 4 < 2) {
@@ -294,7 +294,7 @@ public abstract class BaseDisplay implements DisplayDriver, PumpedDisplay {
      * Sets the color the algorithms draw with.
      */
     public void setAvailableColorAlgorithm(ViewWindow window, int argb) {
-        ViewWindow.setHandle(window, argb);
+        ViewWindow.setForeground(window, argb);
     }
 
     //##### Pixels #####//
@@ -303,7 +303,7 @@ public abstract class BaseDisplay implements DisplayDriver, PumpedDisplay {
     public void drawPixel(RangeNode displayId, int x, int y) {
         ViewWindow window = drawWindow(displayId);
         if (checkClipAndSetFlushLimits(window, y, y)) {
-            checkAndDrawPixel(window, ViewWindow.getHandle(window), x, y, ViewWindow.getHandle(window), true);
+            checkAndDrawPixel(window, ViewWindow.getForeground(window), x, y, ViewWindow.getForeground(window), true);
         }
     }
 
@@ -372,7 +372,7 @@ public abstract class BaseDisplay implements DisplayDriver, PumpedDisplay {
         int y2 = y + height - 1;
         if ((mode & 2) == 0 && ViewWindow.containsRect(window, x, y, x2, y2)) {
             setFlushLimits(window, y, y2);
-            platformDrawRect(window, x, y, x2, y2, ViewWindow.getHandle(window));
+            platformDrawRect(window, x, y, x2, y2, ViewWindow.getForeground(window));
         } else {
             drawHLineAlgorithm(window, x, x2, y, mode, true, true);
             drawHLineAlgorithm(window, x, x2, y2, mode, true, true);
@@ -423,7 +423,7 @@ public abstract class BaseDisplay implements DisplayDriver, PumpedDisplay {
      * mode & 2 draws it dashed; checkClip keeps it inside the clip. Sets no flush limits.
      */
     public static void drawQuadrantLine(BaseDisplay display, ViewWindow window, int xCenter, int yCenter, int a, int b, boolean checkClip, int mode) {
-        int color = ViewWindow.getHandle(window);
+        int color = ViewWindow.getForeground(window);
         int xSign = a < 0 ? -1 : 1;
         int ySign = b < 0 ? -1 : 1;
         long a2 = (long)a * a;
@@ -832,7 +832,7 @@ public abstract class BaseDisplay implements DisplayDriver, PumpedDisplay {
                 transform = 9;
             }
             if (DrawLogger.drawRegionLogged(this, image, x, y, width, height, window, xDest, yDest, alpha, transform) < 0) {
-                platformDrawRegion(image, x, y, width, height, 0, 0, window, xDest, yDest, 0, 0, ViewWindow.getHandle(window), alpha, transform);
+                platformDrawRegion(image, x, y, width, height, 0, 0, window, xDest, yDest, 0, 0, ViewWindow.getForeground(window), alpha, transform);
             }
         }
         WorkingMemory.releaseAt(address);

@@ -4,11 +4,11 @@ import pelreRix.selroTra.RangeNode;
 
 public class ViewWindow extends RenderHeader
 {
-    private static final int FLAG_16=16;
-    private static final int FLAG_32=32;
-    public static final int OFFSET_HANDLE=12;
-    public static final int OFFSET_PARAM=OFFSET_HANDLE + 4;
-    public static final int OFFSET_LEFT=OFFSET_PARAM + 4;
+    private static final int FLAG_ELLIPSIS=16;
+    private static final int FLAG_BACKGROUND=32;
+    public static final int OFFSET_FOREGROUND=12;
+    public static final int OFFSET_BACKGROUND=OFFSET_FOREGROUND + 4;
+    public static final int OFFSET_LEFT=OFFSET_BACKGROUND + 4;
     public static final int OFFSET_TOP=OFFSET_LEFT + 2;
     public static final int OFFSET_RIGHT=OFFSET_TOP + 2;
     public static final int OFFSET_BOTTOM=OFFSET_RIGHT + 2;
@@ -49,10 +49,10 @@ public class ViewWindow extends RenderHeader
         setWindowBounds(window, x, y);
     }
 
-    public static void copyWindow(ViewWindow source, ViewWindow target, boolean flag)
+    public static void copyWindow(ViewWindow source, ViewWindow target, boolean own)
     {
         initWindow(target, source.getChar(OFFSET_X), source.getChar(OFFSET_Y), source.getChar(OFFSET_WIDTH), source.getByte(OFFSET_KIND));
-        target.setByte(OFFSET_FLAGS, BitOps.setBitsIf(target.getByte(OFFSET_FLAGS), 8, !flag));
+        target.setByte(OFFSET_FLAGS, BitOps.setBitsIf(target.getByte(OFFSET_FLAGS), 8, !own));
         target.setInt(OFFSET_HEAD, source.getInt(OFFSET_HEAD));
     }
 
@@ -64,33 +64,33 @@ public class ViewWindow extends RenderHeader
         window.setShort(OFFSET_TOP, (short)0);
         window.setShort(OFFSET_RIGHT, (short)(x - 1));
         window.setShort(OFFSET_BOTTOM, (short)(y - 1));
-        setHandle(window, 0);
+        setForeground(window, 0);
     }
 
-    public static void setHandle(ViewWindow window, int handle)
+    public static void setForeground(ViewWindow window, int argb)
     {
-        window.setInt(OFFSET_HANDLE, handle);
+        window.setInt(OFFSET_FOREGROUND, argb);
     }
 
-    public static int getHandle(ViewWindow window)
+    public static int getForeground(ViewWindow window)
     {
-        return(window.getInt(OFFSET_HANDLE));
+        return(window.getInt(OFFSET_FOREGROUND));
     }
 
-    public static boolean isFlag32(RenderHeader header)
+    public static boolean hasBackground(RenderHeader header)
     {
-        return(BitOps.hasBits(header.getByte(OFFSET_FLAGS), FLAG_32));
+        return(BitOps.hasBits(header.getByte(OFFSET_FLAGS), FLAG_BACKGROUND));
     }
 
-    public static void setParam(ViewWindow window, int param, boolean flag)
+    public static void setBackground(ViewWindow window, int argb, boolean enabled)
     {
-        window.setByte(OFFSET_FLAGS, BitOps.setBitsIf(window.getByte(OFFSET_FLAGS), FLAG_32, flag));
-        window.setInt(OFFSET_PARAM, param);
+        window.setByte(OFFSET_FLAGS, BitOps.setBitsIf(window.getByte(OFFSET_FLAGS), FLAG_BACKGROUND, enabled));
+        window.setInt(OFFSET_BACKGROUND, argb);
     }
 
-    public static int getParam(ViewWindow window)
+    public static int getBackground(ViewWindow window)
     {
-        return(window.getInt(OFFSET_PARAM));
+        return(window.getInt(OFFSET_BACKGROUND));
     }
 
     public static int getLeft(ViewWindow window)
@@ -159,13 +159,13 @@ public class ViewWindow extends RenderHeader
         window.setShort(OFFSET_BOTTOM, (short)bottom);
     }
 
-    public static void setFlag16(ViewWindow window, boolean flag)
+    public static void setEllipsis(ViewWindow window, boolean enabled)
     {
-        window.setByte(OFFSET_FLAGS, BitOps.setBitsIf(window.getByte(OFFSET_FLAGS), FLAG_16, flag));
+        window.setByte(OFFSET_FLAGS, BitOps.setBitsIf(window.getByte(OFFSET_FLAGS), FLAG_ELLIPSIS, enabled));
     }
 
-    public static boolean isFlag16(ViewWindow window)
+    public static boolean hasEllipsis(ViewWindow window)
     {
-        return((BitOps.hasBits(window.getByte(OFFSET_FLAGS), FLAG_16)));
+        return((BitOps.hasBits(window.getByte(OFFSET_FLAGS), FLAG_ELLIPSIS)));
     }
 }

@@ -58,7 +58,7 @@ public class AntialiasedShapes {
         int color;
         boolean clip;
 
-        color = ViewWindow.getHandle(win);
+        color = ViewWindow.getForeground(win);
         // ------------------------------------------------------
 
         // Line Parameters / Bounding builders
@@ -119,7 +119,7 @@ public class AntialiasedShapes {
                     }
 
                     if (dist < w) {
-                        display.checkAndDrawPixel(win, color, j, i, ViewWindow.getHandle(win), clip);
+                        display.checkAndDrawPixel(win, color, j, i, ViewWindow.getForeground(win), clip);
                     } else if (dist >= w && dist < outer) {
                         setPixelAlpha(win, j, i,
                                 FloatMath.min(0xfe, FloatMath.abs((int) (0xFF * ((dist - w) / pad)))), clip);
@@ -153,7 +153,7 @@ public class AntialiasedShapes {
                     }
 
                     if (dist < w) {
-                        display.checkAndDrawPixel(win, color, i, j, ViewWindow.getHandle(win), clip);
+                        display.checkAndDrawPixel(win, color, i, j, ViewWindow.getForeground(win), clip);
                     } else if (dist >= w && dist < outer) {
                         setPixelAlpha(win, i, j,
                                 FloatMath.min(0xfe, FloatMath.abs((int) (0xFF * ((dist - w) / pad)))), clip);
@@ -194,7 +194,7 @@ public class AntialiasedShapes {
                     dist = s.distanceFrom(i, j);
 
                     if (dist < w2_2) {
-                        display.checkAndDrawPixel(win, color, i, j, ViewWindow.getHandle(win), clip);
+                        display.checkAndDrawPixel(win, color, i, j, ViewWindow.getForeground(win), clip);
                     } else if (dist >= w2_2 && dist < outer2) {
                         setPixelAlpha(win, i, j, FloatMath.abs(FloatMath.min(0xFE,
                                 (int) (0xFF * ((FloatMath.sqrt(dist) - w) / pad)))), clip);
@@ -230,8 +230,8 @@ public class AntialiasedShapes {
         int color;
         int handle;
 
-        color = ViewWindow.getHandle(win);
-        handle = ViewWindow.getHandle(win);
+        color = ViewWindow.getForeground(win);
+        handle = ViewWindow.getForeground(win);
 
         Painter.setTarget(win);
 
@@ -385,8 +385,8 @@ public class AntialiasedShapes {
         int color;
         int handle;
 
-        color = ViewWindow.getHandle(win);
-        handle = ViewWindow.getHandle(win);
+        color = ViewWindow.getForeground(win);
+        handle = ViewWindow.getForeground(win);
 
         Painter.setTarget(win);
 
@@ -683,7 +683,7 @@ public class AntialiasedShapes {
                 dist = FloatMath.distanceSquared(x_c, y_c, i, j);
 
                 if (dist < lower_bound_2) {
-                    display.checkAndDrawPixel(win, ViewWindow.getHandle(win), i, j, ViewWindow.getHandle(win), true);
+                    display.checkAndDrawPixel(win, ViewWindow.getForeground(win), i, j, ViewWindow.getForeground(win), true);
                 } else if (dist >= lower_bound_2 && dist < upper_bound_2) {
                     setPixelAlpha(win, i, j, FloatMath.abs(FloatMath.min(0xfe,
                             (int) (0xFF * ((FloatMath.sqrt(dist) - w) / pad)))), true);

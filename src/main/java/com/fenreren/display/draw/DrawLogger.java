@@ -40,7 +40,7 @@ public class DrawLogger {
             xTarget, yTarget, 
             win.getChar(4),
             win.getChar(6), 
-            ViewWindow.getHandle(win), alpha, swap);
+            ViewWindow.getForeground(win), alpha, swap);
         return handleDrawOp(baseDisplay, r, -11);
     }
 
@@ -51,7 +51,7 @@ public class DrawLogger {
         int r = baseDisplay.platformBackendScaleRegion(renderHeader, sourceX, sourceY, width, 
             height, renderHeader.getChar(4), renderHeader.getChar(6),
             win, targetX, targetY, targetWidth, targetHeight, 
-            win.getChar(4), win.getChar(6), ViewWindow.getHandle(win), flags);
+            win.getChar(4), win.getChar(6), ViewWindow.getForeground(win), flags);
         return handleDrawOp(baseDisplay, r, -12);
     }
 
@@ -65,7 +65,7 @@ public class DrawLogger {
             renderHeader.getChar(6),
             win, win.getChar(4), 
             win.getChar(6), targetX, targetY, originX, originY, 
-            angle, ViewWindow.getHandle(win), flags);
+            angle, ViewWindow.getForeground(win), flags);
         return handleDrawOp(baseDisplay, r, -13);
     }
 

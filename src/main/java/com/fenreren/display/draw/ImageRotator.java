@@ -75,7 +75,7 @@ public class ImageRotator {
             // Pixelwise copy
             MemoryView ImageUtilsStruct = baseDisplay.platformImageUtilsGetStruct();
             baseDisplay.platformImageUtilsPrepareCopy(ImageUtilsStruct, renderHeader, win, 
-                ViewWindow.getHandle(win), alpha);
+                ViewWindow.getForeground(win), alpha);
 
             for (int x=minX; x<=maxX; x++) {
                 for (int y=minY; y<=maxY; y++) {
@@ -106,7 +106,7 @@ public class ImageRotator {
             int maxSY = renderHeader.getChar(6)+1;
             MemoryView ImageUtilsStruct = baseDisplay.platformImageUtilsGetStruct();
             baseDisplay.platformImageUtilsPrepareRead(ImageUtilsStruct, renderHeader, 
-                ViewWindow.getHandle(win));
+                ViewWindow.getForeground(win));
             baseDisplay.platformImageUtilsPrepareDraw(ImageUtilsStruct, win, alpha);
 
             for (int x=minX; x<=maxX; x++) {

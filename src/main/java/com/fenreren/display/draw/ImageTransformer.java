@@ -26,7 +26,7 @@ public class ImageTransformer {
                                                          RangeNode poly_pts, RangeNode i_targetGridRect) {
        StreamHeader grid = TreeBuilder.createTree(4, i_targetGridRect);
        // get destination handle
-       int i_handle = ViewWindow.getHandle(i_VW);
+       int i_handle = ViewWindow.getForeground(i_VW);
 
        // Prepare the images accessor used for retrieving color
        MemoryView l_providerGetColor = i_display.platformImageUtilsGetStruct();

@@ -43,7 +43,7 @@ public class ImageWarper {
                 int targetW, int targetH, float hscale, float vscale, int alpha, 
                 boolean horizReverse) {
         MemoryView ImageUtilsStruct = baseDisplay.platformImageUtilsGetStruct();
-        baseDisplay.platformImageUtilsPrepareRead(ImageUtilsStruct, src, ViewWindow.getHandle(win));
+        baseDisplay.platformImageUtilsPrepareRead(ImageUtilsStruct, src, ViewWindow.getForeground(win));
         baseDisplay.platformImageUtilsPrepareDraw(ImageUtilsStruct, win, alpha);  
 
         float sx;
@@ -125,11 +125,11 @@ public class ImageWarper {
     public static void drawWarpedCopy(BaseDisplay baseDisplay, RenderHeader src, float clipX,
             float clipY, int clipW, int clipH, ViewWindow win, int targetX, int targetY,
             int targetW, int targetH, float hscale, float vscale, int alpha, boolean horizReverse) {
-        int savedColor = ViewWindow.getHandle(win);
+        int savedColor = ViewWindow.getForeground(win);
 
         MemoryView ImageUtilsStruct = baseDisplay.platformImageUtilsGetStruct();
         baseDisplay.platformImageUtilsPrepareCopy(ImageUtilsStruct, src, win, 
-            ViewWindow.getHandle(win), alpha);
+            ViewWindow.getForeground(win), alpha);
             
         float sx;
         if (horizReverse) {
@@ -256,7 +256,7 @@ public class ImageWarper {
         int firstPos = (ascending ? firstTo : firstFrom) << imageScale;
         int secondPos = (ascending ? secondTo : secondFrom) << imageScale;
         imageUtils = display.platformImageUtilsGetStruct();
-        display.platformImageUtilsPrepareCopy(imageUtils, header, window, ViewWindow.getHandle(window), alpha);
+        display.platformImageUtilsPrepareCopy(imageUtils, header, window, ViewWindow.getForeground(window), alpha);
         int step = steps;
         while (ascending ? --step >= 0 : ++step <= 0) {
             int lineStart = firstPos >> imageScale;

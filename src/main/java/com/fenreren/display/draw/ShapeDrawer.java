@@ -30,11 +30,11 @@ public class ShapeDrawer {
             i_display.drawVLineAlgorithm(i_VW, i_xa, i_ya, i_yb, i_mode, true, true);
             return;
         } 
-        int l_color = ViewWindow.getHandle(i_VW);
+        int l_color = ViewWindow.getForeground(i_VW);
         if (!i_display.checkClipAndSetFlushLimits(i_VW,FloatMath.min(i_ya, i_yb),FloatMath.max(i_ya, i_yb))) {
             return; // Discard line that is out of the view or of its region
         }
-        int l_platformTargetHandle = ViewWindow.getHandle(i_VW);
+        int l_platformTargetHandle = ViewWindow.getForeground(i_VW);
         int phaseIndex = 0;
         boolean m_hasDash = (i_mode & 2) == 2; // dashed line flag
         int lenx = i_xb - i_xa;
@@ -111,8 +111,8 @@ public class ShapeDrawer {
      * @param i_mode Drawing mode flags
      */
     public static void drawCircle(BaseDisplay i_display, ViewWindow i_VW, int i_cx, int i_cy, int i_radius, int i_mode) {
-        int l_color = ViewWindow.getHandle(i_VW);
-        int i_platformTargetHandle = ViewWindow.getHandle(i_VW);
+        int l_color = ViewWindow.getForeground(i_VW);
+        int i_platformTargetHandle = ViewWindow.getForeground(i_VW);
         // Prepare quicklook early return
         if (!i_display.checkClipAndSetFlushLimits(i_VW, i_cy - (i_radius << 1), i_cy + (i_radius << 1))) {
             return;
@@ -174,8 +174,8 @@ public class ShapeDrawer {
      * @param i_mode Drawing mode flags
      */
     public static void drawEllipse(BaseDisplay i_display, ViewWindow i_VW, int i_cx, int i_cy, int i_xRadius, int i_yRadius, int i_mode) {
-        int l_color = ViewWindow.getHandle(i_VW);
-        int i_platformTargetHandle = ViewWindow.getHandle(i_VW);
+        int l_color = ViewWindow.getForeground(i_VW);
+        int i_platformTargetHandle = ViewWindow.getForeground(i_VW);
 
         // Bounding box of the ellipse
         int left = i_cx - i_xRadius;
@@ -277,8 +277,8 @@ public class ShapeDrawer {
      * @param i_mode Drawing mode flags
      */
     public static void drawArc(BaseDisplay i_display, ViewWindow i_VW, int i_cx, int i_cy, int i_xRadius, int i_yRadius, int i_startAngle, int i_endAngle, int i_mode) {
-        int l_color = ViewWindow.getHandle(i_VW);
-        int i_platformTargetHandle = ViewWindow.getHandle(i_VW);
+        int l_color = ViewWindow.getForeground(i_VW);
+        int i_platformTargetHandle = ViewWindow.getForeground(i_VW);
 
         // Preparing Arcs (Get radian angle)
         double startRad = i_startAngle * Math.PI / 180; // Xrad = PI * Xdeg / 180
@@ -537,8 +537,8 @@ public class ShapeDrawer {
         int x, y, d, radius;
         int sque;
         int yMin, yMax;
-        int color = ViewWindow.getHandle(window);
-        int handle = ViewWindow.getHandle(window);
+        int color = ViewWindow.getForeground(window);
+        int handle = ViewWindow.getForeground(window);
 
         int xTmp;
 
@@ -617,8 +617,8 @@ public class ShapeDrawer {
         boolean e0, e1, e2, e3, e4, e5, e6, e7;
         boolean f0, f1, f2, f3, f4, f5, f6, f7;
         double c0,s0_,c1,s1_;
-        int color = ViewWindow.getHandle(window);
-        int handle = ViewWindow.getHandle(window);
+        int color = ViewWindow.getForeground(window);
+        int handle = ViewWindow.getForeground(window);
 
         t = width;
         d = diameter + t;

@@ -178,7 +178,7 @@ public class GlyphRenderer implements GraphicsConstants {
 		if (hasItalicFlags) {
 			italicShift = height / 3;
 		}
-		boolean checkMaxX = ViewWindow.isFlag16(vd);
+		boolean checkMaxX = ViewWindow.hasEllipsis(vd);
 		if (checkMaxX && (maxSize > 0) && ((x + maxSize - 1) <= clipMaxX)) {
 			checkMaxX = false;
 		}
@@ -289,7 +289,7 @@ public class GlyphRenderer implements GraphicsConstants {
 			int borderLineY = startY + baseline - 1;
 			if ((borderLineY <= clipMaxY) && (borderLineY >= clipMinY)) {
 				int borderLineX = x;
-				int ARGBColor = ViewWindow.getHandle(vd);
+				int ARGBColor = ViewWindow.getForeground(vd);
 				if ((borderLineX + 1) <= clipMaxX && (borderLineX + 1) >= clipMinX) {
 					baseDisplay.platformDrawARGBPixel(vd, borderLineX + 1, borderLineY, ARGBColor);
 				}
@@ -346,7 +346,7 @@ public class GlyphRenderer implements GraphicsConstants {
 		int clipRight = ViewWindow.getRight(vd);
 		int clipTop = ViewWindow.getTop(vd);
 		int clipBottom = ViewWindow.getBottom(vd);
-		int ARGBColor = ViewWindow.getHandle(vd);
+		int ARGBColor = ViewWindow.getForeground(vd);
 
 		/* Clip top: skip the hidden rows */
 		if (currentY < clipTop) {
@@ -431,7 +431,7 @@ public class GlyphRenderer implements GraphicsConstants {
 		int startX = x;
 		int startY = y;
 
-		int ARGBColor = ViewWindow.getHandle(vd);
+		int ARGBColor = ViewWindow.getForeground(vd);
 		int xmin = ViewWindow.getLeft(vd), xmax = ViewWindow.getRight(vd), ymin = ViewWindow.getTop(vd), ymax = ViewWindow.getBottom(vd);
 		int scaledMaxSize = (int) (maxSize * xScale);
 		/* Quick sanity check. */
@@ -445,7 +445,7 @@ public class GlyphRenderer implements GraphicsConstants {
 
 		char baseline = FontHeader.getChar14(fontHeader);
 		char fixedWidth = FontHeader.getChar10(fontHeader);
-		checkMaxX_AwareMaxSize = ViewWindow.isFlag16(vd);
+		checkMaxX_AwareMaxSize = ViewWindow.hasEllipsis(vd);
 
 		/* Bits per pixel and the values derived from it */
 		int lineShift = FontHeader.getBitsPerPixel(fontHeader);

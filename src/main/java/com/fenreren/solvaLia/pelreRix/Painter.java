@@ -23,10 +23,10 @@ public class Painter {
      */
     public static void setTarget(ViewWindow vw) {
         target = vw;
-        int dc = platform().getDisplayColor(ViewWindow.getHandle(vw));
+        int dc = platform().getDisplayColor(ViewWindow.getForeground(vw));
         displayColor = dc;
-        if (ViewWindow.isFlag32(vw)) {
-            prepareBlending(dc, platform().getDisplayColor(ViewWindow.getParam(vw) | 0xff000000));
+        if (ViewWindow.hasBackground(vw)) {
+            prepareBlending(dc, platform().getDisplayColor(ViewWindow.getBackground(vw) | BitOps.MASK_ALPHA));
         } else {
             blender().setColor(dc);
             drawer = BitOps.alphaOf(dc) == 0xff ? new AlphaDrawer() : new BlendingDrawer();
