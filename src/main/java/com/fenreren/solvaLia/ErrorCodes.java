@@ -3,10 +3,10 @@ package com.fenreren.solvaLia;
 public interface ErrorCodes {
     static final int RESULT_DONE              = +1;
     static final int ERR_GENERIC         = -1;
-    static final int ERR_INVALID_ARG              = -2;
-    static final int ERR_NO_MEMORY            = -3;
-    static final int ERR_TIMEOUT              = -4;
-    static final int ERR_BUSY         = -6;
+    static final int ERR_NO_MEMORY              = -2;
+    static final int ERR_INVALID_DATA            = -3;
+    static final int ERR_NOT_FOUND              = -4;
+    static final int ERR_INVALID_FONT         = -6;
     static final int ERR_IO               = -9;
     static final int ERR_NOT_SUPPORTED       = -10;
     static final int ERR_OVERFLOW                 = -11;
