@@ -483,7 +483,7 @@ public abstract class BaseDisplay implements DisplayDriver, PumpedDisplay {
     public int openOffScreenAlgorithm(int width, int height, int one, int format, RenderHeader header, boolean gc) {
         byte kind = (byte)format;
         int size = PixelFormatSizes.computeImageSize(this, kind, width, height, PixelFormatSizes.computePitch(this, kind, width, height));
-        int data = WorkingMemory.readWord(size);
+        int data = WorkingMemory.allocate(size);
         if (data == WorkingMemory.NO_ADDRESS) {
             return -2;
         }
@@ -818,7 +818,7 @@ public abstract class BaseDisplay implements DisplayDriver, PumpedDisplay {
     private void drawRegionAlgorithm(RangeNode source, int x, int y, int width, int height, RangeNode destination, int xDest, int yDest, int transform, int alpha) {
         RenderHeader image = window(source);
         ViewWindow window = drawWindow(destination);
-        int address = WorkingMemory.readWord(ClipBlitter.OFFSET_EXTRA + 2);
+        int address = WorkingMemory.allocate(ClipBlitter.OFFSET_EXTRA + 2);
         ClipBlitter clip = new ClipBlitter(address);
         if (ClipBlitter.drawClipped(clip, this, window, x, y, width, height, xDest, yDest, transform)) {
             x = clip.getChar(ClipBlitter.OFFSET_X);

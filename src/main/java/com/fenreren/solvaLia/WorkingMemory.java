@@ -11,7 +11,7 @@ public class WorkingMemory {
 
     private static BlockHeap heap;
 
-    public static int readWord(int size) {
+    public static int allocate(int size) {
         RangeNode result = getHeap().allocate(size);
         return result == null ? NO_ADDRESS : result.getLowerBound();
     }

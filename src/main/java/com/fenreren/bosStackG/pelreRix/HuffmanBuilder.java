@@ -67,22 +67,22 @@ public class HuffmanBuilder implements BlockTypes {
         int spareCount = 0;
 
         // Scratch table entry
-        int scratchAddress = WorkingMemory.readWord(4);
-        // A -1 from readWord means no memory; each later failure releases the blocks already taken
+        int scratchAddress = WorkingMemory.allocate(4);
+        // A -1 from allocate means no memory; each later failure releases the blocks already taken
         // before returning -2.
         if (scratchAddress == -1) {
             return -2;
         }
 
         // Counter slots (16 slots for code lengths 0-15)
-        int counterSlotsAddress = WorkingMemory.readWord(WINDOW_SIZE / 64);
+        int counterSlotsAddress = WorkingMemory.allocate(WINDOW_SIZE / 64);
         if (counterSlotsAddress == -1) {
             WorkingMemory.releaseAt(scratchAddress);
             return -2;
         }
 
         // Next-code slots
-        int nextSlotAddress = WorkingMemory.readWord(WINDOW_SIZE / 64);
+        int nextSlotAddress = WorkingMemory.allocate(WINDOW_SIZE / 64);
         if (nextSlotAddress == -1) {
             WorkingMemory.releaseAt(scratchAddress);
             WorkingMemory.releaseAt(counterSlotsAddress);
@@ -398,22 +398,22 @@ public class HuffmanBuilder implements BlockTypes {
         int litTableSize = 62;
         int distTableSize = 64;
 
-        int lbase = WorkingMemory.readWord(litTableSize);
+        int lbase = WorkingMemory.allocate(litTableSize);
         if (lbase == -1) {
             return false;
         }
-        int lext = WorkingMemory.readWord(litTableSize);
+        int lext = WorkingMemory.allocate(litTableSize);
         if (lext == -1) {
             WorkingMemory.releaseAt(lbase);
             return false;
         }
-        int dbase = WorkingMemory.readWord(distTableSize);
+        int dbase = WorkingMemory.allocate(distTableSize);
         if (dbase == -1) {
             WorkingMemory.releaseAt(lbase);
             WorkingMemory.releaseAt(lext);
             return false;
         }
-        int dext = WorkingMemory.readWord(distTableSize);
+        int dext = WorkingMemory.allocate(distTableSize);
         if (dext == -1) {
             WorkingMemory.releaseAt(lbase);
             WorkingMemory.releaseAt(lext);

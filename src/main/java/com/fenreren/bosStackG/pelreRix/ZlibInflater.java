@@ -39,8 +39,8 @@ public class ZlibInflater implements BlockTypes {
         }
         PipeAccessor pipe = new PipeAccessor(handle);
         // two-byte code lengths of the literal/length and distance codes, and HuffmanBuilder's work area
-        int lens = WorkingMemory.readWord(320 * 2);
-        int work = WorkingMemory.readWord(288 * 2);
+        int lens = WorkingMemory.allocate(320 * 2);
+        int work = WorkingMemory.allocate(288 * 2);
         int status = -2;
         if (lens != -1 && work != -1 && HuffmanBuilder.allocateTables()) {
             status = inflateStream(pipe, new ChannelAccessor(pipe.getInt(32)), lens, work, dstAddr, dstLen);

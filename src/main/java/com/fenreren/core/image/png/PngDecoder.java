@@ -590,7 +590,7 @@ public abstract class PngDecoder extends AbstractOffScreen {
 		hasTransparentKey = false;
 		int status = -3;
 
-		int inflaterSegments = WorkingMemory.readWord(initialTableSize * 4);
+		int inflaterSegments = WorkingMemory.allocate(initialTableSize * 4);
 		search_iend_chunk: {
 			if (inflaterSegments != -1) {
 				// Skip the IHDR chunk
@@ -617,7 +617,7 @@ public abstract class PngDecoder extends AbstractOffScreen {
 						if (currentSegmentNumber >= segmentCount) {
 							// Create bigger segment table
 							int oldSegments = inflaterSegments;
-							inflaterSegments = WorkingMemory.readWord(segmentCount * 2 * 2 * 4);
+							inflaterSegments = WorkingMemory.allocate(segmentCount * 2 * 2 * 4);
 							if (inflaterSegments == -1) {
 								WorkingMemory.releaseAt(oldSegments);
 								status = -2;
@@ -636,7 +636,7 @@ public abstract class PngDecoder extends AbstractOffScreen {
 						// Palette chunk
 						if (length % 3 == 0 && length <= 3 * (1 << bitDepth2)) {
 							paletteSize = 1 << bitDepth2; // always 2^bitdepth
-							paletteOffset = WorkingMemory.readWord(paletteSize * 4);
+							paletteOffset = WorkingMemory.allocate(paletteSize * 4);
 							if (paletteOffset != -1) {
 								readPalette(binaryData, currentOffset, length);
 								break;
@@ -663,7 +663,7 @@ public abstract class PngDecoder extends AbstractOffScreen {
 					size -= 4;
 				} while (type != IEND_TYPE);
 
-				compressedDataOffset = WorkingMemory.readWord(compressedSize);
+				compressedDataOffset = WorkingMemory.allocate(compressedSize);
 				if (compressedDataOffset == -1) {
 					status = -2;
 				} else {
@@ -680,7 +680,7 @@ public abstract class PngDecoder extends AbstractOffScreen {
 						segmentEntry += 8;
 					}
 					int uninflatedSize = getRawDataSize();
-					uninflatedDataOffset = WorkingMemory.readWord(uninflatedSize);
+					uninflatedDataOffset = WorkingMemory.allocate(uninflatedSize);
 					if (uninflatedDataOffset == -1) {
 						status = -2;
 					} else {

@@ -20,13 +20,13 @@ public class ChannelManager implements Resource {
 	public static int create(int bufferSize, int sampleRate) {// Retrieve memory
 	    // Channel structure size
 	    int sizeEntries = 160;
-		int handle = WorkingMemory.readWord(sizeEntries);
+		int handle = WorkingMemory.allocate(sizeEntries);
 		if (handle == -1) {
 			return 0;
 		}
 
 		// Retrieve buffer
-		int buffer = WorkingMemory.readWord(bufferSize);
+		int buffer = WorkingMemory.allocate(bufferSize);
 		if (buffer == -1) {
 			WorkingMemory.releaseAt(handle);
 			return 0;
@@ -80,11 +80,11 @@ public class ChannelManager implements Resource {
 		unbind(channel);
 
 		// Allocate both buffers
-		int bufferA = WorkingMemory.readWord(bufferSizeA);
+		int bufferA = WorkingMemory.allocate(bufferSizeA);
 		if (bufferA == -1) {
 			return false;
 		}
-		int bufferB = WorkingMemory.readWord(bufferSizeB);
+		int bufferB = WorkingMemory.allocate(bufferSizeB);
 		if (bufferB == -1) {
 			WorkingMemory.releaseAt(bufferA);
 			return false;

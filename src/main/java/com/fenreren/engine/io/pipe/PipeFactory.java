@@ -43,7 +43,7 @@ public class PipeFactory {
 
 	    // Retrieve memory
 		int sizeEntries = 36;
-		int handle = WorkingMemory.readWord(sizeEntries);
+		int handle = WorkingMemory.allocate(sizeEntries);
 		if (handle == -1) {
             ChannelAccessor channelAccessor = new ChannelAccessor(target);
             ChannelManager.release(channelAccessor);
