@@ -273,7 +273,7 @@ public class BitOps
 
     public static boolean isByteFull(byte value)
     {
-        return (value == -1);
+        return (value == BYTE_ALL_ONES);
     }
 
     public static boolean isByteZero(byte value)

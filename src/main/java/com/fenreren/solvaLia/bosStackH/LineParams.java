@@ -52,13 +52,13 @@ public class LineParams
         b.setInt(28, x - xs);
       }
       b.setInt(24, (b.getInt(20) + 
-        (b.getInt(28) - b.getInt(20) >> 1)) * 100000);
+        (b.getInt(28) - b.getInt(20) >> 1)) * TreeBuilder.SCALE);
     }
     else
     {
       error = dy >> 1;
       b.setInt(20, b.setInt(28, x0));
-      b.setInt(24, x0 * 100000);
+      b.setInt(24, x0 * TreeBuilder.SCALE);
     }
     b.setInt(8, dx);
     b.setInt(12, dy);
@@ -103,7 +103,7 @@ public class LineParams
         b.setInt(28, x);
       }
       b.setInt(24, (b.getInt(20) + 
-        (b.getInt(28) - b.getInt(20) >> 1)) * 100000);
+        (b.getInt(28) - b.getInt(20) >> 1)) * TreeBuilder.SCALE);
       return;
     }
     b.advanceField4(dx);
@@ -111,7 +111,7 @@ public class LineParams
     {
       b.retreatField4(dy);
       b.setInt(20, b.advanceField28(xs));
-      b.setInt(24, b.getInt(20) * 100000);
+      b.setInt(24, b.getInt(20) * TreeBuilder.SCALE);
     }
   }
 }

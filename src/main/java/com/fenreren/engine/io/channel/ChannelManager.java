@@ -21,13 +21,13 @@ public class ChannelManager implements Resource {
 	    // Channel structure size
 	    int sizeEntries = 160;
 		int handle = WorkingMemory.allocate(sizeEntries);
-		if (handle == -1) {
+		if (handle == WorkingMemory.NO_ADDRESS) {
 			return 0;
 		}
 
 		// Retrieve buffer
 		int buffer = WorkingMemory.allocate(bufferSize);
-		if (buffer == -1) {
+		if (buffer == WorkingMemory.NO_ADDRESS) {
 			WorkingMemory.releaseAt(handle);
 			return 0;
 		}
@@ -81,11 +81,11 @@ public class ChannelManager implements Resource {
 
 		// Allocate both buffers
 		int bufferA = WorkingMemory.allocate(bufferSizeA);
-		if (bufferA == -1) {
+		if (bufferA == WorkingMemory.NO_ADDRESS) {
 			return false;
 		}
 		int bufferB = WorkingMemory.allocate(bufferSizeB);
-		if (bufferB == -1) {
+		if (bufferB == WorkingMemory.NO_ADDRESS) {
 			WorkingMemory.releaseAt(bufferA);
 			return false;
 		}

@@ -44,7 +44,7 @@ public class PipeFactory {
 	    // Retrieve memory
 		int sizeEntries = 36;
 		int handle = WorkingMemory.allocate(sizeEntries);
-		if (handle == -1) {
+		if (handle == WorkingMemory.NO_ADDRESS) {
             ChannelAccessor channelAccessor = new ChannelAccessor(target);
             ChannelManager.release(channelAccessor);
 			return 0;
