@@ -928,19 +928,19 @@ public abstract class BaseDisplay implements DisplayDriver, PumpedDisplay {
     @Override
     public int loadExternalImage(NodeSlot slot, RangeNode image) {
         LineCodec loader = getIExternalLoader();
-        return loader == null ? -1 : loader.encodeLine(slot, image);
+        return loader == null ? -1 : loader.loadExternalImage(slot, image);
     }
 
     @Override
     public int loadExternalFont(NodeSlot slot, RangeNode font) {
         LineCodec loader = getIExternalLoader();
-        return loader == null ? -1 : loader.decodeLine(slot, font);
+        return loader == null ? -1 : loader.loadExternalFont(slot, font);
     }
 
     @Override
     public RangeNode getExternalFontHeader(int externalId, boolean b) {
         LineCodec loader = getIExternalLoader();
-        return loader == null ? null : loader.getBitmap(externalId, b);
+        return loader == null ? null : loader.getExternalFontHeader(externalId, b);
     }
 
     @Override

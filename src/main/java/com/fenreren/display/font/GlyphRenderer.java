@@ -58,7 +58,7 @@ public class GlyphRenderer implements GraphicsConstants {
 
 	public void releaseBuffer(int handle, boolean external) {
 		if (external) {
-			BaseDisplay.getIExternalLoader().setLength(handle);
+			BaseDisplay.getIExternalLoader().releaseFont(handle);
 		}
 	}
 
@@ -862,7 +862,7 @@ public class GlyphRenderer implements GraphicsConstants {
 		/* Scan the unicode ranges */
 		for (int entryLoopIt = 0; entryLoopIt < nbRanges; entryLoopIt++) {
 			if (fontExternal) {
-				BaseDisplay.getIExternalLoader().encodeRun(FontHeader.getVersion(fontHeader), nEnd, nbElements, bufferSlice);
+				BaseDisplay.getIExternalLoader().readBlock(FontHeader.getVersion(fontHeader), nEnd, nbElements, bufferSlice);
 			} else {
 				nodeAddress = s.getLowerBound() + nEnd;
 			}
@@ -897,7 +897,7 @@ public class GlyphRenderer implements GraphicsConstants {
 			nEnd += nbElements;
 		}
 		if (fontExternal) {
-			BaseDisplay.getIExternalLoader().encodeRun(FontHeader.getVersion(fontHeader), nOffset, itemLength, bufferSlice);
+			BaseDisplay.getIExternalLoader().readBlock(FontHeader.getVersion(fontHeader), nOffset, itemLength, bufferSlice);
 		} else {
 			nodeAddress = s.getLowerBound() + nOffset;
 		}
@@ -916,7 +916,7 @@ public class GlyphRenderer implements GraphicsConstants {
 
 	protected int readGlyphWidth(RangeNode fontPoint, int nOfs, RangeNode bufferSlice) {
 		if (FontHeader.hasFlag128(getFontHeader(fontPoint))) {
-			BaseDisplay.getIExternalLoader().encodeRun(FontHeader.getVersion(getFontHeader(fontPoint)), nOfs, 2, bufferSlice);
+			BaseDisplay.getIExternalLoader().readBlock(FontHeader.getVersion(getFontHeader(fontPoint)), nOfs, 2, bufferSlice);
 			return glyphWidthAt(bufferSlice.getLowerBound(), FontHeader.hasFlag16(getFontHeader(fontPoint)));
 		} else {
 			return glyphWidthAt(fontPoint.getLowerBound() + nOfs, FontHeader.hasFlag16(getFontHeader(fontPoint)));
@@ -933,7 +933,7 @@ public class GlyphRenderer implements GraphicsConstants {
 
 	protected int resolveAddress(RangeNode fontPoint, int glyphNum, RangeNode bufferSlice2) {
 		if (FontHeader.hasFlag128(getFontHeader(fontPoint))) {
-			BaseDisplay.getIExternalLoader().encodeRun(FontHeader.getVersion(getFontHeader(fontPoint)), glyphNum,
+			BaseDisplay.getIExternalLoader().readBlock(FontHeader.getVersion(getFontHeader(fontPoint)), glyphNum,
 					FontHeader.getChar18(getFontHeader(fontPoint)), bufferSlice2);
 			return bufferSlice2.getLowerBound();
 		} else {
@@ -952,9 +952,9 @@ public class GlyphRenderer implements GraphicsConstants {
 	private int copyFontData(FontHeader fontHeader, int readStartOfs, int lineLen, RangeNode s2) {
 		if (FontHeader.hasFlag128(fontHeader)) {
 			int fontHandle = FontHeader.getVersion(fontHeader);
-			int res = BaseDisplay.getIExternalLoader().encodeRun(fontHandle, readStartOfs, lineLen, s2);
+			int res = BaseDisplay.getIExternalLoader().readBlock(fontHandle, readStartOfs, lineLen, s2);
 			if (res != 0) {
-				BaseDisplay.getIExternalLoader().setLength(fontHandle);
+				BaseDisplay.getIExternalLoader().releaseFont(fontHandle);
 			}
 			return res;
 		} else {

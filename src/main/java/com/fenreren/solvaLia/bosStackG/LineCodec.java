@@ -8,13 +8,13 @@ import com.fenreren.solvaLia.NodeSlot;
 public abstract interface LineCodec
   extends Marker
 {
-  public abstract int encodeLine(NodeSlot slot, RangeNode range);
+  public abstract int loadExternalImage(NodeSlot slot, RangeNode image);
   
-  public abstract int decodeLine(NodeSlot slot, RangeNode range);
+  public abstract int loadExternalFont(NodeSlot slot, RangeNode font);
   
-  public abstract RangeNode getBitmap(int index, boolean flag);
+  public abstract RangeNode getExternalFontHeader(int externalId, boolean b);
   
-  public abstract void setLength(int length);
+  public abstract void releaseFont(int handle);
   
-  public abstract int encodeRun(int first, int second, int third, RangeNode range);
+  public abstract int readBlock(int handle, int offset, int length, RangeNode destination);
 }
