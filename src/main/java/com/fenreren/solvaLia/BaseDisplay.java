@@ -158,7 +158,7 @@ public abstract class BaseDisplay implements DisplayDriver, PumpedDisplay {
     // sets the clip, kept inside the context's bounds
     private static void setClipBounds(ViewWindow window, int left, int top, int right, int bottom) {
         ViewWindow.setBounds(window, Math.max(left, 0), Math.max(top, 0),
-                Math.min(right, window.getChar(RenderHeader.OFFSET_X) - 1), Math.min(bottom, window.getChar(RenderHeader.OFFSET_Y) - 1));
+                Math.min(right, window.getChar(RenderHeader.OFFSET_WIDTH) - 1), Math.min(bottom, window.getChar(RenderHeader.OFFSET_HEIGHT) - 1));
     }
 
     //##### Flush #####//
@@ -861,8 +861,8 @@ public abstract class BaseDisplay implements DisplayDriver, PumpedDisplay {
     public void drawScaledImage(RangeNode source, RangeNode destination, int x, int y, float scaleX, float scaleY, int alpha, boolean bilinear, boolean own) {
         RenderHeader image = window(source);
         ViewWindow window = drawWindow(destination);
-        int sourceWidth = image.getChar(RenderHeader.OFFSET_X);
-        int sourceHeight = image.getChar(RenderHeader.OFFSET_Y);
+        int sourceWidth = image.getChar(RenderHeader.OFFSET_WIDTH);
+        int sourceHeight = image.getChar(RenderHeader.OFFSET_HEIGHT);
         int width = (int)(sourceWidth * scaleX);
         int height = (int)(sourceHeight * scaleY);
         if (width <= 0 || height <= 0 || !checkClipAndSetFlushLimits(window, y, y + height - 1)

@@ -11,10 +11,10 @@ public class RenderHeader extends RamValue
     static final int FLAG_8=8;
     //Field
     public static final int OFFSET_HEAD=0;
-    public static final int OFFSET_X=OFFSET_HEAD + 4;
-    public static final int OFFSET_Y=OFFSET_X + 2;
-    public static final int OFFSET_WIDTH=OFFSET_Y + 2;
-    public static final int OFFSET_KIND=OFFSET_WIDTH + 2;
+    public static final int OFFSET_WIDTH=OFFSET_HEAD + 4;
+    public static final int OFFSET_HEIGHT=OFFSET_WIDTH + 2;
+    public static final int OFFSET_STRIDE=OFFSET_HEIGHT + 2;
+    public static final int OFFSET_KIND=OFFSET_STRIDE + 2;
     public static final int OFFSET_FLAGS=OFFSET_KIND + 1;
     public static final int OFFSET_INDEX=OFFSET_FLAGS + 1;
     
@@ -46,30 +46,30 @@ public class RenderHeader extends RamValue
         return(header.getInt(OFFSET_HEAD));
     }
 
-    public static void initHeader(RenderHeader header, int x, int y, int width, byte kind, boolean flag)
+    public static void initHeader(RenderHeader header, int width, int height, int stride, byte kind, boolean flag)
     {
-        initHeaderFlagged(header, x, y, width, kind, flag);
+        initHeaderFlagged(header, width, height, stride, kind, flag);
     }
 
-    public static void initHeaderWithHead(RenderHeader header, int head, int x, int y, int width, byte kind, boolean flag)
+    public static void initHeaderWithHead(RenderHeader header, int head, int width, int height, int stride, byte kind, boolean flag)
     {
-        initHeaderFlagged(header, x, y, width, kind, flag);
+        initHeaderFlagged(header, width, height, stride, kind, flag);
         header.setInt(OFFSET_HEAD, head);
     }
 
-    protected static void initHeaderFlagged(RenderHeader header, int x, int y, int width, byte kind, boolean flag)
+    protected static void initHeaderFlagged(RenderHeader header, int width, int height, int stride, byte kind, boolean flag)
     {
-        writeHeader(header, x, y, width, kind);
+        writeHeader(header, width, height, stride, kind);
         header.setByte(OFFSET_FLAGS, BitOps.setBitsIf(header.getByte(OFFSET_FLAGS), FLAG_2, flag));
     }
 
-    protected static void writeHeader(RenderHeader header, int x, int y, int width, byte kind)
+    protected static void writeHeader(RenderHeader header, int width, int height, int stride, byte kind)
     {
         header.setByte(OFFSET_FLAGS, (byte)0);
-        header.setChar(OFFSET_X, (char)x);
-        header.setChar(OFFSET_Y, (char)y);
-        header.setByte(OFFSET_KIND, kind);
         header.setChar(OFFSET_WIDTH, (char)width);
+        header.setChar(OFFSET_HEIGHT, (char)height);
+        header.setByte(OFFSET_KIND, kind);
+        header.setChar(OFFSET_STRIDE, (char)stride);
     }
 
     public static boolean isFlag4(RenderHeader header)

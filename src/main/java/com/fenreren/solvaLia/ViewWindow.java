@@ -36,34 +36,34 @@ public class ViewWindow extends RenderHeader
     
 
     //##### Static operations #####//
-    public static void initWindow(ViewWindow window, int x, int y, int width, byte kind)
+    public static void initWindow(ViewWindow window, int width, int height, int stride, byte kind)
     {
-        writeHeader(window, x, y, width, kind);
-        setWindowBounds(window, x, y);
+        writeHeader(window, width, height, stride, kind);
+        setWindowBounds(window, width, height);
         window.setByte(OFFSET_FLAGS, BitOps.setBits(window.getByte(OFFSET_FLAGS), 4));
     }
 
-    public static void initWindowChecked(ViewWindow window, int x, int y, int width, byte kind)
+    public static void initWindowChecked(ViewWindow window, int width, int height, int stride, byte kind)
     {
-        initHeaderFlagged(window, x, y, width, kind, true);
-        setWindowBounds(window, x, y);
+        initHeaderFlagged(window, width, height, stride, kind, true);
+        setWindowBounds(window, width, height);
     }
 
     public static void copyWindow(ViewWindow source, ViewWindow target, boolean own)
     {
-        initWindow(target, source.getChar(OFFSET_X), source.getChar(OFFSET_Y), source.getChar(OFFSET_WIDTH), source.getByte(OFFSET_KIND));
+        initWindow(target, source.getChar(OFFSET_WIDTH), source.getChar(OFFSET_HEIGHT), source.getChar(OFFSET_STRIDE), source.getByte(OFFSET_KIND));
         target.setByte(OFFSET_FLAGS, BitOps.setBitsIf(target.getByte(OFFSET_FLAGS), 8, !own));
         target.setInt(OFFSET_HEAD, source.getInt(OFFSET_HEAD));
     }
 
     // Resets the clip bounds to cover the whole window.
-    private static void setWindowBounds(ViewWindow window, int x, int y)
+    private static void setWindowBounds(ViewWindow window, int width, int height)
     {
         window.setByte(OFFSET_FLAGS, BitOps.setBits(window.getByte(OFFSET_FLAGS), 1));
         window.setShort(OFFSET_LEFT, (short)0);
         window.setShort(OFFSET_TOP, (short)0);
-        window.setShort(OFFSET_RIGHT, (short)(x - 1));
-        window.setShort(OFFSET_BOTTOM, (short)(y - 1));
+        window.setShort(OFFSET_RIGHT, (short)(width - 1));
+        window.setShort(OFFSET_BOTTOM, (short)(height - 1));
         setForeground(window, 0);
     }
 
@@ -147,8 +147,8 @@ public class ViewWindow extends RenderHeader
     {
         window.setShort(OFFSET_LEFT, (short)0);
         window.setShort(OFFSET_TOP, (short)0);
-        window.setShort(OFFSET_RIGHT, (short)(window.getChar(OFFSET_X) - 1));
-        window.setShort(OFFSET_BOTTOM, (short)(window.getChar(OFFSET_Y) - 1));
+        window.setShort(OFFSET_RIGHT, (short)(window.getChar(OFFSET_WIDTH) - 1));
+        window.setShort(OFFSET_BOTTOM, (short)(window.getChar(OFFSET_HEIGHT) - 1));
     }
 
     public static void setBounds(ViewWindow window, int left, int top, int right, int bottom)
