@@ -25,7 +25,7 @@ public class GlyphDecoder implements Decoder
 	}
 
 	@Override
-	public int decode(RangeNode src, int destOffset, int length,	MemoryView frameHeader) 
+	public int decode(RangeNode data, int size, int format,	MemoryView frameHeader) 
 	{
 		// header of the decoded data, cleared before decoding
 		DecoderInfo desti = new DecoderInfo(0);
@@ -43,8 +43,8 @@ public class GlyphDecoder implements Decoder
 		
 		drawerData.setInt(0, -1);
 		
-		int result = backend().platformBackendDecodeImage(src, destOffset, 
-                length, desti,
+		int result = backend().platformBackendDecodeImage(data, size, 
+                format, desti,
                 drawerData);
 		
 		if ((result < 0) && (drawerData.getInt(0) != -1))
