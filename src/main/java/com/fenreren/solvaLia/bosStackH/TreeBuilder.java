@@ -12,15 +12,15 @@ public class TreeBuilder
   private static final int HALF_SCALE = 50000;
   
   // Scanline polygon fill: builds an edge table, then walks it row by row drawing spans between edge pairs.
-  public static void drawRuns(BaseDisplay gal, ViewWindow view, RangeNode region, int runCount, boolean closed, StreamHeader tree)
+  public static void drawRuns(BaseDisplay display, ViewWindow view, RangeNode points, int length, boolean checkClip, StreamHeader tree)
   {
-    int k = runCount >> 1;
+    int k = length >> 1;
     if (k == 0) {
       return;
     }
     int packA = tree.getInt(4);int packB = tree.getInt(16);
     int lastEdge = -1;
-    int segBase = region.getLowerBound();
+    int segBase = points.getLowerBound();
     int maxy;
     int miny = maxy = readAt(segBase, 1);
     
@@ -55,7 +55,7 @@ public class TreeBuilder
       }
       if (vy - wy == 0) {
         // a horizontal edge is drawn alone
-        gal.drawHLineAlgorithm(view, vx, wx, vy, 0, closed, false);
+        display.drawHLineAlgorithm(view, vx, wx, vy, 0, checkClip, false);
         continue;
       }
       lastEdge++;
@@ -81,7 +81,7 @@ public class TreeBuilder
           {
             // Last row of the edge: its run is drawn alone and it stops counting, so that a corner
             // where an edge (or a horizontal edge) takes over is crossed once.
-            gal.drawHLineAlgorithm(view, bs_ib.getInt(20), bs_ib.getInt(28), y, 0, closed, false);
+            display.drawHLineAlgorithm(view, bs_ib.getInt(20), bs_ib.getInt(28), y, 0, checkClip, false);
             status--;
           }
         }
@@ -116,7 +116,7 @@ public class TreeBuilder
         int bA = aEdge.getInt(28);
         int bB = bEdge.getInt(28);
         int right = bA > bB ? bA : bB;
-        gal.drawHLineAlgorithm(view, left, right, y, 0, closed, false);
+        display.drawHLineAlgorithm(view, left, right, y, 0, checkClip, false);
       }
     }
   }
