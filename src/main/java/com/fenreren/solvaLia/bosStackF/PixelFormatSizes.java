@@ -56,21 +56,21 @@ public class PixelFormatSizes
     return offset + factor & (factor - 1 ^ 0xFFFFFFFF);
   }
   
-  public static int computeImageSize(BaseDisplay gal, byte format, int w, int h, int area)
+  public static int computeImageSize(BaseDisplay gal, byte format, int w, int h, int pitch)
   {
     switch (resolveFormat(gal, format))
     {
       case 2: 
         return 
-          area * BitOps.pickForMemoryLayout(h, w) * 32 / 8;
+          pitch * BitOps.pickForMemoryLayout(h, w) * 32 / 8;
       case 3: 
         return 
-          area * BitOps.pickForMemoryLayout(h, w) * 24 / 8;
+          pitch * BitOps.pickForMemoryLayout(h, w) * 24 / 8;
       case 4: 
       case 5: 
       case 6: 
         return 
-          area * BitOps.pickForMemoryLayout(h, w) * 16 / 8;
+          pitch * BitOps.pickForMemoryLayout(h, w) * 16 / 8;
       case 7: 
       case 13: 
       case 17: 
@@ -83,7 +83,7 @@ public class PixelFormatSizes
       case 10: 
       case 16: 
         return 
-          area * BitOps.pickForMemoryLayout(h, w) * 8 / 8;
+          pitch * BitOps.pickForMemoryLayout(h, w) * 8 / 8;
       case 11: 
       case 14: 
       case 18: 
