@@ -9,7 +9,7 @@ class QuadrantLineAdapter extends QuadrantLineDrawer {
     }
 	
 	@Override
-	public void drawQuadrantLine(BaseDisplay baseDisplay, ViewWindow viewWindow, int minX, int maxX, int j, int k, boolean aaFlag, int minY) {
-		BaseDisplay.drawQuadrantLine(baseDisplay, viewWindow, minX, maxX, j, k, aaFlag, minY);
+	public void drawQuadrantLine(BaseDisplay baseDisplay, ViewWindow viewWindow, int xCenter, int yCenter, int a, int b, boolean checkClip, int mode) {
+		BaseDisplay.drawQuadrantLine(baseDisplay, viewWindow, xCenter, yCenter, a, b, checkClip, mode);
 	}
 }

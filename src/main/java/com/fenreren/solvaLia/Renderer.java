@@ -9,7 +9,7 @@ public abstract class Renderer extends AbstractDevice
     {
     }
 
-    public abstract void draw(BaseDisplay display, ViewWindow window, int x, int y, int width, int height, 
-            int alpha, boolean flipX, boolean flipY, boolean rotate, int transform, boolean opaque, 
-            int color);
+    public abstract void draw(BaseDisplay display, ViewWindow window, int xLeft, int xRight, int y, int xStart, 
+            int xEnd, boolean startRight, boolean endRight, boolean checkClip, int mode, boolean setFlush, 
+            int threshold);
 }

@@ -9,7 +9,7 @@ class SliceLineAdapter extends Renderer {
     }
 	
 	@Override
-	public void draw(BaseDisplay baseDisplay, ViewWindow viewWindow, int minX, int maxX, int j, int k, int l, boolean aaFlag, boolean faFlag, boolean bothFlag, int halfWidth, boolean evenOddFlag, int threshold) {
-		BaseDisplay.drawSliceLine(baseDisplay, viewWindow, minX, maxX, j, k, l, aaFlag, faFlag, bothFlag, halfWidth, evenOddFlag, threshold);
+	public void draw(BaseDisplay baseDisplay, ViewWindow viewWindow, int xLeft, int xRight, int y, int xStart, int xEnd, boolean startRight, boolean endRight, boolean checkClip, int mode, boolean setFlush, int threshold) {
+		BaseDisplay.drawSliceLine(baseDisplay, viewWindow, xLeft, xRight, y, xStart, xEnd, startRight, endRight, checkClip, mode, setFlush, threshold);
 	}
 }
