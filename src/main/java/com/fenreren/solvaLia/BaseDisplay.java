@@ -144,14 +144,12 @@ public abstract class BaseDisplay implements DisplayDriver, PumpedDisplay {
 
     @Override
     public void setClip(RangeNode image, int x, int y, int width, int height) {
-        ViewWindow window = window(image);
-        setClipBounds(window, x, y, x + width - 1, y + height - 1);
+        setClipBounds(window(image), x, y, x + width - 1, y + height - 1);
     }
 
     @Override
     public void setClipRect(RangeNode image, int x, int y, int width, int height, int clipX, int clipY, int clipWidth, int clipHeight) {
-        ViewWindow window = window(image);
-        setClipBounds(window, Math.max(x, clipX), Math.max(y, clipY),
+        setClipBounds(window(image), Math.max(x, clipX), Math.max(y, clipY),
                 Math.min(x + width, clipX + clipWidth) - 1, Math.min(y + height, clipY + clipHeight) - 1);
     }
 

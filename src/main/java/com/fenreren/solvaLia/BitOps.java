@@ -201,10 +201,7 @@ public class BitOps
 
     public static int toGray(int color)
     {
-        int red=redOf(color);
-        int green=greenOf(color);
-        int blue=blueOf(color);
-        return(luma(red, green, blue));
+        return(luma(redOf(color), greenOf(color), blueOf(color)));
     }
 
     // Weighted sum of the components, scaled by 2^14.

@@ -109,7 +109,7 @@ public class FloatMath {
     }
 
     public static final float distance(float x1, float y1, float x2, float y2) {
-        return (float)sqrt(distanceSquared(x1, y1, x2, y2));
+        return sqrt(distanceSquared(x1, y1, x2, y2));
     }
 
     // Squared distance from (x, y) to the segment (x1, y1)-(x2, y2).

@@ -4,14 +4,12 @@ public class ByteMemory {
   
 	public static byte readLowByte(int address) {
 	    ByteAccessor byteAccessor = new ByteAccessor(address);
-	    byte b = byteAccessor.getByte(0);
-	    return b;
+	    return byteAccessor.getByte(0);
 	}
 
 	public static byte readHighByte(int address) {
 	    ByteAccessor byteAccessor = new ByteAccessor(address);
-	    byte b = byteAccessor.getByte(1);
-	    return b;
+	    return byteAccessor.getByte(1);
 	}
 
 	public static char readChar(int address) {
@@ -19,8 +17,7 @@ public class ByteMemory {
 	    byte high = byteAccessor1.getByte(2);
         ByteAccessor byteAccessor2 = new ByteAccessor(address);		
 		byte low = byteAccessor2.getByte(3);
-		char c = (char) (high << 8 | (low & 255)) ;
-	    return c;
+		return (char) (high << 8 | (low & 255)) ;
 	}
 
 	public static void writeLowByte(int address,byte b) {
@@ -34,9 +31,8 @@ public class ByteMemory {
 	}
 
 	public static void writeChar(int address, char c) {
-		byte b= (byte) (c >> 8);
 	    ByteAccessor byteAccessor1 = new ByteAccessor(address);
-		byteAccessor1.setByte(2, b);
+		byteAccessor1.setByte(2, (byte) (c >> 8));
 	    ByteAccessor byteAccessor2 = new ByteAccessor(address);
 		byteAccessor2.setByte(3, (byte) c);
 	}

@@ -47,7 +47,7 @@ public class SectorMask {
             }
         } else { // start == end
             if (startAngle > endAngle) {
-                for (int sector = 00; sector < 8 ; sector++) {
+                for (int sector = 0; sector < 8 ; sector++) {
                     mask += CODE_FULL << (sector * SECTOR_BITS);
                 }
             } else {
