@@ -19,7 +19,7 @@ public class Segment {
 	
 	
 	// segments endpoints
-	private int x, y, dx, dy;
+	private int x, y, endX, endY;
 	private int margin;
 	private int extent;
 
@@ -27,8 +27,8 @@ public class Segment {
 			int extent) {
 		this.x = x1;
 		this.y = y1;
-		this.dx = x2;
-		this.dy = y2;
+		this.endX = x2;
+		this.endY = y2;
 		this.margin = margin;
 		this.extent = extent;
 
@@ -53,19 +53,19 @@ public class Segment {
 	}
 
 	public int getMinX() {
-		return FloatMath.min(x, dx);
+		return FloatMath.min(x, endX);
 	}
 
 	public int getMinY() {
-		return FloatMath.min(y, dy);
+		return FloatMath.min(y, endY);
 	}
 
 	public int getMaxX() {
-		return FloatMath.max(x, dx);
+		return FloatMath.max(x, endX);
 	}
 
 	public int getMaxY() {
-		return FloatMath.max(y, dy);
+		return FloatMath.max(y, endY);
 	}
 
 	public int getMidOffset() {
@@ -108,15 +108,15 @@ public class Segment {
 		c = FloatMath.cos(a + this.angle);
 		x1 = midOffset * c + x;
 		y1 = midOffset * s + y;
-		x3 = midOffset * c + dx;
-		y3 = midOffset * s + dy;
+		x3 = midOffset * c + endX;
+		y3 = midOffset * s + endY;
 		a = -a;
 		s = FloatMath.sin(a + this.angle);
 		c = FloatMath.cos(a + this.angle);
 		x2 = midOffset * c + x;
 		y2 = midOffset * s + y;
-		x4 = midOffset * c + dx;
-		y4 = midOffset * s + dy;
+		x4 = midOffset * c + endX;
+		y4 = midOffset * s + endY;
 
 		int minX = (int) FloatMath.min(FloatMath.min(x1, x2),
 				FloatMath.min(x3, x4));
@@ -141,11 +141,11 @@ public class Segment {
 			// let's check for the lower and upper edges of the band segment
 			float u = this.upperEdge.evaluate(x1);
 			float l = this.lowerEdge.evaluate(x1);
-			if (y < dy) {
+			if (y < endY) {
 				if (x1 >= FloatMath.min(this.x1, x3) && y1 >= l) {
 					// beyond the end point: squared distance to it
-					distance = FloatMath.square(x1 - dx)
-							+ FloatMath.square(y1 - dy);
+					distance = FloatMath.square(x1 - endX)
+							+ FloatMath.square(y1 - endY);
 				} else if (x1 < FloatMath.max(x2, x4) && y1 < u) {
 					// before the start point: squared distance to it
 					distance = FloatMath.square(x1 - x)
@@ -156,8 +156,8 @@ public class Segment {
 				}
 			} else {
 				if (x1 >= FloatMath.min(x4, x2) && y1 <= l) {
-					distance = FloatMath.square(x1 - dx)
-							+ FloatMath.square(y1 - dy);
+					distance = FloatMath.square(x1 - endX)
+							+ FloatMath.square(y1 - endY);
 				} else if (x1 < FloatMath.max(this.x1, x3) && y1 >= u) {
 					distance = FloatMath.square(x1 - x)
 							+ FloatMath.square(y1 - y);
