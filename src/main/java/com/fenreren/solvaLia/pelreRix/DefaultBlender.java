@@ -14,12 +14,12 @@ public class DefaultBlender extends BaseBlender {
 
     @Override
     protected int computeArgb(int alpha, int r, int g, int b, int dst) {
-        int xor = 255 - alpha; 
-        return BitOps.packOpaqueRgb(mixChannel( r, dst, alpha, xor, 16 ), mixChannel( g, dst, alpha, xor, 8),
-                mixChannel( b, dst, alpha, xor, 0));
+        int inverseAlpha = 255 - alpha; 
+        return BitOps.packOpaqueRgb(mixChannel( r, dst, alpha, inverseAlpha, 16 ), mixChannel( g, dst, alpha, inverseAlpha, 8),
+                mixChannel( b, dst, alpha, inverseAlpha, 0));
     }
 
-    private int mixChannel(int cmp, int dst, int alpha, int xor, int shift) {
-        return (cmp * alpha + ((dst >> shift) & 0xff) * xor) / 255;
+    private int mixChannel(int cmp, int dst, int alpha, int inverseAlpha, int shift) {
+        return (cmp * alpha + ((dst >> shift) & 0xff) * inverseAlpha) / 255;
     }
 }
