@@ -818,7 +818,7 @@ public abstract class BaseDisplay implements DisplayDriver, PumpedDisplay {
         ViewWindow window = drawWindow(destination);
         int address = WorkingMemory.allocate(ClipBlitter.OFFSET_EXTRA + 2);
         ClipBlitter clip = new ClipBlitter(address);
-        if (ClipBlitter.drawClipped(clip, this, window, x, y, width, height, xDest, yDest, transform)) {
+        if (ClipBlitter.clipRegion(clip, this, window, x, y, width, height, xDest, yDest, transform)) {
             x = clip.getChar(ClipBlitter.OFFSET_X);
             y = clip.getChar(ClipBlitter.OFFSET_Y);
             width = clip.getChar(ClipBlitter.OFFSET_WIDTH);

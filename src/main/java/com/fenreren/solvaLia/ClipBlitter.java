@@ -37,15 +37,15 @@ public class ClipBlitter extends RamValue
     
 
     //##### Static operations #####//
-    public static boolean drawClipped(ClipBlitter target, BaseDisplay display, ViewWindow window, int srcX, int srcY, int width, int height, int x, int y)
+    public static boolean clipRegion(ClipBlitter target, BaseDisplay display, ViewWindow window, int srcX, int srcY, int width, int height, int x, int y)
     {
-        return drawClipped(target, display, window, srcX, srcY, width, height, x, y, 0);
+        return clipRegion(target, display, window, srcX, srcY, width, height, x, y, 0);
     }
 
     // Clips the area at (x, y) against the window bounds and stores the clipped
     // geometry in target; modes 1, 2, 5 and 7 exchange width and height.
     // Returns false when nothing remains visible.
-    public static boolean drawClipped(ClipBlitter target, BaseDisplay display, ViewWindow window, int srcX, int srcY, int width, int height, int x, int y, int mode)
+    public static boolean clipRegion(ClipBlitter target, BaseDisplay display, ViewWindow window, int srcX, int srcY, int width, int height, int x, int y, int mode)
     {
         boolean flag=false;
         int left=ViewWindow.getLeft(window);
