@@ -1,7 +1,7 @@
 package com.fenreren.solvaLia;
 
 public interface ErrorCodes {
-    static final int RESULT_DONE              = +1;
+    static final int RESULT_ASYNC              = +1;
     static final int ERR_GENERIC         = -1;
     static final int ERR_NO_MEMORY              = -2;
     static final int ERR_INVALID_DATA            = -3;
