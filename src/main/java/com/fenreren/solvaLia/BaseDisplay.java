@@ -483,7 +483,7 @@ public abstract class BaseDisplay implements DisplayDriver, PumpedDisplay {
         int size = PixelFormatSizes.computeImageSize(this, kind, width, height, PixelFormatSizes.computePitch(this, kind, width, height));
         int data = WorkingMemory.allocate(size);
         if (data == WorkingMemory.NO_ADDRESS) {
-            return -2;
+            return ErrorCodes.ERR_NO_MEMORY;
         }
         ViewWindow.initWindow(new ViewWindow(header.offset()), width, height, width, kind);
         platformInitNewOffscreen(header, new RangeNode(data, data + size, RamManager.getRegion()), 0, format);
@@ -774,7 +774,7 @@ public abstract class BaseDisplay implements DisplayDriver, PumpedDisplay {
     @Override
     public int loadRAWImage(RangeNode data, int length, boolean b1, boolean b2, Cell format, RangeNode image) {
         if (!FileHeader.hasSignature(data, length)) {
-            return -3;
+            return ErrorCodes.ERR_INVALID_DATA;
         }
         // the image record follows the signature
         ViewWindow window = window(image);

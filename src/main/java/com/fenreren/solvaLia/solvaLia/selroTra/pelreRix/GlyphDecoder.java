@@ -41,13 +41,13 @@ public class GlyphDecoder implements Decoder
 
 		RenderHeader drawerData = (RenderHeader)frameHeader;
 		
-		drawerData.setInt(0, -1);
+		drawerData.setInt(RenderHeader.OFFSET_HEAD, -1);
 		
 		int result = backend().platformBackendDecodeImage(data, size, 
                 format, desti,
                 drawerData);
 		
-		if ((result < 0) && (drawerData.getInt(0) != -1))
+		if ((result < 0) && (drawerData.getInt(RenderHeader.OFFSET_HEAD) != -1))
 		{
 			backend().closeOffScreen(drawerData);
 		}
