@@ -113,12 +113,12 @@ public class ViewWindow extends RenderHeader
         return(window.getShort(OFFSET_BOTTOM));
     }
 
-    public static int getWidth(ViewWindow window)
+    public static int getClipWidth(ViewWindow window)
     {
         return((window.getShort(OFFSET_RIGHT) - window.getShort(OFFSET_LEFT)) + 1);
     }
 
-    public static int getHeight(ViewWindow window)
+    public static int getClipHeight(ViewWindow window)
     {
         return((window.getShort(OFFSET_BOTTOM) - window.getShort(OFFSET_TOP)) + 1);
     }
