@@ -18,8 +18,8 @@ public class FloatMath {
         return JavaMath.sin(angle);
     }
 
-    public static float atan(float angle) {
-        return JavaMath.atan(angle);
+    public static float atan(float value) {
+        return JavaMath.atan(value);
     }
 
     public static float ceil(float value) {
