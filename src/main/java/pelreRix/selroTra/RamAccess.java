@@ -4,7 +4,7 @@ public abstract class RamAccess extends ObjectBase
 {
     public int position;
      
-    public boolean writable;
+    public boolean bigEndian;
 
     protected int lowerBound;
     protected int upperBound;

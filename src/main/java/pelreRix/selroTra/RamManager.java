@@ -25,10 +25,10 @@ public abstract class RamManager extends AbstractMemory
 	private static int rangeSize;
 	private static int tempSize;
 
-	public static void configure (int idx,int start,int end,int rsize,int tsize,boolean fixedMode)
+	public static void configure (int base,int start,int end,int rsize,int tsize,boolean bigEndian)
 	{
         reset ();
-		initSpaces (idx,rsize,tsize,fixedMode);
+		initSpaces (base,rsize,tsize,bigEndian);
         
 		if (start<region.lowerBound || end>region.upperBound || start>end)
 			throw new CoreException ("Invalid Ram interval [" + start + ", " + end + "]");
@@ -46,16 +46,16 @@ public abstract class RamManager extends AbstractMemory
 		chunkCount=0;
 	}
     
-	private static void initSpaces (int idx,int rsize,int tsize,boolean fixedMode) 
+	private static void initSpaces (int base,int rsize,int tsize,boolean bigEndian) 
 	{
 		rangeSize=rsize;
 		tempSize=tsize;
 
-		ByteChunk tempBuffer=new ByteChunk (0,tsize,fixedMode,true,-1,0,true);
+		ByteChunk tempBuffer=new ByteChunk (0,tsize,bigEndian,true,-1,0,true);
 		tempRegion=new RangeView (0,tsize,tempBuffer); 
 
-		ByteChunk buffer=new ByteChunk (idx,(idx + rsize),fixedMode,true,-1,0,true); 
-		region=new RangeNode (idx,(idx + rsize),buffer);
+		ByteChunk buffer=new ByteChunk (base,(base + rsize),bigEndian,true,-1,0,true); 
+		region=new RangeNode (base,(base + rsize),buffer);
 
 		chunks=new RangeNode[10];
 		chunkCount=-1;

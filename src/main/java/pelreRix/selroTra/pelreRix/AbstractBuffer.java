@@ -1,6 +1,6 @@
 /*
  * Builds every multi-byte read and write from the single-byte getByte and setByte that subclasses
- * supply, so a subclass need only map one address to one byte. The writable flag selects byte
+ * supply, so a subclass need only map one address to one byte. The bigEndian flag selects byte
  * order throughout: when set, the lowest address holds the most significant byte, otherwise the
  * least. Setters and getters use the same order, so values round-trip. Also offers byte-wise block
  * moves, bit access within a byte and a hex dump for diagnostics.
@@ -76,7 +76,7 @@ public abstract class AbstractBuffer extends RamAccess
 		// Longs are only checked for four-byte alignment, the same as ints.
 		checkAligned( addr, 4 );
 
-		if ( writable )
+		if ( bigEndian )
 			{
 			setByte( addr, (byte)(v >>> 56));
 			setByte( addr + 1, (byte)((v & 0xff000000000000L) >>> 48));
@@ -107,7 +107,7 @@ public abstract class AbstractBuffer extends RamAccess
 
 		// With the flag set, 0x12345678 at address 100 stores 0x12 at 100 and 0x78 at 103;
 		// otherwise 0x78 goes to 100 and 0x12 to 103.
-		if ( writable )
+		if ( bigEndian )
 			{
 			setByte( addr, (byte)(v >>> 24));
 			setByte( addr + 1, (byte)((v & 0xff0000) >>> 16));
@@ -128,7 +128,7 @@ public abstract class AbstractBuffer extends RamAccess
 		{
 		checkAligned( addr, 2 );
 
-		if ( writable )
+		if ( bigEndian )
 			{
 			setByte( addr, (byte)((v & 0xff00) >>> 8) );
 			setByte( addr + 1, (byte)(v & 0xff) );
@@ -158,7 +158,7 @@ public abstract class AbstractBuffer extends RamAccess
 		checkAligned( addr, 4 );
 
 		byte b1, b2, b3, b4, b5, b6, b7, b8;
-		if ( writable )
+		if ( bigEndian )
 			{
 			b1 = getByte( addr );
 			b2 = getByte( addr + 1 );
@@ -193,7 +193,7 @@ public abstract class AbstractBuffer extends RamAccess
 		checkAligned( addr, 4 );
 
 		byte b1, b2, b3, b4;
-		if ( writable )
+		if ( bigEndian )
 			{
 			b1 = getByte( addr );
 			b2 = getByte( addr + 1 );
@@ -221,7 +221,7 @@ public abstract class AbstractBuffer extends RamAccess
 		byte b1, b2;
 		// With the flag set, b2 is read from the lower address and becomes the high byte, matching
 		// setShort.
-		if ( writable )
+		if ( bigEndian )
 			{
 			b1 = getByte( addr + 1 );
 			b2 = getByte( addr );

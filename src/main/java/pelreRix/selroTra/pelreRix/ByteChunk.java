@@ -65,11 +65,11 @@ public class ByteChunk extends AbstractBuffer
 	//.......................................................................
 	// Constructors.
 
-	public ByteChunk( int lowerBound, int upperBound, boolean writable, boolean aligned, int stackLowerBound, int stackUpperBound, boolean baseChunk )
+	public ByteChunk( int lowerBound, int upperBound, boolean bigEndian, boolean aligned, int stackLowerBound, int stackUpperBound, boolean baseChunk )
 		{
 		super( lowerBound, upperBound );
 
-		this.writable = writable;
+		this.bigEndian = bigEndian;
 		alignedOnly = aligned;
 
 		bytes = new byte[upperBound - lowerBound + 1];

@@ -49,7 +49,7 @@ public class CharSegment extends Segment
 		}
 
 	/**
-	 * Byte order follows the region's writable flag, not this segment's own: when set, offset 0 is
+	 * Byte order follows the region's bigEndian flag, not this segment's own: when set, offset 0 is
 	 * the high byte (shift 8) and offset 1 the low byte, otherwise the reverse; e.g. char 0x4142
 	 * gives 0x41 at offset 0 when the flag is set.
 	 */
@@ -58,7 +58,7 @@ public class CharSegment extends Segment
 		addr -= index * 2;
 
 		int shift;
-		if ( RamManager.getRegion().writable )
+		if ( RamManager.getRegion().bigEndian )
 			{
 			shift = 8 - addr * 8;
 			}

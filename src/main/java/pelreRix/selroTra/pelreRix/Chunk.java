@@ -27,7 +27,7 @@ public abstract class Chunk extends AbstractBuffer
 		// Takes position, byte order and alignment from its buffer; linkAfter requires positions
 		// to match.
 		position = buffer.position;
-		writable = buffer.writable;
+		bigEndian = buffer.bigEndian;
 		alignedOnly = buffer.alignedOnly;
 
 		next = this;

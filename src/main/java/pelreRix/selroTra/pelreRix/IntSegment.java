@@ -52,7 +52,7 @@ public class IntSegment extends Segment
 		}
 
 	/**
-	 * Byte order follows the region's writable flag: when set, offset 0 is the most significant
+	 * Byte order follows the region's bigEndian flag: when set, offset 0 is the most significant
 	 * byte (shift 24), otherwise the least; e.g. 0x11223344 gives 0x11 at offset 0 with the flag
 	 * set and 0x44 without.
 	 */
@@ -61,7 +61,7 @@ public class IntSegment extends Segment
 		addr -= index * 4;
 
 		int shift;
-		if ( RamManager.getRegion().writable )
+		if ( RamManager.getRegion().bigEndian )
 			{
 			shift = 24 - addr * 8;
 			}

@@ -369,12 +369,12 @@ public class StackOps {
 //*	initialize core classes
 //*
 //****************************************************
-    public static void initialize( int amaxfreelistsize, int aninitialramsize,
-        int aninitialfreelistsize, int abreakupthreshold, int aramsize,
-        boolean safecalls ) {
+    public static void initialize( int base, int start,
+        int end, int rsize, int tsize,
+        boolean bigEndian ) {
         initCache();
-        RamManager.configure( amaxfreelistsize, aninitialramsize,
-            aninitialfreelistsize, abreakupthreshold, aramsize, safecalls );
+        RamManager.configure( base, start,
+            end, rsize, tsize, bigEndian );
     }
 
 //****************************************************
