@@ -90,7 +90,7 @@ public class FileSink
 	public int writeFilled(int singleByteFromInt, int maxBytesToWrite) 
 		{
 		byte[] bytes = new byte[maxBytesToWrite];
-		RamManager.getRegion().writeBytesAt(singleByteFromInt, bytes, 0, maxBytesToWrite);
+		RamManager.getRegion().readBytes(singleByteFromInt, bytes, 0, maxBytesToWrite);
 		
 		try
 			{

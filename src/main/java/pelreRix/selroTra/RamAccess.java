@@ -116,26 +116,26 @@ public abstract class RamAccess extends ObjectBase
         return lowerBound;
     }
 	
-	public abstract void setByte (int i,byte sign,boolean flag);
+	public abstract void setBit (int i,byte bit,boolean value);
 	public abstract void setByte (int i,byte arg);
     public abstract void setChar (int i,char arg);
 	public abstract void setShort (int i,short arg);
 	public abstract void setInt (int i,int arg);
 	public abstract void setLong (int i,long arg);
-    public abstract boolean trySetByte (int index,byte value);
+    public abstract boolean testBit (int i,byte bit);
     
     public abstract byte getByte (int i);
 	public abstract char getChar (int i);
 	public abstract short getShort (int i);
 	public abstract int getInt (int i);
 	public abstract long getLong (int i);
-	public abstract void fillInts (int i,int j,int f);
+	public abstract void moveBytes (int from,int to,int length);
     
     public abstract void copyFrom (RamAccess x,int start,int start2,int amount);
 	
-	public boolean trySetByte (char i,byte bit)
+	public boolean testBit (char i,byte bit)
 	{
-		return trySetByte ((int) i,bit);
+		return testBit ((int) i,bit);
 	}
 	
 	public byte getByte (char i)
@@ -163,9 +163,9 @@ public abstract class RamAccess extends ObjectBase
 		return getLong ((int) i);
 	}
 	
-	public void setByte (char i,byte sign, boolean write)
+	public void setBit (char i,byte bit, boolean value)
 	{
-		setByte ((int) i,sign, write);
+		setBit ((int) i,bit, value);
 	}
 	
 	public void setInt (char i,int arg)
@@ -193,9 +193,9 @@ public abstract class RamAccess extends ObjectBase
 		setLong ((int) i,arg);
 	}
 	
-    public void fillInts (char pos,char size,char value)
+    public void moveBytes (char from,char to,char length)
     {
-        fillInts ((int) pos,(int) size,(int) value);
+        moveBytes ((int) from,(int) to,(int) length);
     }
     
     // Copies input[start..start+length) to [dest..dest+length), last byte first
@@ -210,5 +210,5 @@ public abstract class RamAccess extends ObjectBase
         }
     }
     
-    public abstract void writeBytesAt (final int start, byte[] arr, int from, int length);
+    public abstract void readBytes (final int addr, byte[] bytes, int index, int length);
 }

@@ -27,7 +27,7 @@ public abstract class AbstractBuffer extends RamAccess
 	// Methods.
 
 	@Override
-	public void fillInts( int addr1, int addr2, int length )
+	public void moveBytes( int addr1, int addr2, int length )
 		{
 		// Moves length bytes from addr1 to addr2; when the target is at or below the source, a
 		// forward walk reads each byte before it is overwritten.
@@ -54,7 +54,7 @@ public abstract class AbstractBuffer extends RamAccess
 		}
 
 	@Override
-	public void writeBytesAt( int addr, byte[] bytes, int index, int length )
+	public void readBytes( int addr, byte[] bytes, int index, int length )
 		{
 		// Fills bytes[index..index+length-1] from addresses addr..addr+length-1, walking both from
 		// the end; a length of 0 leaves the array untouched.
@@ -236,7 +236,7 @@ public abstract class AbstractBuffer extends RamAccess
 		}
 
 	@Override
-	public boolean trySetByte( int addr, byte bit )
+	public boolean testBit( int addr, byte bit )
 		{
 		// Returns whether bit number bit of the byte at addr is set, with bit 0 the least
 		// significant.
@@ -244,7 +244,7 @@ public abstract class AbstractBuffer extends RamAccess
 		}
 
 	@Override
-	public void setByte( int addr, byte bit, boolean value )
+	public void setBit( int addr, byte bit, boolean value )
 		{
 		byte b = getByte( addr );
 

@@ -51,7 +51,7 @@ public class ByteSegment extends Segment
 				AbstractMemory.checkRange( getLowerBound(), getUpperBound(), to );
 				}
 
-			from.writeBytesAt( addr, bytes, to - lowerBound, length );
+			from.readBytes( addr, bytes, to - lowerBound, length );
 			}
 		}
 	}

@@ -959,7 +959,7 @@ public class GlyphRenderer implements GraphicsConstants {
 			return res;
 		} else {
 			int nodeOffset = fontHeader.offset();
-			RamManager.getRegion().fillInts(nodeOffset + readStartOfs, s2.getLowerBound(), lineLen);
+			RamManager.getRegion().moveBytes(nodeOffset + readStartOfs, s2.getLowerBound(), lineLen);
 			return 0;
 		}
 	}

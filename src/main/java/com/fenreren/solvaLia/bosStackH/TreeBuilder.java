@@ -123,7 +123,7 @@ public class TreeBuilder
   
   private static void setPairEdge(int srcBase, int srcIndex, int dstBase, int dstIndex, int count)
   {
-    RamManager.getRegion().fillInts(indexOf(srcBase, srcIndex), indexOf(dstBase, dstIndex), byteOffset(count));
+    RamManager.getRegion().moveBytes(indexOf(srcBase, srcIndex), indexOf(dstBase, dstIndex), byteOffset(count));
   }
   
   private static BitStream getBlock(int base, int index)
