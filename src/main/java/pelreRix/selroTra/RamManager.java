@@ -87,13 +87,13 @@ public abstract class RamManager extends AbstractMemory
 		if (chunkCount>=1)
 		{	
 			int j=-1;
-			int nextD=(rangeStart - 1);
+			int prevEnd=(rangeStart - 1);
 			
 			while (++j<=chunkCount)
 			{
-				if ((chunks[j].lowerBound - (int) (nextD) - 1)>=size)
+				if ((chunks[j].lowerBound - prevEnd - 1)>=size)
 				{
-					final RangeNode chunk=new RangeNode (nextD + 1,nextD + size,region);
+					final RangeNode chunk=new RangeNode (prevEnd + 1,prevEnd + size,region);
 					
 					if ((chunkCount + 1)==chunks.length)
 					{
@@ -114,7 +114,7 @@ public abstract class RamManager extends AbstractMemory
 					return chunk;
 				}
 				else
-					nextD=(int) chunks[j].upperBound;
+					prevEnd=chunks[j].upperBound;
 			}
 		}
 
@@ -152,22 +152,22 @@ public abstract class RamManager extends AbstractMemory
 		return region;
 	}
 
-	public static void copy(RamAccess s, int ssize, RamAccess d, int dsize,int length)
+	public static void copy(RamAccess src, int srcAddr, RamAccess dst, int dstAddr,int length)
 	{
-	    if (dsize<ssize || (ssize+length)<dsize)
+	    if (dstAddr<srcAddr || (srcAddr+length)<dstAddr)
 	    {
                 while (--length>=0)
                 {
-                    d.setByte (dsize++,s.getByte (ssize++));
+                    dst.setByte (dstAddr++,src.getByte (srcAddr++));
                 }
         }
 	    else
 	    {
-	            ssize+=length;
-	            dsize+=length;
+	            srcAddr+=length;
+	            dstAddr+=length;
                 while (--length>=0)
 	            {
-	                d.setByte (--dsize,s.getByte (--ssize));
+	                dst.setByte (--dstAddr,src.getByte (--srcAddr));
 	            }
 	    }
 	}
