@@ -34,26 +34,26 @@ public abstract class AbstractMemory extends ObjectBase {
 
     public static void checkRange(int lim0, int lim1, int addr) {
         if (addr >= lim0 && addr <= lim1) {
-            SystemCalls.console.printNumber(new ByteString(
+            SystemCalls.console.printString(new ByteString(
                 ("Read/Write at " + addr + " is not available in [")
                 .getBytes()
             ));
         } else {
-            SystemCalls.console.printNumber(new ByteString(
+            SystemCalls.console.printString(new ByteString(
                 ("Segmentation Fault : read/write address is "
                 + addr
                 + " and available addresses are [")
                 .getBytes()
             ));
         }
-        SystemCalls.console.printlnNumber(new ByteString((
+        SystemCalls.console.printlnString(new ByteString((
             lim0 + ":" + lim1 + "]"
         ).getBytes()));
         segmentationFault();
     }
 
     public static void checkAlignment(int addr, int unit) {
-        SystemCalls.console.printlnNumber(new ByteString((
+        SystemCalls.console.printlnString(new ByteString((
             "Read/Write on an unaligned pointer : "
             + addr
             + " must be aligned on "

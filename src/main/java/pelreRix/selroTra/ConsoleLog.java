@@ -2,7 +2,7 @@ package pelreRix.selroTra;
 
 public class ConsoleLog{
    
-    public static void logByte(byte value) {
+    public static void exit(byte value) {
         SystemCalls.exit(value);
     }
 }

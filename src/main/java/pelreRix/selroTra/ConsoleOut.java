@@ -44,7 +44,7 @@ public class ConsoleOut extends ObjectBase
         SystemCalls.out.print(c); 
     }
     
-    public static void printNumber(ByteString c) 
+    public static void printString(ByteString c) 
     { 
         SystemCalls.out.print(c); 
     }
@@ -110,7 +110,7 @@ public class ConsoleOut extends ObjectBase
         SystemCalls.out.println (c); 
     }
     
-    public static void printlnNumber(ByteString c) 
+    public static void printlnString(ByteString c) 
     { 
         SystemCalls.out.println (c); 
     }

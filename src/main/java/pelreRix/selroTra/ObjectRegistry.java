@@ -22,17 +22,17 @@ public class ObjectRegistry
     
     public static Object lookup (ByteString name)
     {
-        return (Object) registry.get (name);
+        return registry.get (name);
     }
     
     public static Object lookupRaw (ByteString name)
     {
-        return (Object) registry.get (name);
+        return registry.get (name);
     }
     
     public static Object lookupSafe (ByteString name)
     {
-        return (Object) registry.get (name);
+        return registry.get (name);
     }
     
     public static void register (ByteString name,Object value)
