@@ -4,8 +4,8 @@ package pelreRix.selroTra;
 
 public final class IntUtil  extends ObjectBase
 {
-	public final static int MIN_VALUE= (int) 0x80000000;
-    public final static int MAX_VALUE= (int) 0x7FFFFFFF;
+	public final static int MIN_VALUE= 0x80000000;
+    public final static int MAX_VALUE= 0x7FFFFFFF;
     
     public final static byte ONE_BYTE= (byte) 1;
 	
@@ -36,14 +36,14 @@ public final class IntUtil  extends ObjectBase
 		
 		int[] digits=(base>9)?(new int[10]):(new int[32]);
 		int count=0,v=i;
-		boolean rflag = (i < 0)?true:false;
+		boolean negative = (i < 0)?true:false;
 		
 		if (i==MIN_VALUE)
 		{
 			return LongNumber.formatLong (i,base);
 		}
 		
-		if (rflag)
+		if (negative)
 			{
 				v= -i;
 			}
@@ -55,7 +55,7 @@ public final class IntUtil  extends ObjectBase
 		} 
 		while (v>0);
 		
-		ByteBuilder sb=(rflag)? ((new ByteBuilder (count+1)).appendByte ((byte) 45)) : (new ByteBuilder (count));
+		ByteBuilder sb=(negative)? ((new ByteBuilder (count+1)).appendByte ((byte) 45)) : (new ByteBuilder (count));
 		
 		while (--count>=0)
 			{

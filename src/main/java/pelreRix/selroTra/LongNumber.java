@@ -2,8 +2,8 @@ package pelreRix.selroTra;
 
 public final class LongNumber extends ObjectBase {
 	
-	public final static long MIN_VALUE=(long) 0x8000000000000000L;
-    public final static long MAX_VALUE=(long) 0x7FFFFFFFFFFFFFFFL;
+	public final static long MIN_VALUE=0x8000000000000000L;
+    public final static long MAX_VALUE=0x7FFFFFFFFFFFFFFFL;
 	
 	private long value;
 	
@@ -62,7 +62,7 @@ public final class LongNumber extends ObjectBase {
 		
 		int[] digits=(base>9)?(new int[20]):(new int[64]);
 		int count=0;
-        boolean rflag = (l < 0)?true:false;
+        boolean negative = (l < 0)?true:false;
         long v=l;
 		
 		if (l==MIN_VALUE)
@@ -70,7 +70,7 @@ public final class LongNumber extends ObjectBase {
 			return formatLong (l/base,base).concat (formatLong (-(l%base),base));
 		}
 		
-		if (rflag)
+		if (negative)
 			{
 				v= -l;
 			}
@@ -82,7 +82,7 @@ public final class LongNumber extends ObjectBase {
 		} 
 		while (v>0);
 		
-		ByteBuilder sb=(rflag)? ((new ByteBuilder (count+1)).appendByte ((byte) 45)) : (new ByteBuilder (count));
+		ByteBuilder sb=(negative)? ((new ByteBuilder (count+1)).appendByte ((byte) 45)) : (new ByteBuilder (count));
 		
 		while (--count>=0)
 			{

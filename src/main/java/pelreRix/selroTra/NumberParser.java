@@ -40,7 +40,7 @@ public class NumberParser extends ObjectBase {
             value = (byte) sum;
             if (sum == -min_value) {
                 if (isMinValueTail(bytes, offset, index)) {
-                    return (byte)min_value;
+                    return min_value;
                 }
                 break;
             }
@@ -48,7 +48,7 @@ public class NumberParser extends ObjectBase {
                 //integer overflow
                 break;
             }
-            indicator = (int)(indicator * 10);
+            indicator = indicator * 10;
         }
         SystemCalls.status = 1;
         return (byte)0;
@@ -116,7 +116,7 @@ public class NumberParser extends ObjectBase {
                 //integer overflow
                 break;
             }
-            indicator = (int)(indicator * 10);
+            indicator = indicator * 10;
         }
         SystemCalls.status = 1;
         return (byte)0;
@@ -147,7 +147,7 @@ public class NumberParser extends ObjectBase {
                 //integer overflow
                 break;
             }
-            indicator = (int)(indicator * 10);
+            indicator = indicator * 10;
         }
         SystemCalls.status = 1;
         return (char)0;
@@ -194,7 +194,7 @@ public class NumberParser extends ObjectBase {
                 //integer overflow
                 break;
             }
-            indicator = (long)(indicator * 10);
+            indicator = indicator * 10;
         }
         SystemCalls.status = 1;
         return 0;
