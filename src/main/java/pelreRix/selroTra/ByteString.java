@@ -341,11 +341,11 @@ public class ByteString extends ObjectBase {
         return substring((int) beginIndex, (int) endIndex);
     }
 
-    public char toChar() {
-        return (char) toInt();
+    public char copyToRamChar() {
+        return (char) copyToRam();
     }
 
-    public int toInt() {
+    public int copyToRam() {
         int len = length;
         int i = offset;
         RangeNode node = RamManager.allocate(len + 1);
@@ -457,11 +457,11 @@ public class ByteString extends ObjectBase {
         return FloatUtil.fromFloat(x);
     }
     
-    public static ByteString valueOf2(byte x) {
+    public static ByteString valueOfByteAsInt(byte x) {
         return IntUtil.fromInt(x);
     }
 
-    public static ByteString valueOf2(char x) {
+    public static ByteString valueOfCharCode(char x) {
         return IntUtil.fromInt(x);
     }
 
@@ -483,7 +483,7 @@ public class ByteString extends ObjectBase {
         return new ByteString(generatedStr.getBytes());
     }
     
-    public static ByteString valueOf2(Object x) {
+    public static ByteString toByteString(Object x) {
         if (x == null) {
             return new ByteString(new String("null").getBytes());
         } else if (x instanceof ByteString) {

@@ -14,12 +14,12 @@ public final class ByteUtil  extends ObjectBase
 		return NumberParser.parseByte (s);
 	}
     
-    public static byte byteAt (byte[] b,short start,short len)
+    public static byte parseByte (byte[] b,short start,short len)
 	{
 		return NumberParser.parseByte (b,start,len);
 	}
     
-    public static byte byteAt (byte[] b,int start,int len)
+    public static byte parseByte (byte[] b,int start,int len)
 	{
 		return NumberParser.parseByte (b,start,len);
 	}

@@ -17,12 +17,12 @@ public final class CharUtil  extends ObjectBase
 		return NumberParser.parseChar (s);
 	}
     
-    public static char charAt (byte[] b,short start,short len)
+    public static char parseChar (byte[] b,short start,short len)
 	{
 		return NumberParser.parseChar (b,start,len);
 	}
     
-    public static char charAt (byte[] b,int start,int len)
+    public static char parseChar (byte[] b,int start,int len)
 	{
 		return NumberParser.parseChar (b,start,len);
 	}

@@ -14,12 +14,12 @@ public final class IntUtil  extends ObjectBase
 		return NumberParser.parseInt (s);
 	}
     
-	public static int intAt (byte[] b,short start,short len)
+	public static int parseInt (byte[] b,short start,short len)
 	{
 		return NumberParser.parseInt (b,start,len);
 	}
     
-	public static int intAt (byte[] b,int start,int len)
+	public static int parseInt (byte[] b,int start,int len)
 	{
 		return NumberParser.parseInt (b,start,len);
 	}
