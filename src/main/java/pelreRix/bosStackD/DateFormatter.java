@@ -32,7 +32,7 @@ public class DateFormatter {
 //* @return ByteString countainting the formatted date
 //*
 //*****************************************
-    public ByteString format2( ByteString pattern ){
+    public ByteString format( ByteString pattern ){
         return new ByteString( new SimpleDateFormat( pattern.toString() ).format( d ).getBytes() );
     }
 

@@ -87,10 +87,10 @@ public class FileSink
 			{return StatusCodes.IO_FAILURE;}
 		}
 
-	public int writeFilled(int singleByteFromInt, int maxBytesToWrite) 
+	public int writeFromMemory(int address, int maxBytesToWrite) 
 		{
 		byte[] bytes = new byte[maxBytesToWrite];
-		RamManager.getRegion().readBytes(singleByteFromInt, bytes, 0, maxBytesToWrite);
+		RamManager.getRegion().readBytes(address, bytes, 0, maxBytesToWrite);
 		
 		try
 			{

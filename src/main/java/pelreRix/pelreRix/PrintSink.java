@@ -151,12 +151,12 @@ public class PrintSink extends ByteSink
 		}
 	
 	public void printBytes(byte[] value)
-		{writeBytes2(value, 0, value.length);}
+		{printBytes(value, 0, value.length);}
 	
 	public void print(byte[] value, short offset, short length)
-		{writeBytes2(value, offset, length);}
+		{printBytes(value, offset, length);}
 	
-	public void writeBytes2(byte[] bytes, int offset, int length) 
+	public void printBytes(byte[] bytes, int offset, int length) 
 		{
 		try
 			{sink.writeBytes(bytes, offset, length);}
@@ -244,7 +244,7 @@ public class PrintSink extends ByteSink
 	
 	public void writeBytesLine(byte[] bytes, int offset, int length)
 		{
-		writeBytes2(bytes, offset, length);
+		printBytes(bytes, offset, length);
 		newLine();
 		}
 	}

@@ -151,8 +151,6 @@ public class ByteBuilder extends ObjectBase {
 	 */
 	public ByteBuilder appendByte(final byte b) {
 		if (z.length - size < 1 || shared) {
-			SystemCallsGrow: {
-			}
 			System.arraycopy(z, 0, z = new byte[z.length + (z.length >> 2) + 1], 0, size);
 			shared = false;
 		}
@@ -357,12 +355,12 @@ public class ByteBuilder extends ObjectBase {
 		ensureCapacity((int) capacity);
 	}
 
-	public void getBytes3(final int start, final int end, final byte[] dst, final int dstStart) {
+	public void getBytes(final int start, final int end, final byte[] dst, final int dstStart) {
 		System.arraycopy(z, start, dst, dstStart, end - start);
 	}
 
-	public void getBytes2(final short start, final short end,final byte[] dst, final short dstBegin) {
-		getBytes3((int) start, (int) end, dst, (int) dstBegin);
+	public void getBytes(final short start, final short end,final byte[] dst, final short dstBegin) {
+		getBytes((int) start, (int) end, dst, (int) dstBegin);
 	}
 
 	public ByteBuilder insertBoolean(final int index, final boolean b) {
