@@ -70,17 +70,17 @@ public class BigInt {
 
 //***************************************************************
 //*
-//* multiply the internal big int by a factor : second
+//* multiply the internal big int by a factor : times
 //* multiplications by the factor
 //*
 //***************************************************************
-    public void multiplyBy( long multiplier, long second )
+    public void multiplyBy( long multiplier, long times )
         throws OverflowException, UnderflowException {
         long[] vc = v;
         long c;
         int i, f = first;
 
-        for( int j = 0; j < second; j++ ) {
+        for( int j = 0; j < times; j++ ) {
             for( i = f; i < limbs; i++ ) {
                 c = vc[i] * multiplier;
                 if( c < 0 ) {
