@@ -70,12 +70,10 @@ public class BlockHeap implements HeapAllocator {
                     probe += ALIGNMENT;
                 }
                 if (freeBlock != 0) {
-                    int blk = freeBlock;
-                    int blockSize = new HeapBlock(blk).getInt(0);
+                    int blockSize = new HeapBlock(freeBlock).getInt(HeapBlock.OFFSET_HEADER);
                     int rem = blockSize - size;
-                    int addr = blk + size;
-                    HeapBlock h = new HeapBlock(addr);
-                    h.setInt(0, rem);
+                    int addr = freeBlock + size;
+                    new HeapBlock(addr).setInt(HeapBlock.OFFSET_HEADER, rem);
                     mem.setInt(addr + rem - ALIGNMENT, rem);
                     insertFreeBlock(addr, rem, smallCount, lastAddr);
                 }
@@ -85,13 +83,10 @@ public class BlockHeap implements HeapAllocator {
             bucketSlot = 0;
         }
         if (freeBlock != 0) {
-            int blk = freeBlock;
-            HeapBlock hh = new HeapBlock(blk);
-            int next = hh.getInt(8);
+            int next = new HeapBlock(freeBlock).getInt(HeapBlock.OFFSET_NEXT);
             mem.setInt(bucketSlot, next);
             if (next != 0) {
-                HeapBlock nh = new HeapBlock(next);
-                nh.setInt(4, 0);
+                new HeapBlock(next).setInt(HeapBlock.OFFSET_PREV, 0);
             }
         } else {
             freeBlock = mem.getInt(lastAddr);
@@ -102,60 +97,56 @@ public class BlockHeap implements HeapAllocator {
                     break;
                 }
                 h = new HeapBlock(freeBlock);
-                bsize = h.getInt(0);
+                bsize = h.getInt(HeapBlock.OFFSET_HEADER);
                 if (bsize >= size) {
                     break;
                 }
-                freeBlock = h.getInt(8);
+                freeBlock = h.getInt(HeapBlock.OFFSET_NEXT);
             }
             // Prefer a block that leaves a remainder large enough to be reused.
             if (freeBlock != 0 && bsize > size) {
                 int goal = size + ALIGNMENT * 4;
                 while (bsize < goal) {
-                    freeBlock = h.getInt(8);
+                    freeBlock = h.getInt(HeapBlock.OFFSET_NEXT);
                     if (freeBlock == 0) {
                         break;
                     }
                     h = new HeapBlock(freeBlock);
-                    bsize = h.getInt(0);
+                    bsize = h.getInt(HeapBlock.OFFSET_HEADER);
                 }
             }
             if (freeBlock == 0) {
-                int gtaddr = lastAddr + ALIGNMENT;
-                freeBlock = mem.getInt(gtaddr);
+                int topSlot = lastAddr + ALIGNMENT;
+                freeBlock = mem.getInt(topSlot);
                 int top = freeBlock + size;
                 if (top >= heapLimit) {
                     return null;
                 }
                 mem.setInt(top, 0);
-                mem.setInt(gtaddr, top);
+                mem.setInt(topSlot, top);
             } else {
-                int prev = h.getInt(4);
-                int next = h.getInt(8);
+                int prev = h.getInt(HeapBlock.OFFSET_PREV);
+                int next = h.getInt(HeapBlock.OFFSET_NEXT);
                 if (prev == 0) {
                     mem.setInt(lastAddr, next);
                 } else {
-                    HeapBlock pw = new HeapBlock(prev);
-                    pw.setInt(8, next);
+                    new HeapBlock(prev).setInt(HeapBlock.OFFSET_NEXT, next);
                 }
                 if (next != 0) {
-                    HeapBlock nw = new HeapBlock(next);
-                    nw.setInt(4, prev);
+                    new HeapBlock(next).setInt(HeapBlock.OFFSET_PREV, prev);
                 }
                 if (bsize > size) {
                     int rem = bsize - size;
                     int addr = freeBlock + size;
-                    HeapBlock hh = new HeapBlock(addr);
-                    hh.setInt(0, rem);
+                    new HeapBlock(addr).setInt(HeapBlock.OFFSET_HEADER, rem);
                     mem.setInt(addr + rem - ALIGNMENT, rem);
                     insertFreeBlock(addr, rem, smallCount, lastAddr);
                 }
             }
         }
         HeapBlock target = new HeapBlock(freeBlock);
-        int markedSize = size | 0x80000000;
-        target.setInt(0, markedSize);
-        mem.setInt(freeBlock + size - ALIGNMENT, target.getInt(0));
+        target.setInt(HeapBlock.OFFSET_HEADER, size | 0x80000000);
+        mem.setInt(freeBlock + size - ALIGNMENT, target.getInt(HeapBlock.OFFSET_HEADER));
         return new RangeNode(freeBlock + ALIGNMENT, 0, RamManager.getRegion());
     }
 
@@ -166,37 +157,37 @@ public class BlockHeap implements HeapAllocator {
             int prev = 0;
             while (current != 0) {
                 HeapBlock node = new HeapBlock(current);
-                if (node.getInt(0) >= size) {
+                if (node.getInt(HeapBlock.OFFSET_HEADER) >= size) {
                     break;
                 }
                 prev = current;
-                current = node.getInt(8);
+                current = node.getInt(HeapBlock.OFFSET_NEXT);
             }
 
             if (prev == 0) {
                 mem.setInt(lastAddr, block);
             } else {
                 HeapBlock lastNode = new HeapBlock(prev);
-                lastNode.setInt(8, block);
+                lastNode.setInt(HeapBlock.OFFSET_NEXT, block);
             }
 
             HeapBlock insert = new HeapBlock(block);
-            insert.setInt(4, prev);
-            insert.setInt(8, current);
+            insert.setInt(HeapBlock.OFFSET_PREV, prev);
+            insert.setInt(HeapBlock.OFFSET_NEXT, current);
             if (current != 0) {
                 HeapBlock nextNode = new HeapBlock(current);
-                nextNode.setInt(4, block);
+                nextNode.setInt(HeapBlock.OFFSET_PREV, block);
             }
         } else {
             int bucketSlot = size + headerOffset;
             int head = mem.getInt(bucketSlot);
             mem.setInt(bucketSlot, block);
             HeapBlock insert = new HeapBlock(block);
-            insert.setInt(4, 0);
-            insert.setInt(8, head);
+            insert.setInt(HeapBlock.OFFSET_PREV, 0);
+            insert.setInt(HeapBlock.OFFSET_NEXT, head);
             if (head != 0) {
                 HeapBlock headNode = new HeapBlock(head);
-                headNode.setInt(4, block);
+                headNode.setInt(HeapBlock.OFFSET_PREV, block);
             }
         }
     }
@@ -205,18 +196,18 @@ public class BlockHeap implements HeapAllocator {
         RangeNode mem = RamManager.getRegion();
         int smallCount = mem.getInt(heapBase);
         HeapBlock node = new HeapBlock(block);
-        int prev = node.getInt(4);
-        int next = node.getInt(8);
+        int prev = node.getInt(HeapBlock.OFFSET_PREV);
+        int next = node.getInt(HeapBlock.OFFSET_NEXT);
         if (prev == 0) {
             int bucketSlot = (size < 8 + (smallCount << 2)) ? size + headerOffset : lastAddr;
             mem.setInt(bucketSlot, next);
         } else {
             HeapBlock prevNode = new HeapBlock(prev);
-            prevNode.setInt(8, next);
+            prevNode.setInt(HeapBlock.OFFSET_NEXT, next);
         }
         if (next != 0) {
             HeapBlock nextNode = new HeapBlock(next);
-            nextNode.setInt(4, prev);
+            nextNode.setInt(HeapBlock.OFFSET_PREV, prev);
         }
     }
 
@@ -228,8 +219,7 @@ public class BlockHeap implements HeapAllocator {
         int heapBaseLocal = heapBase;
         int smallCount = mem.getInt(heapBaseLocal);
         int lastAddr = heapBaseLocal + (smallCount << 2) - ALIGNMENT;
-        HeapBlock h = new HeapBlock(block);
-        int blockSize = h.getInt(0) & 0x7fffffff;
+        int blockSize = new HeapBlock(block).getInt(HeapBlock.OFFSET_HEADER) & 0x7fffffff;
         // A positive footer before the block means the previous block is free.
         int prevSize = mem.getInt(block - ALIGNMENT);
         if (prevSize > 0) {
@@ -238,20 +228,18 @@ public class BlockHeap implements HeapAllocator {
             unlinkBlock(block, prevSize, lastAddr);
         }
         int nextAddr = block + blockSize;
-        HeapBlock nh = new HeapBlock(nextAddr);
-        int nextSize = nh.getInt(0);
+        int nextSize = new HeapBlock(nextAddr).getInt(HeapBlock.OFFSET_HEADER);
         if (nextSize > 0) {
             blockSize += nextSize;
             unlinkBlock(nextAddr, nextSize, lastAddr);
         } else if (nextSize == 0) {
             // The next block is the top of the heap: give the space back to it.
-            int gtaddr = lastAddr + ALIGNMENT;
+            int topSlot = lastAddr + ALIGNMENT;
             mem.setInt(block, 0);
-            mem.setInt(gtaddr, block);
+            mem.setInt(topSlot, block);
             return;
         }
-        HeapBlock bn = new HeapBlock(block);
-        bn.setInt(0, blockSize);
+        new HeapBlock(block).setInt(HeapBlock.OFFSET_HEADER, blockSize);
         mem.setInt(block + blockSize - ALIGNMENT, blockSize);
         insertFreeBlock(block, blockSize, smallCount, lastAddr);
     }
