@@ -2,23 +2,23 @@ package pelreRix.selroTra;
 
 public abstract class RamValue extends MemoryView
 {
-    public RamValue (int size) 
+    public RamValue (int address) 
     {
-        super (RamManager.getRegion (),size);
+        super (RamManager.getRegion (),address);
     }
     
-     public RamValue (char size) 
+     public RamValue (char address) 
      {
-        super (RamManager.getRegion (),size);    
+        super (RamManager.getRegion (),address);    
      }
     
-     public RamValue (RangeNode parent,char size)
+     public RamValue (RangeNode parent,char offset)
      {
-        super (parent,size);
+        super (parent,offset);
      }
      
-     public RamValue (RangeNode parent,int size)
+     public RamValue (RangeNode parent,int offset)
      {
-        super (parent,size);
+        super (parent,offset);
      }
 }

@@ -2,24 +2,24 @@ package pelreRix.selroTra;
 
 public abstract class RamValueView extends MemoryView
 {
-    public RamValueView (char size) 
+    public RamValueView (char address) 
     {
-        super (RamManager.getTempRegion (),size);    
+        super (RamManager.getTempRegion (),address);    
     }
     
-    public RamValueView (int size) 
+    public RamValueView (int address) 
     {
-        super (RamManager.getTempRegion (),size);
+        super (RamManager.getTempRegion (),address);
     }
     
-    public RamValueView (RangeView parent,char size)
+    public RamValueView (RangeView parent,char offset)
     {
-        super (parent,size);
+        super (parent,offset);
     }
     
-    public RamValueView (RangeView parent,int size)
+    public RamValueView (RangeView parent,int offset)
     {
-        super (parent,size);
+        super (parent,offset);
     }
     
 }

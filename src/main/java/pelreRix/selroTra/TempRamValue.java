@@ -2,13 +2,13 @@ package pelreRix.selroTra;
 
 public abstract class TempRamValue extends MemoryView
 {
-    public TempRamValue (int size) 
+    public TempRamValue (int address) 
     {
-        super (RamManager.getTempRegion (),size);
+        super (RamManager.getTempRegion (),address);
     }
     
-    public TempRamValue (char size) 
+    public TempRamValue (char address) 
     {
-        super (RamManager.getTempRegion (),size);
+        super (RamManager.getTempRegion (),address);
     }
 }
