@@ -2,12 +2,12 @@ package pelreRix.selroTra;
 
 public class ByteBuilder extends ObjectBase {
 	private static final int DEFAULT_CAPACITY = 16;
-	byte[] z;
+	byte[] buffer;
 	int size;
 	boolean shared;
 
 	public ByteBuilder() {
-		this.z = new byte[DEFAULT_CAPACITY];
+		this.buffer = new byte[DEFAULT_CAPACITY];
 	}
 
 	public ByteBuilder(short capacity) {
@@ -15,7 +15,7 @@ public class ByteBuilder extends ObjectBase {
 	}
 
 	public ByteBuilder(int capacity) {
-		this.z = new byte[capacity];
+		this.buffer = new byte[capacity];
 	}
 
 	public ByteBuilder(ByteString zz) {
@@ -24,8 +24,8 @@ public class ByteBuilder extends ObjectBase {
 
 	public ByteBuilder(ByteString zz, int plusCapacity) {
 		final int len = zz.length;
-		z = new byte[len + plusCapacity];
-		System.arraycopy(zz.bytes, zz.offset, z, 0, size = len);
+		buffer = new byte[len + plusCapacity];
+		System.arraycopy(zz.bytes, zz.offset, buffer, 0, size = len);
 	}
 
 	public ByteBuilder(ByteString zz, short plusCapacity) {
@@ -37,17 +37,17 @@ public class ByteBuilder extends ObjectBase {
 		if (thePos < 0 || thePos > size) {
 			throw new IndexOutOfBoundsException();
 		}
-		if (z.length - size < tlen) {
+		if (buffer.length - size < tlen) {
 			ensureCapacity(size + tlen);
 		}
 		if (shared) {
-			System.arraycopy(z, 0, z = new byte[z.length], 0, size);
+			System.arraycopy(buffer, 0, buffer = new byte[buffer.length], 0, size);
 			shared = false;
 		}
 		if (thePos < size) {
-			System.arraycopy(z, thePos, z, thePos + tlen, size - thePos);
+			System.arraycopy(buffer, thePos, buffer, thePos + tlen, size - thePos);
 		}
-		System.arraycopy(tb, tstart, z, thePos, tlen);
+		System.arraycopy(tb, tstart, buffer, thePos, tlen);
 		this.size += tlen;
 		return this;
 	}
@@ -150,11 +150,11 @@ public class ByteBuilder extends ObjectBase {
 	 * @return this ByteBuilder instance.
 	 */
 	public ByteBuilder appendByte(final byte b) {
-		if (z.length - size < 1 || shared) {
-			System.arraycopy(z, 0, z = new byte[z.length + (z.length >> 2) + 1], 0, size);
+		if (buffer.length - size < 1 || shared) {
+			System.arraycopy(buffer, 0, buffer = new byte[buffer.length + (buffer.length >> 2) + 1], 0, size);
 			shared = false;
 		}
-		z[size++] = b;
+		buffer[size++] = b;
 		return this;
 	}
 
@@ -252,7 +252,7 @@ public class ByteBuilder extends ObjectBase {
 	 * @return freespace for items.
 	 */
 	public short freeSpace() {
-		return (short) (z.length - size);
+		return (short) (buffer.length - size);
 	}
 
 	/**
@@ -263,7 +263,7 @@ public class ByteBuilder extends ObjectBase {
 	 * @return byte at index.
 	 */
 	public byte byteAt(final int index) {
-		return z[index];
+		return buffer[index];
 	}
 
 	/**
@@ -298,15 +298,15 @@ public class ByteBuilder extends ObjectBase {
 			int tlen = size - end;
 			if (tlen > 0) {
 				if (!shared) {
-					System.arraycopy(z, end, z, start, tlen);
+					System.arraycopy(buffer, end, buffer, start, tlen);
 				} else {
 					final byte[] tz = new byte[newsize];
 					shared = false;
 					if (start > 0) {
-						System.arraycopy(z, 0, tz, 0, start);
+						System.arraycopy(buffer, 0, tz, 0, start);
 					}
-					System.arraycopy(z, end, tz, start, tlen);
-					z = tz;
+					System.arraycopy(buffer, end, tz, start, tlen);
+					buffer = tz;
 				}
 			}
 			this.size = newsize;
@@ -341,12 +341,12 @@ public class ByteBuilder extends ObjectBase {
 	}
 
 	public void ensureCapacity(final int mincap) {
-		int avail = z.length - size;
+		int avail = buffer.length - size;
 		if (mincap > avail) {
 			int newlen = (avail << 1) + 2;
 			if (mincap > newlen)
 				newlen = mincap;
-			System.arraycopy(z, 0, z = new byte[z.length + newlen], 0, size);
+			System.arraycopy(buffer, 0, buffer = new byte[buffer.length + newlen], 0, size);
 			shared = false;
 		}
 	}
@@ -356,7 +356,7 @@ public class ByteBuilder extends ObjectBase {
 	}
 
 	public void getBytes(final int start, final int end, final byte[] dst, final int dstStart) {
-		System.arraycopy(z, start, dst, dstStart, end - start);
+		System.arraycopy(buffer, start, dst, dstStart, end - start);
 	}
 
 	public void getBytes(final short start, final short end,final byte[] dst, final short dstBegin) {
@@ -465,7 +465,7 @@ public class ByteBuilder extends ObjectBase {
 	}
 
 	public ByteBuilder reverse() {
-		byte[] tz = z;
+		byte[] tz = buffer;
 		int j = 0;
 		if (!shared) {
 			int i = 0;
@@ -481,8 +481,8 @@ public class ByteBuilder extends ObjectBase {
 			tz = new byte[tz.length];
 			int size;
 			j = -1;
-			for (size = this.size; --size >= 0;)tz[++j] = z[size];
-			z = tz;
+			for (size = this.size; --size >= 0;)tz[++j] = buffer[size];
+			buffer = tz;
 			shared = false;
 		}
 		return this;
@@ -491,10 +491,10 @@ public class ByteBuilder extends ObjectBase {
 
 	public void setByte(final int index,final byte ch) {
 		if (shared) {
-			System.arraycopy(z, 0, z = new byte[z.length], 0, size);
+			System.arraycopy(buffer, 0, buffer = new byte[buffer.length], 0, size);
 			shared = false;
 		}
-		z[index] = ch;
+		buffer[index] = ch;
 	}
 
 	 public void setByte(short index, byte ch) {
@@ -504,15 +504,15 @@ public class ByteBuilder extends ObjectBase {
 	public void setLength(int len) {
 		int size = this.size;
 		if (len >= size) {
-			int length = this.z.length;
+			int length = this.buffer.length;
 			if (len > length) {
 				ensureCapacity(len);
 			}
 			if (shared) {
-				System.arraycopy(z, 0, z = new byte[z.length], 0, size);
+				System.arraycopy(buffer, 0, buffer = new byte[buffer.length], 0, size);
 				shared = false;
 			}
-			byte[] tz = z;
+			byte[] tz = buffer;
 			// clear the bytes between the old size and the old array end
 			for (int i = length; --i >= size;tz[i] = 0);
 		}
@@ -533,7 +533,7 @@ public class ByteBuilder extends ObjectBase {
 	public boolean contentEquals(final ByteString zz) {
 		if (zz == null || zz.length != size)
 			return false;
-		byte[] tz = this.z;
+		byte[] tz = this.buffer;
 		int thisSize = this.size;
 		byte[] bytes = zz.bytes;
 		int zzOffset = zz.offset + zz.length;

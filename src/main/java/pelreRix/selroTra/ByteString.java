@@ -32,7 +32,7 @@ public class ByteString extends ObjectBase {
 
     public ByteString(ByteBuilder value) {
         value.shared = true;
-        this.bytes = value.z;
+        this.bytes = value.buffer;
         this.length = value.size;
     }
 
