@@ -17,7 +17,7 @@ public abstract class RamManager extends AbstractMemory
     private static RangeNode region;
 	public static RangeNode[] chunks;
     
-	public static int chunkCount;
+	public static int lastChunkIndex;
     public static int nextFree;
     
 	private static int rangeStart;
@@ -43,7 +43,7 @@ public abstract class RamManager extends AbstractMemory
 		tempRegion=null;
 		region=null;
 		chunks=null;
-		chunkCount=0;
+		lastChunkIndex=0;
 	}
     
 	private static void initSpaces (int base,int rsize,int tsize,boolean bigEndian) 
@@ -58,22 +58,22 @@ public abstract class RamManager extends AbstractMemory
 		region=new RangeNode (base,(base + rsize),buffer);
 
 		chunks=new RangeNode[10];
-		chunkCount=-1;
+		lastChunkIndex=-1;
         Segment.alignNextAddress ();
 	}
 	
 	public static void free (RangeNode r)
 	{
-		int j=chunkCount+1;
+		int j=lastChunkIndex+1;
 		
 		while (--j>=0)
 		{
 			if (chunks[j]==r)
 			{
-				if (j<chunkCount)
-					SystemCalls.arraycopy (chunks,j + 1,chunks,j,(chunkCount - j));
+				if (j<lastChunkIndex)
+					SystemCalls.arraycopy (chunks,j + 1,chunks,j,(lastChunkIndex - j));
 			
-				--chunkCount;
+				--lastChunkIndex;
 				return;
 			}
 		}
@@ -84,32 +84,32 @@ public abstract class RamManager extends AbstractMemory
 	public static RangeNode allocate (int size)
 	{
 		// First try to fit the chunk into a gap between allocated chunks
-		if (chunkCount>=1)
+		if (lastChunkIndex>=1)
 		{	
 			int j=-1;
 			int prevEnd=(rangeStart - 1);
 			
-			while (++j<=chunkCount)
+			while (++j<=lastChunkIndex)
 			{
 				if ((chunks[j].lowerBound - prevEnd - 1)>=size)
 				{
 					final RangeNode chunk=new RangeNode (prevEnd + 1,prevEnd + size,region);
 					
-					if ((chunkCount + 1)==chunks.length)
+					if ((lastChunkIndex + 1)==chunks.length)
 					{
-						final RangeNode[] arr=new RangeNode[(chunkCount * 2)];
+						final RangeNode[] arr=new RangeNode[(lastChunkIndex * 2)];
 
 						SystemCalls.arraycopy (chunks,0,arr,0,j);
-						SystemCalls.arraycopy (chunks,j,arr,j+1,(chunkCount-j+1));
+						SystemCalls.arraycopy (chunks,j,arr,j+1,(lastChunkIndex-j+1));
 
 						chunks=arr;
 					}
 	                else
 	                {
-						SystemCalls.arraycopy (chunks,j,chunks,j+1,(chunkCount-j+1));
+						SystemCalls.arraycopy (chunks,j,chunks,j+1,(lastChunkIndex-j+1));
 	                }
 					
-	                ++chunkCount;
+	                ++lastChunkIndex;
 					chunks[j]=chunk;
 					return chunk;
 				}
@@ -131,12 +131,12 @@ public abstract class RamManager extends AbstractMemory
 		
 		try
             {
-                chunks[++chunkCount]=chunk;
+                chunks[++lastChunkIndex]=chunk;
             }
         catch (ArrayIndexOutOfBoundsException e)
             {
-                SystemCalls.arraycopy (chunks,0,chunks=new RangeNode[(chunkCount * 2)],0,chunkCount);
-                chunks[chunkCount]=chunk;
+                SystemCalls.arraycopy (chunks,0,chunks=new RangeNode[(lastChunkIndex * 2)],0,lastChunkIndex);
+                chunks[lastChunkIndex]=chunk;
             }
             
 		return chunk;
