@@ -313,7 +313,7 @@ public abstract class AbstractBuffer extends RamAccess
 			// Only ASCII letters and digits appear as themselves; every other byte becomes '.'.
 			if ( (b >= '0' && b <= '9') || (b >= 'A' && b <= 'Z') || (b >= 'a' && b <= 'z') )
 				{
-				asciiLine.appendByte((byte)(char)b );
+				asciiLine.appendByte( b );
 				}
 			else
 				{
