@@ -15,7 +15,7 @@ public class DrawLogger {
 
         startDrawLog(baseDisplay, (byte)'#');
         int r = baseDisplay.platformBackendFillRect(win, x, y, width, height, 
-            win.getChar(4), win.getChar(6), color);
+            win.getChar(RenderHeader.OFFSET_WIDTH), win.getChar(RenderHeader.OFFSET_HEIGHT), color);
         return handleDrawOp(baseDisplay, r, -10);
     }
 
@@ -34,12 +34,12 @@ public class DrawLogger {
         int r = baseDisplay.platformBackendDrawRegion(
             renderHeader, xSrc, ySrc, w, 
             h,
-            renderHeader.getChar(4),
-            renderHeader.getChar(6), 
+            renderHeader.getChar(RenderHeader.OFFSET_WIDTH),
+            renderHeader.getChar(RenderHeader.OFFSET_HEIGHT), 
             win,
             xTarget, yTarget, 
-            win.getChar(4),
-            win.getChar(6), 
+            win.getChar(RenderHeader.OFFSET_WIDTH),
+            win.getChar(RenderHeader.OFFSET_HEIGHT), 
             ViewWindow.getForeground(win), alpha, swap);
         return handleDrawOp(baseDisplay, r, -11);
     }
@@ -49,9 +49,9 @@ public class DrawLogger {
                 int flags) {
         startDrawLog(baseDisplay, (byte)'&');
         int r = baseDisplay.platformBackendScaleRegion(renderHeader, sourceX, sourceY, width, 
-            height, renderHeader.getChar(4), renderHeader.getChar(6),
+            height, renderHeader.getChar(RenderHeader.OFFSET_WIDTH), renderHeader.getChar(RenderHeader.OFFSET_HEIGHT),
             win, targetX, targetY, targetWidth, targetHeight, 
-            win.getChar(4), win.getChar(6), ViewWindow.getForeground(win), flags);
+            win.getChar(RenderHeader.OFFSET_WIDTH), win.getChar(RenderHeader.OFFSET_HEIGHT), ViewWindow.getForeground(win), flags);
         return handleDrawOp(baseDisplay, r, -12);
     }
 
@@ -61,10 +61,10 @@ public class DrawLogger {
         startDrawLog(baseDisplay, (byte)'%');
         int r = baseDisplay.platformBackendRotateImage(
             renderHeader, 
-            renderHeader.getChar(4), 
-            renderHeader.getChar(6),
-            win, win.getChar(4), 
-            win.getChar(6), targetX, targetY, originX, originY, 
+            renderHeader.getChar(RenderHeader.OFFSET_WIDTH), 
+            renderHeader.getChar(RenderHeader.OFFSET_HEIGHT),
+            win, win.getChar(RenderHeader.OFFSET_WIDTH), 
+            win.getChar(RenderHeader.OFFSET_HEIGHT), targetX, targetY, originX, originY, 
             angle, ViewWindow.getForeground(win), flags);
         return handleDrawOp(baseDisplay, r, -13);
     }

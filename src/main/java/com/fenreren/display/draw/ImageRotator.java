@@ -27,8 +27,8 @@ public class ImageRotator {
                 ViewWindow win, int targetX, int targetY, int centerX, int centerY,
                 int angle, boolean nearest, int alpha, boolean horizReverse, boolean hasAlpha) {
         // Source image extents
-        char w0 = renderHeader.getChar(4);
-        char h0 = renderHeader.getChar(6);
+        char w0 = renderHeader.getChar(RenderHeader.OFFSET_WIDTH);
+        char h0 = renderHeader.getChar(RenderHeader.OFFSET_HEIGHT);
         // Rotation angle in radian
         float ang = (1f*angle*FloatMath.PI)/180;
         float cosine = FloatMath.cos(ang);
@@ -69,8 +69,8 @@ public class ImageRotator {
         int clipMaxX = ViewWindow.getRight(win);
         int clipY = ViewWindow.getTop(win);
         int clipMaxY = ViewWindow.getBottom(win);
-        char srcW = renderHeader.getChar(4);
-        char srcH = renderHeader.getChar(6);
+        char srcW = renderHeader.getChar(RenderHeader.OFFSET_WIDTH);
+        char srcH = renderHeader.getChar(RenderHeader.OFFSET_HEIGHT);
         if (nearest) {
             // Pixelwise copy
             MemoryView ImageUtilsStruct = baseDisplay.platformImageUtilsGetStruct();
@@ -101,9 +101,9 @@ public class ImageRotator {
             boolean checkExtents = (maxX2-minX2)*(maxY2-minY2)<=2*MathUtil.abs((n1x-n2x)*(n1y-n2y))+2*MathUtil.abs((n2x-n3x)*(n2y-n3y));
             // Bilinear filtered sampling, using source pixel extended coords
             int minSX = -1;
-            int maxSX = renderHeader.getChar(4)+1;
+            int maxSX = renderHeader.getChar(RenderHeader.OFFSET_WIDTH)+1;
             int minSY = -1;
-            int maxSY = renderHeader.getChar(6)+1;
+            int maxSY = renderHeader.getChar(RenderHeader.OFFSET_HEIGHT)+1;
             MemoryView ImageUtilsStruct = baseDisplay.platformImageUtilsGetStruct();
             baseDisplay.platformImageUtilsPrepareRead(ImageUtilsStruct, renderHeader, 
                 ViewWindow.getForeground(win));

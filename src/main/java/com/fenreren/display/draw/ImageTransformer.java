@@ -32,8 +32,8 @@ public class ImageTransformer {
        MemoryView l_providerGetColor = i_display.platformImageUtilsGetStruct();
        i_display.platformImageUtilsPrepareRead(l_providerGetColor, i_image, i_handle);
 
-       int widthImg = i_image.getChar(4);
-       int heightImg = i_image.getChar(6);
+       int widthImg = i_image.getChar(RenderHeader.OFFSET_WIDTH);
+       int heightImg = i_image.getChar(RenderHeader.OFFSET_HEIGHT);
 
        // Fixed point precision (bits)
        final int hotPoint = 20;

@@ -193,8 +193,8 @@ public class ImageWarper {
         int mainStart, mainEnd, firstStart, firstEnd, secondStart, secondEnd;
 
         MemoryView imageUtils;
-        int width = header.getChar(4);
-        int height = header.getChar(6);
+        int width = header.getChar(RenderHeader.OFFSET_WIDTH);
+        int height = header.getChar(RenderHeader.OFFSET_HEIGHT);
 
         width <<= imageScale;
         height <<= imageScale;
